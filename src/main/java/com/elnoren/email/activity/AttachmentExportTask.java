@@ -1,0 +1,45 @@
+package com.elnoren.email.activity;
+
+import com.elnoren.email.bean.Email;
+import com.elnoren.email.utils.CollectionUtils;
+import com.elnoren.email.utils.FileUtils;
+
+import java.io.File;
+import java.io.InputStream;
+
+/**
+ * 导出附件任务
+ */
+
+class AttachmentExportTask implements Runnable {
+
+    final AttachmentExportHolder holder;
+    final Email email;
+
+    AttachmentExportTask(AttachmentExportHolder holder, Email email) {
+        this.holder = holder;
+        this.email = email;
+    }
+
+    @Override
+    public void run() {
+        // With no streams there is nothing to write and the UI callback never runs.
+        if (CollectionUtils.isEmpty(email.getAttachmentsInputStreamsList())) {
+            return;
+        }
+        // The stream is looked up by the attachment's position, so the stream list must follow
+        // attachment order. Only the base file name is kept, so "a/b/c.pdf" becomes "c.pdf".
+        String filePath = FileUtils.saveToFile(baseName(holder.attachmentInfo.attachment.getFileName()), (InputStream) email.getAttachmentsInputStreamsList().get(holder.attachmentInfo.position));
+        holder.attachmentInfo.activity.runOnUiThread(new AttachmentExportUiUpdate(this, filePath));
+    }
+
+    /**
+     * Null passes through as null. Otherwise any directory part is dropped.
+     */
+    private static String baseName(String fileName) {
+        if (fileName == null) {
+            return null;
+        }
+        return new File(fileName).getName();
+    }
+}

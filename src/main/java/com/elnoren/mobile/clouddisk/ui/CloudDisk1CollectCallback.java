@@ -1,0 +1,40 @@
+package com.elnoren.mobile.clouddisk.ui;
+
+import android.content.Context;
+import android.view.View;
+
+import com.elnoren.mobile.resource.ResourceManager;
+import com.elnoren.mobile.resource.ui.MyAndFriendsSubDataFragment;
+import com.fanzhou.util.ActivityUtils;
+import com.fanzhou.util.ToastUtil;
+
+/**
+ * Drives the loading view around a collect request started by the task.
+ */
+class CloudDisk1CollectCallback implements ResourceManager.CollectCallback {
+
+    final CloudDisk1CollectTask task;
+
+    CloudDisk1CollectCallback(CloudDisk1CollectTask task){
+        super();
+        this.task = task;
+    }
+
+    @Override
+    public void onCollectStart() {
+        task.activity.loadingView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onCollectFinished(Context context, boolean success, String message) {
+        // Listeners are notified even if the activity finished, since data changed either way.
+        MyAndFriendsSubDataFragment.notifyDataChanged(context);
+        if (ActivityUtils.isFinished(task.activity)) {
+            return;
+        }
+        task.activity.loadingView.setVisibility(View.GONE);
+        task.activity.fileListAdapter.refresh();
+        // The success toast is shown regardless of the success flag.
+        ToastUtil.show(task.activity, "收藏成功");
+    }
+}

@@ -1,0 +1,49 @@
+package com.elnoren.mobile.contacts.ui;
+
+import com.fanzhou.task.AsyncTaskListener;
+import com.fanzhou.to.TDataList;
+import com.fanzhou.to.TList;
+import com.fanzhou.util.ActivityUtils;
+
+class ContactsLoadTask extends AsyncTaskListener
+{
+
+    final ContactsFragment fragment;
+
+    @Override
+    public void onPostExecute(Object obj)
+    {
+        // Results arriving after the activity is finishing are dropped so no views are touched.
+        if (ActivityUtils.isFinishing(fragment.getActivity()))
+            return;
+        if (obj != null)
+        {
+            TDataList datalist = (TDataList)obj;
+            if (datalist.getData() != null)
+            {
+                TList list = (TList)datalist.getData();
+                if (list.getList() != null)
+                {
+                    // Entries are appended, not replaced, so repeated loads add to extraPersons.
+                    fragment.extraPersons.addAll(list.getList());
+                    fragment.refreshAdapter();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onPreExecute()
+    {
+    }
+
+    @Override
+    public void onUpdateProgress(Object obj)
+    {
+    }
+
+    ContactsLoadTask(ContactsFragment contactsfragment)
+    {
+        fragment = contactsfragment;
+    }
+}

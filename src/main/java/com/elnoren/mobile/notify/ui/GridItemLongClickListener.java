@@ -1,0 +1,31 @@
+package com.elnoren.mobile.notify.ui;
+
+import android.view.View;
+
+import com.elnoren.mobile.group.widget.TopicGridView;
+
+/**
+ * Long-pressing an item passes it to access$10300 and consumes the event.
+ */
+class GridItemLongClickListener implements TopicGridView.OnItemLongClickListener {
+
+    /**
+     * Activity that owns the grid
+     */
+    final CreateNoticeActivity activity;
+
+    GridItemLongClickListener(CreateNoticeActivity $activity) {
+        activity = $activity;
+    }
+
+    @Override
+    public boolean onItemLongClick(View v, int position) {
+        // The cell after the last item is not a real item
+        if (position == this.activity.gridItems.size()) {
+            // Returning false leaves this long-press unconsumed.
+            return false;
+        }
+        CreateNoticeActivity.access$10300(this.activity, v, position);
+        return true;
+    }
+}

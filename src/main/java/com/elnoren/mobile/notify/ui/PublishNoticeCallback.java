@@ -1,0 +1,122 @@
+package com.elnoren.mobile.notify.ui;
+
+import android.view.View;
+
+import com.elnoren.mobile.notify.NoticeUploadParam;
+import com.fanzhou.task.TaskCallback;
+import com.fanzhou.util.ActivityUtils;
+import com.fanzhou.util.StringUtil;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the publish request's JSON reply. Success is "result" == 1; -1 and -2 also show a dialog
+ * with the server's "errorMsg".
+ */
+class PublishNoticeCallback implements TaskCallback {
+
+    /**
+     * Activity that publishes the notice
+     */
+    final CreateNoticeActivity activity;
+
+    /**
+     * Parameters used to upload notice data
+     */
+    final NoticeUploadParam param;
+
+    PublishNoticeCallback(CreateNoticeActivity $activity, NoticeUploadParam $param) {
+        activity = $activity;
+        param = $param;
+    }
+
+    @Override
+    public void onPreExecute() {
+        // Calls the same accessor with true here and with false at the end of onPostExecute, so
+        // the two calls bracket the request.
+        CreateNoticeActivity.access$11400(this.activity, true);
+        this.activity.loadingView.setVisibility(View.VISIBLE);
+        this.activity.loadingText.setText("正在发布...");
+    }
+
+    @Override
+    public void onUpdateProgress(Object msg) {
+    }
+
+    @Override
+    public void onPostExecute(Object result) {
+        // A finished activity may arrive here after its views are gone, so nothing is touched and
+        // the false call on access$11400 is skipped too.
+        if (ActivityUtils.isActivityFinished(this.activity)) {
+            return;
+        }
+        String jsonStr = (String) result;
+        this.activity.loadingView.setVisibility(View.GONE);
+        int length = 0;
+        String msg = "发布" + this.activity.noticeTypeName + "失败";
+
+        System.out.println("create   json   str   " + jsonStr);
+
+        int notifyId = 0;
+        if (!StringUtil.isEmpty(jsonStr)) {
+            JSONObject json;
+            try {
+                json = new JSONObject(jsonStr);
+                // Despite its name, length holds the server's result code, and the later check on
+                // 1 depends on it.
+                length = json.optInt("result");
+                if (1 == length) {
+                    this.activity.clearDraft();
+                    JSONObject jsonObject = json.optJSONObject("data");
+                    // If the reply has no "data" object, this throws NullPointerException, which
+                    // the JSONException catch does not handle.
+                    notifyId = jsonObject.optInt("id");
+
+                    CreateNoticeActivity.access$10800(this.activity, "" + notifyId, this.param);
+                    this.activity.draftInfo = null;
+                    if (this.activity.fromType == 1) {
+                        CreateNoticeActivity.access$11300(this.activity,
+                                jsonObject.toString());
+                    }
+                    // Extras are needed only with a real id and at least one class, taken from the
+                    // shared selection or from this activity's own list.
+                    boolean flag = notifyId != 0
+                            && (!CreateNoticeActivity.selectedReceivers.list_clazz
+                                    .isEmpty() || !this.activity
+                                    .getSelectedClassList().isEmpty());
+                    List attList = this.activity.getRemindAttachments();
+
+                    // The follow-up task finishes the publishing itself
+                    if (flag || !attList.isEmpty()) {
+                        this.activity.publishExtras(notifyId,
+                                flag, attList);
+                        // Returning early skips onPublishFinished and the false call on
+                        // access$11400 here, so publishExtras owns the rest of the flow.
+                        return;
+                    }
+                } else {
+                    msg = json.optString("errorMsg");
+                    if (length == -1 || length == -2) {
+                        this.activity.tipDialog.clear();
+                        this.activity.tipDialog.setMessage(msg);
+                        this.activity.tipDialog.setPositiveListener(new PublishFailListener(this));
+                        this.activity.tipDialog.show();
+                    }
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        // This is reached on success without extras, and on every failure, including an empty
+        // reply or bad JSON, where length stays 0.
+        if (1 == length) {
+            this.activity.onPublishFinished(notifyId);
+        }
+
+        CreateNoticeActivity.access$11400(this.activity, false);
+    }
+}

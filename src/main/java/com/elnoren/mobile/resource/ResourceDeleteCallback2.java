@@ -1,0 +1,33 @@
+package com.elnoren.mobile.resource;
+
+import android.content.Context;
+
+import java.util.List;
+
+/**
+ * After a delete, tells the task callback the resource was removed.
+ */
+class ResourceDeleteCallback2 implements ResourceManager.CopyCallback {
+    final ResourceDeleteTask task;
+
+    ResourceDeleteCallback2(ResourceDeleteTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onResult(Context context, List<Resource> resources,
+                  boolean result, String errorMsg) {
+        // onRemoved fires whatever result is, so failures are reported as removals too.
+        if (task.callback != null)
+            task.callback.onRemoved();
+    }
+
+    @Override
+    public void onComplete(Context context, List<Resource> resources, boolean result, String errorMsg) {
+
+    }
+
+    @Override
+    public void onStart() {
+    }
+}

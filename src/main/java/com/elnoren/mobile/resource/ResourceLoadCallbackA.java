@@ -1,0 +1,38 @@
+package com.elnoren.mobile.resource;
+
+import android.view.View;
+
+import java.util.List;
+
+/**
+ * Refresh listener for ResourceFolderFragment; every callback is ignored once the fragment is
+ * finishing or its loading view was never created.
+ */
+class ResourceLoadCallbackA implements ResourceManager2.RefreshListener {
+    final ResourceFolderFragment owner;
+
+    ResourceLoadCallbackA(ResourceFolderFragment fragment) {
+        this.owner = fragment;
+    }
+
+    @Override
+    public void onStart() {
+        if (!owner.isFinishing() && owner.loadingView != null) {
+            owner.loadingView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onLoaded(List<Resource> list, boolean z) {
+        if (!owner.isFinishing() && owner.loadingView != null) {
+            owner.loadingView.setVisibility(View.GONE);
+            // The z flag only decides whether the refresh-complete hook runs; the list is handed
+            // over either way.
+            ResourceFolderFragment.access$7100(owner, list);
+            if (z) {
+                owner.onRefreshComplete();
+            }
+        }
+    }
+
+}

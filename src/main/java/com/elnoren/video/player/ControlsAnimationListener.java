@@ -1,0 +1,31 @@
+package com.elnoren.video.player;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+/**
+ * When the hide animation ends, the panel is removed and controlsAnimating is cleared so another
+ * animation can start.
+ */
+class ControlsAnimationListener implements Animation.AnimationListener {
+	final AudioPlaybackActivity activity;
+
+	ControlsAnimationListener(AudioPlaybackActivity host) {
+		this.activity = host;
+	}
+
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		activity.controlPanel.setVisibility(View.GONE);
+		activity.controlPanel.clearAnimation();
+		activity.controlsAnimating = false;
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation animation) {
+	}
+
+	@Override
+	public void onAnimationStart(Animation animation) {
+	}
+}
