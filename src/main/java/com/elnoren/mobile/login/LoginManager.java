@@ -1,0 +1,81 @@
+package com.elnoren.mobile.login;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.elnoren.mobile.user.UserInfo;
+import com.fanzhou.common.GsonHelper;
+import com.fanzhou.util.HttpUtil;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds who is signed in. The user is kept in the app's preferences, so every instance sees the
+ * same sign-in state.
+ */
+public class LoginManager {
+
+    static final String LOGIN_URL = "http://login.example/v1/login";
+
+    private static final String PREFS = "login";
+    private static final String KEY_USER = "user";
+
+    private final Context context;
+
+    private LoginManager(Context context) {
+        this.context = context;
+    }
+
+    public static LoginManager getInstance(Context context) {
+        return new LoginManager(context.getApplicationContext());
+    }
+
+    public boolean isLogin() {
+        return getCurrentUser() != null;
+    }
+
+    public boolean isLoggedIn() {
+        return isLogin();
+    }
+
+    /** The signed-in user, or null when nobody is signed in. */
+    public UserInfo getCurrentUser() {
+        String json = prefs().getString(KEY_USER, null);
+        return json == null ? null : GsonHelper.getInstance().fromJson(json, UserInfo.class);
+    }
+
+    /**
+     * Signs in on the sign-in server. Blocks; answers the user, or null when the server refuses
+     * the name and password or cannot be reached.
+     */
+    public UserInfo login(String name, String password) {
+        List<NameValuePair> params = new ArrayList<>();
+        params.add(new BasicNameValuePair("uname", name));
+        params.add(new BasicNameValuePair("pwd", password));
+        String response = HttpUtil.post(LOGIN_URL, params);
+        if (response == null) {
+            return null;
+        }
+        try {
+            JSONObject json = new JSONObject(response);
+            if (json.optInt("result") != 1) {
+                return null;
+            }
+            String user = json.getJSONObject("msg").toString();
+            prefs().edit().putString(KEY_USER, user).commit();
+            return GsonHelper.getInstance().fromJson(user, UserInfo.class);
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    private SharedPreferences prefs() {
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+}

@@ -1,0 +1,23 @@
+package com.elnoren.mobile.user;
+
+/**
+ * The signed-in user, as the sign-in server sends it.
+ */
+public class UserInfo {
+
+    private String id;
+    private String name;
+    private String realName;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getRealName() {
+        return realName;
+    }
+}
