@@ -46,7 +46,7 @@ public class StubServer {
         }
     }
 
-    interface Handler {
+    public interface Handler {
         String handle(Request request) throws JSONException;
     }
 
@@ -61,7 +61,7 @@ public class StubServer {
     private StubServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::serve);
-        routes.put("login.example/v1/login", this::login);
+        route("login.example/v1/login", this::login);
         server.start();
     }
 
@@ -73,6 +73,11 @@ public class StubServer {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(instance.server.getAddress().getPort()));
         return instance;
+    }
+
+    /** Answers requests to host + path (such as "login.example/v1/login") with the handler. */
+    public void route(String hostPath, Handler handler) {
+        routes.put(hostPath, handler);
     }
 
     /** Adds a user to the sign-in list and answers its id. */
