@@ -57,11 +57,13 @@ public class StubServer {
     private final Map<String, JSONObject> users = new ConcurrentHashMap<>();
     private final Map<String, String> passwords = new ConcurrentHashMap<>();
     private final AtomicInteger nextId = new AtomicInteger(1000);
+    public final MainRoutes main;
 
     private StubServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::serve);
         route("login.example/v1/login", this::login);
+        main = MainRoutes.register(this);
         server.start();
     }
 

@@ -50,6 +50,25 @@ public class LoginManager {
         return json == null ? null : GsonHelper.getInstance().fromJson(json, UserInfo.class);
     }
 
+    public String getCurrentUserId() {
+        UserInfo user = getCurrentUser();
+        return user == null ? null : user.getId();
+    }
+
+    /** The signed-in user's account of the given type, or null. */
+    public LoginAccount getAccount(int type) {
+        UserInfo user = getCurrentUser();
+        if (user == null || user.getAccounts() == null) {
+            return null;
+        }
+        for (LoginAccount account : user.getAccounts()) {
+            if (account.getType() == type) {
+                return account;
+            }
+        }
+        return null;
+    }
+
     /**
      * Signs in on the sign-in server. Blocks; answers the user, or null when the server refuses
      * the name and password or cannot be reached.

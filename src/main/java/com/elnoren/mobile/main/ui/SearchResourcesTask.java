@@ -34,7 +34,7 @@ class SearchResourcesTask implements Runnable {
                 fragment.handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        fragment.resources = null;
+                        fragment.resourceResults = null;
                         fragment.searchAdapter.clearSecondAdapterData();
                     }
                 });
@@ -95,7 +95,7 @@ class SearchResourcesTask implements Runnable {
             fragment.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    fragment.resources = null;
+                    fragment.resourceResults = null;
                     fragment.searchAdapter.clearSecondAdapterData();
                 }
             });
@@ -103,14 +103,14 @@ class SearchResourcesTask implements Runnable {
         fragment.handler.post(new Runnable() {
             @Override
             public void run() {
-                fragment.resources = results;
-                if (fragment.resources.size() > fragment.resourceLimit) {
+                fragment.resourceResults = results;
+                if (fragment.resourceResults.size() > fragment.resourceLimit) {
                     fragment.searchAdapter.setLoadMoreResBtnVisible(true);
                 } else {
                     fragment.searchAdapter.setLoadMoreResBtnVisible(false);
                 }
-                if (fragment.resources.size() > 0) {
-                    fragment.searchAdapter.setSecondAdapter(fragment.resources, fragment.keyword);
+                if (fragment.resourceResults.size() > 0) {
+                    fragment.searchAdapter.setSecondAdapter(fragment.resourceResults, fragment.keyword);
                     fragment.listView.setSelection(0);
                 }
 

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import com.elnoren.core.util.StringUtils;
 import com.elnoren.mobile.UrlConstants;
 import com.elnoren.mobile.app.AppInfo;
-import com.elnoren.mobile.app.data.AppInfoResolver;
+import com.elnoren.mobile.app.dao.AppInfoResolver;
 import com.elnoren.mobile.login.ui.AccountService;
 import com.elnoren.mobile.rss.ui.ShareCallBackRssActivity;
 import com.elnoren.mobile.webapp.WebViewerParams;

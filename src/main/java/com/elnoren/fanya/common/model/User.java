@@ -1,0 +1,10 @@
+package com.elnoren.fanya.common.model;
+
+/**
+ * The user as the course (fanya) server knows it.
+ */
+public class User {
+
+    public String puid;
+    public String name;
+}

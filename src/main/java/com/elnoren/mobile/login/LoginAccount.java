@@ -1,0 +1,24 @@
+package com.elnoren.mobile.login;
+
+/**
+ * One of the accounts the signed-in user holds on the unit's services (type 2: the course
+ * server), with its sign-in token.
+ */
+public class LoginAccount {
+
+    private int type;
+    private String token;
+    private String url;
+
+    public int getType() {
+        return type;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+}

@@ -1,0 +1,55 @@
+package com.elnoren.mobile.resource;
+
+/**
+ * An entry of the user's resources: its catalogue id (cataid) tells what its JSON content is.
+ */
+public class Resource {
+
+    private String cataid;
+    private String key;
+    private String content;
+    private String owner;
+    private long cfid = -1;
+    private int order;
+
+    public String getCataid() {
+        return cataid;
+    }
+
+    public void setCataid(String cataid) {
+        this.cataid = cataid;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    /** The content parsed into the bean its cataid names (see ContentParser). */
+    public Object getContents() {
+        return ContentParser.parseContent(this);
+    }
+
+    public void setOwner(String owner) {
+        this.owner = owner;
+    }
+
+    public void setCfid(long cfid) {
+        this.cfid = cfid;
+    }
+
+    public void setOrder(int order) {
+        this.order = order;
+    }
+}

@@ -1,0 +1,97 @@
+package com.elnoren.mobile.resource;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.elnoren.mobile.ApiUrls;
+import com.elnoren.mobile.login.LoginManager;
+import com.elnoren.mobile.user.UserInfo;
+import com.fanzhou.util.HttpUtil;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The signed-in user's resources, loaded from the resource server. A finished load is told to
+ * ResourceRefresher's listeners on the main thread.
+ */
+public class ResourceManager {
+
+    private static ResourceManager instance;
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private volatile List<Resource> resources = new ArrayList<>();
+
+    public static synchronized ResourceManager getInstance() {
+        if (instance == null) {
+            instance = new ResourceManager();
+        }
+        return instance;
+    }
+
+    public static ResourceManager getInstance(Context context) {
+        return getInstance();
+    }
+
+    public List<Resource> getResources() {
+        return resources;
+    }
+
+    /** Loads the signed-in user's resources on a worker thread; nothing when nobody is signed in. */
+    public void loadResources(Context context) {
+        final UserInfo user = LoginManager.getInstance(context).getCurrentUser();
+        if (user == null) {
+            return;
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String response = HttpUtil.getString(ApiUrls.getResourceListUrl(user.getId()), true);
+                final List<Resource> list = parseResources(response, user.getId());
+                if (list == null) {
+                    return;
+                }
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        resources = list;
+                        ResourceRefresher.getInstance().notifyResourceChanged();
+                    }
+                });
+            }
+        }).start();
+    }
+
+    private static List<Resource> parseResources(String response, String owner) {
+        if (response == null) {
+            return null;
+        }
+        try {
+            JSONObject json = new JSONObject(response);
+            if (json.optInt("result") != 1) {
+                return null;
+            }
+            List<Resource> list = new ArrayList<>();
+            JSONArray array = json.getJSONArray("channelList");
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject item = array.getJSONObject(i);
+                Resource resource = new Resource();
+                resource.setCataid(item.optString("cataid"));
+                resource.setKey(item.optString("key"));
+                resource.setContent(item.getJSONObject("content").toString());
+                resource.setCfid(item.optLong("cfid", -1));
+                resource.setOwner(owner);
+                resource.setOrder(i);
+                list.add(resource);
+            }
+            return list;
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+}
