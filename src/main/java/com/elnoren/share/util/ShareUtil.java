@@ -117,7 +117,7 @@ public class ShareUtil {
 		
 		paramStr += "&shareId=" + ShareConfig.shareId;
 		
-		String url = HttpUtil.doGet(URL_HANDLE_BASE + paramStr);
+		String url = HttpUtil.getString(URL_HANDLE_BASE + paramStr, true);
 		
 		// Succeeds only when the JSON "result" is "1" and msg.id is non-empty. A null response,
 		// bad JSON or any other result posts UrlErrorNotifier to the main thread and returns null.
@@ -180,7 +180,7 @@ public class ShareUtil {
 	 */
 	public static String requestShareUrl(List<NameValuePair> paramList, Context context){
 		String result = null;
-		String url = HttpUtil.doPost(URL_HANDLE_BASE,
+		String url = HttpUtil.post(URL_HANDLE_BASE,
 				paramList);
 		if (url != null) {
 			try {
