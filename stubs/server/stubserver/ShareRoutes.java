@@ -24,6 +24,7 @@ class ShareRoutes {
 
     private String urlHandle(StubServer.Request request) throws org.json.JSONException {
         Map<String, String> sent = new TreeMap<>(request.params);
+        sent.remove("");
         boolean get = "GET".equals(request.method);
         if (get && (isEmpty(sent.remove("productId")) || isEmpty(sent.remove("shareId"))) || sent.isEmpty()) {
             return new JSONObject().put("result", "0").put("msg", "nothing to share").toString();
