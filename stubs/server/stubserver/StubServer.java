@@ -64,6 +64,7 @@ public class StubServer {
         server.createContext("/", this::serve);
         route("login.example/v1/login", this::login);
         main = MainRoutes.register(this);
+        ShareRoutes.register(this);
         server.start();
     }
 
