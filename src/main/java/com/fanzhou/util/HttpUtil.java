@@ -19,6 +19,11 @@ public class HttpUtil {
 
     public static String USER_AGENT = "Mozilla/5.0 (Linux; Android) elnoren-mobile";
 
+    /** GETs the url with the app's user agent and answers the body as text. */
+    public static String getString(String url) {
+        return getString(url, true);
+    }
+
     /** GETs the url and answers the body as text. */
     public static String getString(String url, boolean withUserAgent) {
         try {

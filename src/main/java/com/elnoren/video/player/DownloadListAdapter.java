@@ -54,7 +54,7 @@ public class DownloadListAdapter extends BaseAdapter {
 		@Override
 		protected void onDownloadStart() {
 			super.onDownloadStart();
-			DownloadListAdapter.this.downloadDao.updateDownloadStatus( this.videoId, 0);
+			DownloadListAdapter.this.downloadDao.updateDownloadStatus( this.videoId, 1);
 		}
 		
 		@Override
