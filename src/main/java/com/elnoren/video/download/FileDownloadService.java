@@ -62,6 +62,7 @@ public class FileDownloadService extends Service {
 	@Override
 	public void onDestroy() {
 		executor.shutdownNow();
+		statusDao.close();
 		super.onDestroy();
 	}
 

@@ -1,0 +1,84 @@
+package com.elnoren.video.download;
+
+import static com.elnoren.video.player.VideoPlaybackActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import com.elnoren.video.R;
+import com.elnoren.video.database.LocalVideoDao;
+import com.elnoren.video.database.SSVideoPlayListBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+import stubserver.StubServer;
+import stubserver.VideoRoutes;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoDownloadActivityTest {
+
+    private VideoDownloadActivity open(String... urls) throws Exception {
+        StubServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FileDownloadService.class),
+                Robolectric.setupService(FileDownloadService.class).onBind(null));
+        ArrayList<SSVideoPlayListBean> list = new ArrayList<>();
+        for (String url : urls) {
+            SSVideoPlayListBean bean = new SSVideoPlayListBean();
+            bean.setStrVideoRemoteUrl(url);
+            list.add(bean);
+        }
+        VideoDownloadActivity a = Robolectric.buildActivity(VideoDownloadActivity.class,
+                new Intent().putExtra("playList", list).putExtra("ownerId", "d")).setup().get();
+        waitFor(() -> a.listView.getChildCount() == urls.length);
+        return a;
+    }
+
+    private int status(VideoDownloadActivity a, int row) {
+        return a.statusDao.getLocalVideo(a.episodes.get(row).getStrVideoId()).getDownloadStatus();
+    }
+
+    @Test
+    public void checkedEpisodeIsDownloaded() throws Exception {
+        VideoRoutes.addSeries("d1", "D", "", 2, true);
+        VideoDownloadActivity a = open(VideoRoutes.fileUrl("d1", 1), VideoRoutes.fileUrl("d1", 2));
+        a.listView.performItemClick(a.listView.getChildAt(1), 1, 0);
+        waitFor(() -> a.listView.getChildAt(1).findViewById(R.id.ivDownloadArrow).getVisibility() == View.VISIBLE);
+        ImageView icon = a.listView.getChildAt(1).findViewById(R.id.ivDownloadArrow);
+        assertEquals(R.drawable.video_download_arrow, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        a.findViewById(R.id.btnStartDownload).performClick();
+        waitFor(() -> status(a, 1) == 0);
+        assertEquals(20002, new LocalVideoDao(a).getDownloadedSize(a.episodes.get(1).getStrVideoId()));
+        ProgressBar bar = a.listView.getChildAt(1).findViewById(R.id.pbDownloadSize);
+        assertEquals(20002, bar.getProgress());
+        assertNull(a.statusDao.getLocalVideo(a.episodes.get(0).getStrVideoId()));
+    }
+
+    @Test
+    public void failedDownloadPausesAndCancelRemovesIt() throws Exception {
+        VideoDownloadActivity a = open("http://video.example/files/none/1.mp4");
+        a.listView.performItemClick(a.listView.getChildAt(0), 0, 0);
+        a.findViewById(R.id.btnStartDownload).performClick();
+        waitFor(() -> status(a, 0) == 2);
+        waitFor(() -> ((DownloadItemTask) a.listView.getChildAt(0).getTag()).getState() == 2);
+        ImageView icon = a.listView.getChildAt(0).findViewById(R.id.ivDownloadArrow);
+        assertEquals(R.drawable.video_download_pause, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        a.listView.getOnItemLongClickListener().onItemLongClick(a.listView, a.listView.getChildAt(0), 0, 0);
+        assertNull(a.statusDao.getLocalVideo(a.episodes.get(0).getStrVideoId()));
+        assertFalse(new LocalVideoDao(a).getLocalFile(a.episodes.get(0).getStrVideoId()).exists());
+    }
+}
