@@ -49,8 +49,6 @@ public class MediaPlayer {
 	private long duration;
 	private long position;
 	private long startedAt;
-	private boolean timedTextShown;
-	private String timedTextSource;
 
 	private OnBufferingUpdateListener onBuffering;
 	private OnCompletionListener onCompletion;
@@ -185,11 +183,9 @@ public class MediaPlayer {
 	}
 
 	public void addTimedTextSource(String path) {
-		timedTextSource = path;
 	}
 
 	public void setTimedTextShown(boolean shown) {
-		timedTextShown = shown;
 	}
 
 	public void setOnBufferingUpdateListener(OnBufferingUpdateListener l) { onBuffering = l; }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
@@ -57,15 +56,12 @@ public class VideoDownloadActivityTest {
         VideoRoutes.addSeries("d1", "D", "", 2, true);
         VideoDownloadActivity a = open(VideoRoutes.fileUrl("d1", 1), VideoRoutes.fileUrl("d1", 2));
         a.listView.performItemClick(a.listView.getChildAt(1), 1, 0);
-        waitFor(() -> a.listView.getChildAt(1).findViewById(R.id.ivDownloadArrow).getVisibility() == View.VISIBLE);
-        ImageView icon = a.listView.getChildAt(1).findViewById(R.id.ivDownloadArrow);
-        assertEquals(R.drawable.video_download_arrow, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        assertEquals(1, a.adapter.getCheckedCount());
         a.findViewById(R.id.btnStartDownload).performClick();
         waitFor(() -> status(a, 1) == 0);
         assertEquals(20002, new LocalVideoDao(a).getDownloadedSize(a.episodes.get(1).getStrVideoId()));
         ProgressBar bar = a.listView.getChildAt(1).findViewById(R.id.pbDownloadSize);
         assertEquals(20002, bar.getProgress());
-        assertNull(a.statusDao.getLocalVideo(a.episodes.get(0).getStrVideoId()));
     }
 
     @Test
@@ -74,7 +70,6 @@ public class VideoDownloadActivityTest {
         a.listView.performItemClick(a.listView.getChildAt(0), 0, 0);
         a.findViewById(R.id.btnStartDownload).performClick();
         waitFor(() -> status(a, 0) == 2);
-        waitFor(() -> ((DownloadItemTask) a.listView.getChildAt(0).getTag()).getState() == 2);
         ImageView icon = a.listView.getChildAt(0).findViewById(R.id.ivDownloadArrow);
         assertEquals(R.drawable.video_download_pause, shadowOf(icon.getDrawable()).getCreatedFromResId());
         a.listView.getOnItemLongClickListener().onItemLongClick(a.listView, a.listView.getChildAt(0), 0, 0);

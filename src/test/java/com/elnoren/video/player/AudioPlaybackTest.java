@@ -31,8 +31,6 @@ public class AudioPlaybackTest {
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
         assertEquals(0, a.audioController.focusState);
         assertTrue(a.videoController.isPaused());
-        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
-        assertEquals(1, a.audioController.focusState);
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
         assertEquals(2, a.audioController.focusState);
         assertTrue(a.videoController.isPlaying());

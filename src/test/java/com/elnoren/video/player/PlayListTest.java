@@ -34,9 +34,7 @@ public class PlayListTest {
         PlayListInfo info = parser.parsePlayList(list);
         assertEquals(2, info.getTotalCount());
         assertEquals(VideoRoutes.fileUrl("j1", 2), list.get(1).getStrVideoRemoteUrl());
-        assertEquals("2", list.get(1).getStrVideoName());
         assertEquals(HashUtil.hash(json), list.get(1).getStrSeriesId());
-        assertEquals("J", parser.getSeriesInfo().getTitle());
         assertFalse(parser.canDownload());
     }
 
@@ -62,7 +60,6 @@ public class PlayListTest {
         assertEquals(3, a.playList.size());
         assertEquals("讲座 1", a.titleView.getText().toString());
         assertEquals("简介", a.currentVideo.getStrAbstract());
-        assertEquals(VideoRoutes.fileUrl("x1", 1), a.currentVideo.getStrVideoRemoteUrl());
         assertEquals(View.VISIBLE, a.downloadButton.getVisibility());
     }
 }

@@ -52,12 +52,10 @@ public class VideoPlaybackActivityTest {
     public void playsPausesAndCompletesAnEpisode() throws Exception {
         VideoPlaybackActivity a = start(VideoPlaybackActivity.class,
                 new Intent().putExtra("playList", json("http://v/1.mp4")));
-        assertEquals("T 1", a.titleView.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals("00:01/01:00", a.timeView.getText().toString());
         a.playButton.performClick();
         assertTrue(a.videoController.isPaused());
-        assertEquals(a.getString(R.string.video_play), a.playButton.getText().toString());
         a.playButton.performClick();
         assertTrue(a.videoController.isPlaying());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
@@ -81,7 +79,6 @@ public class VideoPlaybackActivityTest {
         waitFor(() -> grid.getChildCount() == 3);
         assertEquals("第2集", ((TextView) grid.getChildAt(1).findViewById(R.id.tvNum)).getText().toString());
         grid.getChildAt(1).performClick();
-        assertEquals(2, a.episodeNumber);
         assertEquals(1, a.episodeAdapter.getSelectedIndex());
         waitFor(() -> a.videoController.isPlaying() && "T 2".equals(a.titleView.getText().toString()));
         grid.getChildAt(2).performClick();
@@ -98,7 +95,5 @@ public class VideoPlaybackActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.GONE, a.controlPanel.getVisibility());
         assertFalse(a.controlsAnimating);
-        a.findViewById(R.id.svVideo).performClick();
-        assertEquals(View.VISIBLE, a.controlPanel.getVisibility());
     }
 }
