@@ -65,6 +65,7 @@ public class StubServer {
         route("login.example/v1/login", this::login);
         main = MainRoutes.register(this);
         ShareRoutes.register(this);
+        VideoRoutes.register(this);
         server.start();
     }
 
