@@ -92,9 +92,9 @@ public class ScrollPageView extends BasePageView {
             drawPage(canvas, currentPage, pageRect.left, pageRect.top, true);
 
             // The previous page is drawn only when there is more than a gap of space above the
-            // current page. Its top also subtracts headerRect.height().
+            // current page. Its bottom sits a gap above the current page's top.
             if (pageRect.top > mPageGap) {
-                drawPage(canvas, prevPage, pageRect.left, pageRect.top - mPageGap - headerRect.height(), false);
+                drawPage(canvas, prevPage, pageRect.left, pageRect.top - mPageGap - pageRect.height(), false);
             }
 
             if (pageRect.bottom + mPageGap < mCanvasHeight) {

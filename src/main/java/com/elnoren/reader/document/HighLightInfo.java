@@ -38,14 +38,14 @@ public class HighLightInfo implements Comparable<HighLightInfo> {
 
     public void sortBoxes() {
         if (boxes == null) return;
-        // Boxes on separate rows are placed by vertical position; boxes that overlap vertically
-        // are ordered by their left edge.
+        // Boxes on separate rows are placed by vertical position (a box wholly above the other
+        // comes first); boxes that overlap vertically are ordered by their left edge.
         Arrays.sort(boxes, new Comparator<RectF>() {
             @Override
             public int compare(RectF rectF1, RectF rectF2) {
                 if (rectF1.bottom < rectF2.top) {
                     return -1;
-                } else if (rectF2.bottom > rectF1.top) {
+                } else if (rectF2.bottom < rectF1.top) {
                     return 1;
                 } else {
                     return (int) (rectF1.left - rectF2.left);
