@@ -66,7 +66,7 @@ public class PdgRenderer {
         out.pageWordsInfo.fileID = page.pageNo;
         out.pageWordsInfo.lines = new LineInfo[]{line};
         // The decoded picture comes immutable, as a decoder gives it.
-        out.bitmapData = new BitmapData(Bitmap.createBitmap(bitmap));
+        out.bitmapData = new BitmapData(bitmap.copy(Bitmap.Config.ARGB_8888, false));
         out.bitmapData.maxSize.set(width, height);
         bitmap.recycle();
         return out;
