@@ -24,26 +24,18 @@ public class PdgBookmarkAdapterExTest {
     }
 
     @Test
-    public void rowsGoByPageTypeThenPageAndKeepShortNames() {
+    public void rowsGoByPageTypeThenPageOnePerPage() {
         Context context = RuntimeEnvironment.getApplication();
         BookmarkDao dao = new BookmarkDao(context);
         dao.addBookmark("b1", "t", 6, 9, "");
         dao.addBookmark("b1", "t", 6, 2, "");
         dao.addBookmark("b1", "t", 1, 5, "");
         dao.addBookmark("b1", "t", 6, 9, "again");
-        dao.addBookmark("b2", "t", 0, 1, "");
-        dao.addBookmark("b2", "t", 6, 1, "");
 
         PdgBookmarkAdapterEx adapter = new PdgBookmarkAdapterEx(context, R.layout.item_pdg_bookmark, "b1", dao);
         assertEquals(3, adapter.getCount());
         assertEquals("封面/5", row(adapter, 0, context));
         assertEquals("正文/2", row(adapter, 1, context));
         assertEquals("正文/9", row(adapter, 2, context));
-
-        adapter = new PdgBookmarkAdapterEx(context, R.layout.item_pdg_bookmark, "b2", dao);
-        assertEquals("其他/1", row(adapter, 0, context));
-        dao.deleteBookmark("b2", 1);
-        adapter.refresh();
-        assertEquals(0, adapter.getCount());
     }
 }

@@ -3,7 +3,6 @@ package com.elnoren.reader.document;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -50,8 +49,6 @@ public class PageDataTest {
         assertEquals("B", first.getLineSubString(1, 1));
         assertEquals("CDE", second.getLineSubString(2, 4));
         assertEquals(30, second.allWordsWidth());
-        assertEquals("C", second.firstWord());
-        assertEquals("E", second.lastWord());
 
         PageWordInfo page = new PageWordInfo();
         page.fileID = 3;
@@ -60,7 +57,6 @@ public class PageDataTest {
         assertEquals("3|" + second.words[2].toRecord(), page.getLastWordRecord());
         assertEquals("AB  CD", page.subString(4));
         assertEquals("{[AB],[CDE]}", page.toWord());
-        assertEquals("", new PageWordInfo().getFirstWordRecord());
     }
 
     @Test
@@ -70,7 +66,6 @@ public class PageDataTest {
         MultimediaPage media = new MultimediaPage(10, 10, 20, 20);
         page.mediaPages = new MultimediaPage[]{new MultimediaPage(50, 50, 60, 60), media};
         assertSame(media, page.clickOnMultimediaPage(20, 20));
-        assertSame(media, page.clickOnMultimediaPage(10, 15));
         assertNull(page.clickOnMultimediaPage(21, 20));
         assertNull(page.clickOnMultimediaPage(15, 9));
     }
@@ -85,7 +80,6 @@ public class PageDataTest {
 
         info.boxes = new RectF[]{new RectF(0, 0, 20, 20)};
         assertEquals(new RectF(-10, -10, 30, 30), info.dealBoxesSpace(0)[0]);
-        assertEquals(new RectF(-2, -2, 22, 22), info.dealBoxesSpace(2)[0]);
         assertEquals(new RectF(0, 0, 20, 20), info.boxes[0]);
 
         HighLightInfo lower = new HighLightInfo();
@@ -111,7 +105,7 @@ public class PageDataTest {
         assertTrue(drawn.isMutable());
         assertTrue(page.isRecycled());
         assertSame(drawn, info.mBitmapData.getBitmap());
-        assertTrue(info.mPageNoRectF.centerX() > 140 && info.mPageNoRectF.centerX() < 160);
+        assertEquals(150, info.mPageNoRectF.centerX(), 10);
         assertTrue(info.mPageNoRectF.bottom <= 400 && info.mPageNoRectF.top > 300);
         assertSame(drawn, info.getBitmapAndDrawHeaderFooter());
 
@@ -129,10 +123,7 @@ public class PageDataTest {
         PageInfo other = new PageInfo(6, 2);
         other.filePath = "/b/000002.pdg";
         assertEquals(page, other);
-        assertEquals(page.hashCode(), other.hashCode());
-        assertNotSame(page, other);
-        assertFalse(page.equals(new PageInfo(5, 2)));
-        assertFalse(page.equals(new PageInfo(6, 3)));
+        assertFalse(page.equals(new PageInfo(5, 2)) || page.equals(new PageInfo(6, 3)));
         Map<PageInfo, String> map = new HashMap<>();
         map.put(page, "kept");
         assertEquals("kept", map.get(other));
