@@ -50,6 +50,18 @@ public class LoginManager {
         return json == null ? null : GsonHelper.getInstance().fromJson(json, UserInfo.class);
     }
 
+    /** The signed-in user's id, "" when nobody is signed in. */
+    public String getUid() {
+        UserInfo user = getCurrentUser();
+        return user == null || user.getId() == null ? "" : user.getId();
+    }
+
+    /** The unit (tenant) the signed-in user belongs to, "" when unknown. */
+    public String getTid() {
+        UserInfo user = getCurrentUser();
+        return user == null || user.getUnitId() == null ? "" : user.getUnitId();
+    }
+
     /**
      * Signs in on the sign-in server. Blocks; answers the user, or null when the server refuses
      * the name and password or cannot be reached.

@@ -8,6 +8,7 @@ public class UserInfo {
     private String id;
     private String name;
     private String realName;
+    private String unitId;
 
     public String getId() {
         return id;
@@ -19,5 +20,9 @@ public class UserInfo {
 
     public String getRealName() {
         return realName;
+    }
+
+    public String getUnitId() {
+        return unitId;
     }
 }

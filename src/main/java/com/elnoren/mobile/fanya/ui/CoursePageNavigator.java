@@ -88,7 +88,7 @@ class CoursePageNavigator implements AdjustVIewpager.OnPageTurnListener   {
             }
 
         } else {
-            ToastUtil.showText(fragment.context,
+            ToastUtil.showToast(fragment.context,
                     fragment.getString(R.string.course_screen_thelastpage));
             return false;
         }
@@ -143,7 +143,7 @@ class CoursePageNavigator implements AdjustVIewpager.OnPageTurnListener   {
                 }
             }
         } else {
-            ToastUtil.showText(fragment.context,
+            ToastUtil.showToast(fragment.context,
                     fragment.getString(R.string.course_screen_thefirstpage));
             return false;
         }

@@ -1,0 +1,9 @@
+package com.elnoren.fanya.common.model;
+
+/**
+ * A class taking a course.
+ */
+public class Clazz {
+
+    public Course course;
+}
