@@ -10,6 +10,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -18,7 +20,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class FanyaRoutes {
 
     private static final Map<String, JSONObject> courses = new ConcurrentHashMap<>();
-    private static final Map<String, String> owners = new ConcurrentHashMap<>();
+    private static final Map<String, String> owners = Collections.synchronizedMap(new LinkedHashMap<String, String>());
     private static final Map<String, JSONArray> actives = new ConcurrentHashMap<>();
     private static final Map<String, JSONArray> knowledge = new ConcurrentHashMap<>();
     private static final Map<String, int[]> screens = new ConcurrentHashMap<>();
@@ -69,9 +71,11 @@ public class FanyaRoutes {
 
     private static String courses(StubServer.Request r) throws JSONException {
         JSONArray list = new JSONArray();
-        for (Map.Entry<String, String> e : owners.entrySet()) {
-            if (e.getValue().equals(r.param("uid"))) {
-                list.put(courses.get(e.getKey()));
+        synchronized (owners) {
+            for (Map.Entry<String, String> e : owners.entrySet()) {
+                if (e.getValue().equals(r.param("uid"))) {
+                    list.put(courses.get(e.getKey()));
+                }
             }
         }
         return new JSONObject().put("result", 1).put("courses", list).toString();

@@ -65,11 +65,15 @@ public class CourseScreenFragmentTest {
 
     /** A horizontal swipe of dx pixels on the pager; dx 0 is a tap. */
     private static void swipe(CourseScreenFragment fragment, float dx) throws Exception {
+        swipeNoWait(fragment, dx);
+        waitFor(() -> fragment.screenClient == null || !fragment.screenClient.isBusy());
+    }
+
+    private static void swipeNoWait(CourseScreenFragment fragment, float dx) {
         View pager = fragment.pageHolder.pager;
         long t = SystemClock.uptimeMillis();
         pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 100, 0));
         pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 300 + dx, 100, 0));
-        waitFor(() -> fragment.screenClient == null || !fragment.screenClient.isBusy());
     }
 
     @Test
@@ -122,6 +126,22 @@ public class CourseScreenFragmentTest {
         swipe(fragment, -200);
         assertFalse(fragment.showingH5);
         assertEquals(21, sent.get(4).getInt("cmd"));
+    }
+
+    @Test
+    public void turnIsRefusedWhileTheScreenIsBusy() throws Exception {
+        String course = FanyaRoutes.addCourse(uid, "地理", "吴");
+        FanyaRoutes.addActive(course, "1", "导学", "http://c.example/1", 0, null);
+        FanyaRoutes.addActive(course, "1", "练习", "http://c.example/2", 0, null);
+        FanyaRoutes.addActive(course, "1", "小结", "http://c.example/3", 0, null);
+        FanyaRoutes.attachScreen(course);
+        CourseScreenFragment fragment = open(course);
+
+        swipeNoWait(fragment, -200);
+        swipe(fragment, -200);
+        assertEquals(1, fragment.currentIndex);
+        assertEquals(1, FanyaRoutes.screenCommands(course).size());
+        assertEquals("http://c.example/2", FanyaRoutes.screenCommands(course).get(0).getString("url"));
     }
 
     @Test
