@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -14,6 +15,7 @@ import android.view.View;
 
 import com.elnoren.mobile.downloadcenter.ui.SwipeLeftDeleteItem;
 import com.elnoren.mobile.login.LoginManager;
+import com.elnoren.mobile.resource.CourseLauncher;
 import com.elnoren.mobile.yanchengshi.R;
 
 import org.junit.Before;
@@ -40,7 +42,11 @@ public class CourseListActivityTest {
         LoginManager.getInstance(RuntimeEnvironment.getApplication()).login("student2", "pw");
         first = FanyaRoutes.addCourse(uid, "数学", "李");
         FanyaRoutes.addCourse(uid, "英语", "王");
-        activity = Robolectric.buildActivity(CourseListActivity.class).setup().get();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        CourseLauncher.open(caller);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        assertEquals(CourseListActivity.class.getName(), intent.getComponent().getClassName());
+        activity = Robolectric.buildActivity(CourseListActivity.class, intent).setup().get();
         waitFor(() -> activity.courses.size() == 2);
         layout();
     }
