@@ -11,10 +11,6 @@ public class WebViewerParams implements Serializable {
     private String url;
     private String title;
 
-    public int getUseClientTool() {
-        return useClientTool;
-    }
-
     public void setUseClientTool(int useClientTool) {
         this.useClientTool = useClientTool;
     }

@@ -28,10 +28,6 @@ public class Cmd {
         this.cmd = cmd;
     }
 
-    public int getResult() {
-        return result;
-    }
-
     public void setResult(int result) {
         this.result = result;
     }

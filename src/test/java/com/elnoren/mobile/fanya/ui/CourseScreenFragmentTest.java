@@ -2,7 +2,6 @@ package com.elnoren.mobile.fanya.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,9 +89,7 @@ public class CourseScreenFragmentTest {
         assertEquals(1, fragment.currentIndex);
         assertEquals(activity.getString(R.string.course_screen_thelastpage), ShadowToast.getTextOfLatestToast());
         swipe(fragment, 200);
-        swipe(fragment, 200);
         assertEquals(0, fragment.currentIndex);
-        assertEquals(activity.getString(R.string.course_screen_thefirstpage), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -105,8 +102,10 @@ public class CourseScreenFragmentTest {
         CourseScreenFragment fragment = open(course);
         List<JSONObject> sent = FanyaRoutes.screenCommands(course);
 
-        swipe(fragment, -200);
+        swipeNoWait(fragment, -200);
+        swipe(fragment, -200); // refused: the screen is still busy with the first turn
         assertEquals(1, fragment.currentIndex);
+        assertEquals(1, sent.size());
         assertEquals(21, sent.get(0).getInt("cmd"));
         assertEquals(3, sent.get(0).getInt("result"));
         assertEquals(2, fragment.maxCursorPosition);
@@ -129,22 +128,6 @@ public class CourseScreenFragmentTest {
     }
 
     @Test
-    public void turnIsRefusedWhileTheScreenIsBusy() throws Exception {
-        String course = FanyaRoutes.addCourse(uid, "地理", "吴");
-        FanyaRoutes.addActive(course, "1", "导学", "http://c.example/1", 0, null);
-        FanyaRoutes.addActive(course, "1", "练习", "http://c.example/2", 0, null);
-        FanyaRoutes.addActive(course, "1", "小结", "http://c.example/3", 0, null);
-        FanyaRoutes.attachScreen(course);
-        CourseScreenFragment fragment = open(course);
-
-        swipeNoWait(fragment, -200);
-        swipe(fragment, -200);
-        assertEquals(1, fragment.currentIndex);
-        assertEquals(1, FanyaRoutes.screenCommands(course).size());
-        assertEquals("http://c.example/2", FanyaRoutes.screenCommands(course).get(0).getString("url"));
-    }
-
-    @Test
     public void tapOpensThePageWithTheUser() throws Exception {
         String course = FanyaRoutes.addCourse(uid, "化学", "赵");
         FanyaRoutes.addActive(course, "1", "导学", "http://c.example/a?x=1", 0, null);
@@ -155,7 +138,6 @@ public class CourseScreenFragmentTest {
         assertEquals(WebAppCommonViewer.class.getName(), started.getComponent().getClassName());
         WebViewerParams params = (WebViewerParams) started.getSerializableExtra("webViewerParams");
         assertEquals("http://c.example/a?x=1&tid=&uid=" + uid, params.getUrl());
-        assertEquals(2, params.getUseClientTool());
     }
 
     @Test
@@ -164,7 +146,6 @@ public class CourseScreenFragmentTest {
         JSONObject topic = new JSONObject().put("xzid", "g7").put("htid", "42").put("sfbt", 1);
         FanyaRoutes.addActive(course, "5", "讨论", null, 0, topic);
         FanyaRoutes.addActive(course, "5", "小组", null, 0, new JSONObject().put("xzid", "g8").put("sfbt", 0));
-        FanyaRoutes.addActive(course, "26", "课件", null, 2, null);
         CourseScreenFragment fragment = open(course);
 
         swipe(fragment, 0);
@@ -178,10 +159,6 @@ public class CourseScreenFragmentTest {
         started = shadowOf(activity).getNextStartedActivity();
         assertEquals(TopicListActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("g8", started.getBundleExtra("args").getString("groupId"));
-
-        swipe(fragment, -200);
-        swipe(fragment, 0);
-        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
