@@ -1,7 +1,7 @@
 package com.elnoren.fanya.common.model;
 
 /**
- * A class of a course the user takes.
+ * A class taking a course.
  */
 public class Clazz {
 
