@@ -29,6 +29,11 @@ public class HttpUtil {
         }
     }
 
+    /** GETs the url with the app's user agent and answers the body as text. */
+    public static String getString(String url) {
+        return getString(url, true);
+    }
+
     /** POSTs the params as a url-encoded form and answers the body as text. */
     public static String post(String url, List<NameValuePair> params) {
         StringBuilder form = new StringBuilder();

@@ -245,7 +245,7 @@ public class LiveVideoController implements View.OnClickListener, LiveChatFragme
      * earlier rotation.
      */
     public void reset(boolean rotated) {
-        handler.removeCallbacksAndMessages(hideStatusTask);
+        handler.removeCallbacks(hideStatusTask);
 
         videoWidth = 0;
         videoHeight = 0;
@@ -363,7 +363,7 @@ public class LiveVideoController implements View.OnClickListener, LiveChatFragme
      * three seconds later, replacing any earlier pending one.
      */
     private void scheduleHideStatus() {
-        handler.removeCallbacksAndMessages(hideStatusTask);
+        handler.removeCallbacks(hideStatusTask);
         if (playing && !paused) {
             showBuffering();
             handler.postDelayed(hideStatusTask, 3000);

@@ -44,6 +44,11 @@ public class LoginManager {
         return isLogin();
     }
 
+    /** Answers true when somebody is signed in; otherwise opens the sign-in screen and answers false. */
+    public boolean checkLogin() {
+        return LoginChecker.checkLogin(context, true);
+    }
+
     /** The signed-in user, or null when nobody is signed in. */
     public UserInfo getCurrentUser() {
         String json = prefs().getString(KEY_USER, null);

@@ -1,0 +1,32 @@
+package com.fanzhou.util;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+/**
+ * Helpers for screens.
+ */
+public class ActivityUtils {
+
+    /**
+     * Shows defaultRes at once, then loads the image at url into imageView; defaultRes stays
+     * when url is empty or cannot be loaded.
+     */
+    public static void loadImage(Context context, String url, ImageView imageView, int defaultRes) {
+        imageView.setImageResource(defaultRes);
+        if (StringUtil.isEmpty(url)) {
+            return;
+        }
+        ImageLoader loader = ImageLoader.getInstance();
+        if (!loader.isInited()) {
+            loader.init(ImageLoaderConfiguration.createDefault(context.getApplicationContext()));
+        }
+        DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(defaultRes)
+                .showImageForEmptyUri(defaultRes).showImageOnFail(defaultRes).cacheInMemory(true).build();
+        loader.displayImage(url, imageView, options);
+    }
+}
