@@ -62,6 +62,7 @@ public class StubServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::serve);
         route("login.example/v1/login", this::login);
+        LiveRoutes.register(this);
         server.start();
     }
 
