@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -78,7 +79,7 @@ public class LiveActivity extends FragmentActivity implements LivePlayerListener
         chatTab.setOnClickListener(this);
         introductionTab.setSelected(true);
 
-        registerReceiver(finishReceiver, new IntentFilter(LiveHelper.ACTION_LIVE_FINISHED), Context.RECEIVER_NOT_EXPORTED);
+        LocalBroadcastManager.getInstance(this).registerReceiver(finishReceiver, new IntentFilter(LiveHelper.ACTION_LIVE_FINISHED));
 
         videoController.showLoading();
         presenter = new LivePresenter(this, this);
@@ -150,7 +151,7 @@ public class LiveActivity extends FragmentActivity implements LivePlayerListener
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(finishReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(finishReceiver);
         PopupManager.getInstance().dismissAll();
         videoController.stop();
         videoController.release();

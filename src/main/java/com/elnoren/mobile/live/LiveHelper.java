@@ -2,6 +2,7 @@ package com.elnoren.mobile.live;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import java.util.Locale;
 
@@ -9,7 +10,7 @@ import java.util.Locale;
  * Time texts of the live player, and the app-wide notice that a live ended.
  */
 public class LiveHelper {
-    /** Broadcast (inside the app) when the user ended a live; extra none. */
+    /** Local broadcast when the user ended a live; extra none. */
     public static final String ACTION_LIVE_FINISHED = "com.elnoren.mobile.live.FINISHED";
 
     /** "mm:ss", or "h:mm:ss" from one hour on. */
@@ -41,8 +42,6 @@ public class LiveHelper {
 
     /** Tells the app's screens that the user ended a live. */
     public static void onLiveFinished(Context context) {
-        Intent intent = new Intent(ACTION_LIVE_FINISHED);
-        intent.setPackage(context.getPackageName());
-        context.sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(ACTION_LIVE_FINISHED));
     }
 }

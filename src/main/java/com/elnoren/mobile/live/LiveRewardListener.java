@@ -7,13 +7,9 @@ import com.elnoren.mobile.redpaper.ViewReward;
 import com.elnoren.mobile.yanchengshi.R;
 import com.fanzhou.util.ToastUtil;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
  * Pays the chosen reward to the teacher of the live as a red paper: opens the pay screen
- * (action PAY_ACTION) with the pay arguments money, category 3 (red paper), toUid, orderTitle and
- * orderInfo.
+ * (action PAY_ACTION) with the pay arguments money, category 3 (red paper), toUid, classId and orderTitle.
  */
 class LiveRewardListener implements ViewReward.OnRewardListener {
     static final String PAY_ACTION = "com.elnoren.mobile.action.PAY";
@@ -37,12 +33,8 @@ class LiveRewardListener implements ViewReward.OnRewardListener {
         intent.putExtra("money", money);
         intent.putExtra("category", 3);
         intent.putExtra("toUid", teacherId);
+        intent.putExtra("classId", classId);
         intent.putExtra("orderTitle", param == null ? null : param.getTitle());
-        try {
-            intent.putExtra("orderInfo", new JSONObject().put("classId", classId).put("toUid", teacherId).toString());
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
         if (intent.resolveActivity(controller.context.getPackageManager()) == null) {
             ToastUtil.showToast(controller.context, controller.context.getString(R.string.reward_unavailable));
             return;

@@ -24,11 +24,6 @@ public class ViewReward extends LinearLayout implements View.OnClickListener {
     private final LinearLayout amountPanel;
     private OnRewardListener listener;
 
-    private int type;
-    private String classId;
-    private int source;
-    private RedPaperParam param;
-
     public ViewReward(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
@@ -49,12 +44,8 @@ public class ViewReward extends LinearLayout implements View.OnClickListener {
         setVisibility(GONE);
     }
 
-    /** Shows the button for rewarding in classId; owner is unused by the live player (null). */
+    /** Shows the button, closed; what is rewarded is the reward listener's. */
     public void bind(int type, Object owner, String classId, int source, RedPaperParam param) {
-        this.type = type;
-        this.classId = classId;
-        this.source = source;
-        this.param = param;
         dismiss();
         setVisibility(VISIBLE);
     }

@@ -248,9 +248,10 @@ public class LiveActivityTest {
 
         assertFalse(popup.isShowing());
         assertEquals(1, events.received.get(0));
-        List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-        assertEquals(LiveHelper.ACTION_LIVE_FINISHED, broadcasts.get(broadcasts.size() - 1).getAction());
         assertTrue(activity.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.live_finished), ((TextView) view(R.id.tv_status)).getText().toString());
+        assertFalse(activity.videoController.isPlaying());
         waitFor(() -> LiveRoutes.recordStateOf("s7") == 2);
     }
 
