@@ -8,7 +8,6 @@ public interface IMediaPlayer {
     int MEDIA_ERROR_UNKNOWN = 1;
     int MEDIA_INFO_BUFFERING_START = 701;
     int MEDIA_INFO_BUFFERING_END = 702;
-    int MEDIA_INFO_SUGGEST_RELOAD = 40020;
     int MEDIA_INFO_RELOADED = 50001;
 
     int getVideoWidth();

@@ -16,7 +16,6 @@ import android.view.SurfaceHolder;
 import java.io.IOException;
 
 public class KSYMediaPlayer implements IMediaPlayer {
-    public static final int VIDEO_SCALING_MODE_SCALE_TO_FIT = 1;
     public static final int VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING = 2;
 
     public static final int STREAM_WIDTH = 1280;
