@@ -67,6 +67,7 @@ public class StubServer {
         ShareRoutes.register(this);
         VideoRoutes.register(this);
         FanyaRoutes.register(this);
+        LiveRoutes.register(this);
         server.start();
     }
 

@@ -1,5 +1,7 @@
 package com.elnoren.mobile;
 
+import android.net.Uri;
+
 /**
  * Addresses of the app's server calls.
  */
@@ -25,5 +27,14 @@ public class ApiUrls {
 
     public static String getFanyaFlowerCountUrl(String uid) {
         return API_HOST + "fanya/getFlowerCount?uid=" + uid;
+    }
+
+    public static String getLiveStatusUrl(String streamName, String vdoid) {
+        return "http://api.example/live/status?streamName=" + Uri.encode(streamName) + "&vdoid=" + Uri.encode(vdoid);
+    }
+
+    /** POST streamName, vdoid and recordState. */
+    public static String getFinishLiveUrl() {
+        return "http://api.example/live/finish";
     }
 }
