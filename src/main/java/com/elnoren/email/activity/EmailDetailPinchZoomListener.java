@@ -32,7 +32,7 @@ class EmailDetailPinchZoomListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        int action = event.getAction();
+        int action = event.getActionMasked();
         // Every touch event cancels a pending zoom reset, so the reset only runs once touches
         // stop.
         emailDetailActivity.zoomHandler.removeCallbacks(emailDetailActivity.clearZoomRunnable);

@@ -1,0 +1,10 @@
+package com.elnoren.email.activity;
+
+class AttachmentExportHolder {
+
+    final AttachmentInfo attachmentInfo;
+
+    AttachmentExportHolder(AttachmentInfo attachmentInfo) {
+        this.attachmentInfo = attachmentInfo;
+    }
+}

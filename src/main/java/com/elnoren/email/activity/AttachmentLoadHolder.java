@@ -1,0 +1,10 @@
+package com.elnoren.email.activity;
+
+class AttachmentLoadHolder {
+
+    final AttachmentInfo attachmentInfo;
+
+    AttachmentLoadHolder(AttachmentInfo attachmentInfo) {
+        this.attachmentInfo = attachmentInfo;
+    }
+}
