@@ -9,7 +9,6 @@ public class Email {
     private long uid;
     private String subject;
     private String from;
-    private long date;
 
     /**
      * 邮件正文（html）
@@ -45,14 +44,6 @@ public class Email {
 
     public void setFrom(String from) {
         this.from = from;
-    }
-
-    public long getDate() {
-        return date;
-    }
-
-    public void setDate(long date) {
-        this.date = date;
     }
 
     public String getContent() {

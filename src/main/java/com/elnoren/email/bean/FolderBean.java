@@ -4,12 +4,10 @@ public class FolderBean {
 
     private String name;
     private String fullName;
-    private int messageCount;
 
-    public FolderBean(String name, String fullName, int messageCount) {
+    public FolderBean(String name, String fullName) {
         this.name = name;
         this.fullName = fullName;
-        this.messageCount = messageCount;
     }
 
     public String getName() {
@@ -18,10 +16,6 @@ public class FolderBean {
 
     public String getFullName() {
         return fullName;
-    }
-
-    public int getMessageCount() {
-        return messageCount;
     }
 
     @Override

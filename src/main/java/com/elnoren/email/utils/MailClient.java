@@ -71,8 +71,7 @@ public class MailClient {
         try {
             List<FolderBean> folders = new ArrayList<>();
             for (Folder folder : store.getDefaultFolder().list("*")) {
-                int count = (folder.getType() & Folder.HOLDS_MESSAGES) != 0 ? folder.getMessageCount() : 0;
-                folders.add(new FolderBean(folder.getName(), folder.getFullName(), count));
+                folders.add(new FolderBean(folder.getName(), folder.getFullName()));
             }
             return folders;
         } finally {
@@ -108,7 +107,7 @@ public class MailClient {
     }
 
     /**
-     * 文件夹中的邮件摘要（主题、发件人、日期），不含正文和附件
+     * 文件夹中的邮件摘要（主题、发件人），不含正文和附件
      */
     public List<Email> listEmails(String folderName) throws MessagingException {
         Store store = connect();
@@ -192,7 +191,6 @@ public class MailClient {
         email.setSubject(message.getSubject());
         Address[] from = message.getFrom();
         email.setFrom(from == null || from.length == 0 ? "" : ((InternetAddress) from[0]).toUnicodeString());
-        email.setDate(message.getSentDate() == null ? 0 : message.getSentDate().getTime());
         return email;
     }
 
