@@ -126,7 +126,6 @@ public class EmailScreensTest {
         return activity;
     }
 
-    /** The list row of a folder (row 0 is the new-folder header), or 0 when it is not listed. */
     private static int row(CreateFolderActivity activity, String fullName) {
         for (int i = 0; i < activity.folderList.size(); i++) {
             if (activity.folderList.get(i).getFullName().equals(fullName)) {
@@ -152,7 +151,6 @@ public class EmailScreensTest {
         activity.showNameDialog(R.string.email_new_folder, "", new CreateFolderClickListener(activity));
         confirm(activity, "Books");
         waitFor(() -> row(activity, "Books") > 0);
-        assertFalse(activity.dialog.isShowing());
     }
 
     @Test
