@@ -32,11 +32,18 @@ public class FileUtils {
         File dir = getAttachmentDir();
         File file = new File(dir, name);
         dir.mkdirs();
-        try (InputStream input = in; OutputStream out = new FileOutputStream(file)) {
+        // 流属于邮件，写完后回到开头，同一附件可以再次写出
+        if (in.markSupported()) {
+            in.mark(Integer.MAX_VALUE);
+        }
+        try (OutputStream out = new FileOutputStream(file)) {
             byte[] buf = new byte[8192];
             int n;
-            while ((n = input.read(buf)) > 0) {
+            while ((n = in.read(buf)) > 0) {
                 out.write(buf, 0, n);
+            }
+            if (in.markSupported()) {
+                in.reset();
             }
         } catch (IOException e) {
             file.delete();
