@@ -11,4 +11,8 @@ public class ToastUtil {
     public static void showToast(Context context, String text) {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
+
+    public static void showResToast(Context context, int resId) {
+        showToast(context, context.getString(resId));
+    }
 }

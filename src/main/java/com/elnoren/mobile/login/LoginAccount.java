@@ -9,6 +9,9 @@ public class LoginAccount {
     private int type;
     private String token;
     private String url;
+    private String accountHint;
+    private String passwordHint;
+    private String verifyUrl;
 
     public int getType() {
         return type;
@@ -20,5 +23,18 @@ public class LoginAccount {
 
     public String getUrl() {
         return url;
+    }
+
+    public String getAccountHint() {
+        return accountHint;
+    }
+
+    public String getPasswordHint() {
+        return passwordHint;
+    }
+
+    /** Template of the account's verify url, with ${uname} ${pwd} ${ppfid} ${dxfid}. */
+    public String getVerifyUrl() {
+        return verifyUrl;
     }
 }

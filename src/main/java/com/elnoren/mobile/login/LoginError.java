@@ -14,4 +14,8 @@ public class LoginError {
     public String getMessage() {
         return message;
     }
+
+    public String getErrorMsg() {
+        return message;
+    }
 }

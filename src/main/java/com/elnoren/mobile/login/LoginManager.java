@@ -69,6 +69,16 @@ public class LoginManager {
         return null;
     }
 
+    /** Keeps the user as the signed-in user. */
+    public void saveUser(UserInfo user) {
+        prefs().edit().putString(KEY_USER, GsonHelper.getInstance().toJson(user)).commit();
+    }
+
+    /** Forgets the signed-in user. */
+    public void logout() {
+        prefs().edit().remove(KEY_USER).commit();
+    }
+
     /**
      * Signs in on the sign-in server. Blocks; answers the user, or null when the server refuses
      * the name and password or cannot be reached.
@@ -77,7 +87,15 @@ public class LoginManager {
         List<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("uname", name));
         params.add(new BasicNameValuePair("pwd", password));
-        String response = HttpUtil.post(LOGIN_URL, params);
+        return signIn(HttpUtil.post(LOGIN_URL, params), password);
+    }
+
+    /** Signs in with a prepared sign-in url (GET). Blocks; answers the user, or null. */
+    public UserInfo loginByUrl(String url) {
+        return signIn(HttpUtil.getString(url, true), null);
+    }
+
+    private UserInfo signIn(String response, String password) {
         if (response == null) {
             return null;
         }
@@ -86,7 +104,8 @@ public class LoginManager {
             if (json.optInt("result") != 1) {
                 return null;
             }
-            String user = json.getJSONObject("msg").toString();
+            // The password is kept with the user, so the saved account can sign in again.
+            String user = json.getJSONObject("msg").put("password", password).toString();
             prefs().edit().putString(KEY_USER, user).commit();
             return GsonHelper.getInstance().fromJson(user, UserInfo.class);
         } catch (JSONException e) {

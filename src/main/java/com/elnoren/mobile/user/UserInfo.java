@@ -16,6 +16,10 @@ public class UserInfo {
     private String roleId;
     private String unitId;
     private List<LoginAccount> accounts;
+    private String password;
+    private String avatarUrl;
+    private String jsonString;
+    private int accountType;
 
     public String getId() {
         return id;
@@ -43,5 +47,41 @@ public class UserInfo {
 
     public List<LoginAccount> getAccounts() {
         return accounts;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public String getAvatarUrl() {
+        return avatarUrl;
+    }
+
+    public String getJsonString() {
+        return jsonString;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setUnitId(String unitId) {
+        this.unitId = unitId;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public void setAvatarUrl(String avatarUrl) {
+        this.avatarUrl = avatarUrl;
+    }
+
+    public void setJsonString(String jsonString) {
+        this.jsonString = jsonString;
+    }
+
+    public void setAccountType(int accountType) {
+        this.accountType = accountType;
     }
 }

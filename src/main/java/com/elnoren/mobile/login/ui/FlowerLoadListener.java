@@ -17,7 +17,7 @@ class FlowerLoadListener implements FlowerCounter.UserFlowerListener {
 	}
 
 	@Override
-	public void onFlowersLoaded(List<UserFlower> flowers) {
+	public void onLoaded(List<UserFlower> flowers) {
 		// Results arriving after the fragment is detached are dropped.
 		if(!fragment.isAdded()){
 			return;
@@ -38,6 +38,6 @@ class FlowerLoadListener implements FlowerCounter.UserFlowerListener {
 	}
 
 	@Override
-	public void onFlowersError(String e) {
+	public void onError(String e) {
 	}
 }

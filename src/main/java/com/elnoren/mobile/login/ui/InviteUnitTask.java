@@ -36,7 +36,7 @@ class InviteUnitTask extends AsyncTask {
 	@Override
 	protected Object doInBackground(Object[] params) {
 		// params[0] must be the request URL.
-		return fetchInviteUnits((String[]) params);
+		return fetchInviteUnits((String) params[0]);
 	}
 
 	@Override

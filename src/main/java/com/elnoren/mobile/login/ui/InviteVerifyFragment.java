@@ -36,7 +36,7 @@ import com.fanzhou.util.ToastUtil;
  * activity on success.
  */
 public class InviteVerifyFragment extends BaseFragment implements
-		ServiceConnection, View.OnClickListener, InviteVerifyCallback {
+		ServiceConnection, View.OnClickListener, AccountService.LoginListener {
 
 	private FanyaLoginCallback dataReceiver;
 
@@ -270,7 +270,7 @@ public class InviteVerifyFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onVerifySuccess(UnitInfo unit, UserInfo user) {
+	public void onSuccess(UnitInfo unit, UserInfo user) {
 		// The callback can arrive after the fragment has detached, when getActivity() would be
 		// null.
 		if (!isAdded()) {
@@ -281,7 +281,12 @@ public class InviteVerifyFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onVerifyFailed(LoginError error) {
+	public void onCancel() {
+		progressView.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void onError(LoginError error) {
 		progressView.setVisibility(View.GONE);
 		if (error != null && !StringUtil.isBlank(error.getErrorMsg())) {
 			ToastUtil.showToast(getActivity(), error.getErrorMsg());

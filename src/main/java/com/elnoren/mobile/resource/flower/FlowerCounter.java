@@ -1,13 +1,19 @@
 package com.elnoren.mobile.resource.flower;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+
+import android.support.v4.app.LoaderManager;
 
 import com.elnoren.mobile.ApiUrls;
 import com.fanzhou.util.HttpUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Loads a user's flower count (the praise other users gave) from the flower server.
@@ -18,6 +24,13 @@ public class FlowerCounter {
         void onLoadFailed();
 
         void onLoaded(int flowerCount);
+    }
+
+    /** Hears of a user's flower records. */
+    public interface UserFlowerListener {
+        void onLoaded(List<UserFlower> flowers);
+
+        void onError(String error);
     }
 
     private static FlowerCounter instance;
@@ -34,6 +47,22 @@ public class FlowerCounter {
     /** Loads the count on a worker thread and tells the listener on the main thread. */
     public void loadFlowerCount(String uid, OnFlowerCountListener listener) {
         load(ApiUrls.getFlowerCountUrl(uid), handler, listener);
+    }
+
+    /** Loads the flower record of targetUid (seen by uid) and tells the listener on the main thread. */
+    public void loadFlowers(Context context, LoaderManager loaderManager, String uid, final String targetUid,
+                            String type, final UserFlowerListener listener) {
+        load(ApiUrls.getFlowerCountUrl(targetUid), handler, new OnFlowerCountListener() {
+            @Override
+            public void onLoadFailed() {
+                listener.onError(null);
+            }
+
+            @Override
+            public void onLoaded(int flowerCount) {
+                listener.onLoaded(Collections.singletonList(new UserFlower(targetUid, new UserFlowerData(flowerCount))));
+            }
+        });
     }
 
     /** GETs a count url ({"result":1,"count":n}) on a worker and posts the outcome to handler. */

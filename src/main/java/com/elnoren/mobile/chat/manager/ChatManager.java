@@ -1,0 +1,32 @@
+package com.elnoren.mobile.chat.manager;
+
+import android.content.Context;
+
+/**
+ * Whose chats the app shows: the signed-in user's id, or none after sign-out.
+ */
+public class ChatManager {
+
+    private static ChatManager instance;
+
+    private String user;
+
+    public static synchronized ChatManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new ChatManager();
+        }
+        return instance;
+    }
+
+    public synchronized void setUser(String userId) {
+        user = userId;
+    }
+
+    public synchronized void resetUser() {
+        user = null;
+    }
+
+    public synchronized String getUser() {
+        return user;
+    }
+}
