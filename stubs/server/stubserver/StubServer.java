@@ -66,6 +66,7 @@ public class StubServer {
         main = MainRoutes.register(this);
         ShareRoutes.register(this);
         VideoRoutes.register(this);
+        LoginRoutes.register(this);
         server.start();
     }
 
