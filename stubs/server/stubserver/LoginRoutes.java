@@ -1,6 +1,6 @@
 /*
- * Stand-in paths of the sign-in area's servers: invite units, unit-account verification, avatar
- * upload, user level, contact groups and remarks. In-memory state, seeded by the seed methods.
+ * Stand-in paths of the sign-in area: invite units, unit-account verification, avatar upload,
+ * user level, contact groups and remarks. In-memory state, seeded by the public methods.
  */
 package stubserver;
 
@@ -18,7 +18,7 @@ public class LoginRoutes {
     private static LoginRoutes instance;
 
     private final Map<String, JSONArray> inviteUnits = new ConcurrentHashMap<>();
-    private final Map<String, AtomicInteger> inviteRequests = new ConcurrentHashMap<>();
+    private final Map<String, Integer> inviteRequests = new ConcurrentHashMap<>();
     private final Map<String, String> unitPasswords = new ConcurrentHashMap<>();
     private final Map<String, Integer> levels = new ConcurrentHashMap<>();
     private final Map<String, JSONArray> groups = new ConcurrentHashMap<>();
@@ -26,32 +26,29 @@ public class LoginRoutes {
     private final Map<String, Integer> avatarSizes = new ConcurrentHashMap<>();
     private final AtomicInteger nextId = new AtomicInteger(500);
 
-    static void register(StubServer server) {
-        LoginRoutes routes = new LoginRoutes();
-        instance = routes;
-        server.route("login.example/v1/getInviteUnits", routes::inviteUnits);
-        server.route("login.example/v1/verifyAccount", routes::verifyAccount);
-        server.route("login.example/v1/uploadAvatar", routes::uploadAvatar);
-        server.route("api.example/apis/user/getUserLevel", routes::level);
-        server.route("api.example/apis/contacts/getPersonGroups", routes::personGroups);
-        server.route("api.example/apis/contacts/setRemark", routes::setRemark);
+    static void register(StubServer s) {
+        LoginRoutes r = instance = new LoginRoutes();
+        s.route("login.example/v1/getInviteUnits", r::inviteUnits);
+        s.route("login.example/v1/verifyAccount", r::verifyAccount);
+        s.route("login.example/v1/uploadAvatar", r::uploadAvatar);
+        s.route("api.example/apis/user/getUserLevel", q -> r.levels.containsKey(q.param("uid"))
+                ? ok().put("level", r.levels.get(q.param("uid"))).toString() : error("no level"));
+        s.route("api.example/apis/contacts/getPersonGroups", q -> list(r.groups.get(q.param("uid"))));
+        s.route("api.example/apis/contacts/setRemark", r::setRemark);
     }
 
-    /** The routes of the started server. */
     public static LoginRoutes get() {
         return instance;
     }
 
-    public void addInviteUnit(String uid, String displayname, String dwcode, String weburl, int isActive)
-            throws JSONException {
-        inviteUnits.computeIfAbsent(uid, k -> new JSONArray()).put(new JSONObject().put("displayname", displayname)
+    public void addInviteUnit(String uid, String name, String dwcode, String weburl, int isActive) throws JSONException {
+        inviteUnits.computeIfAbsent(uid, k -> new JSONArray()).put(new JSONObject().put("displayname", name)
                 .put("dwcode", dwcode).put("weburl", weburl).put("isActive", isActive));
     }
 
     /** How many times the invite units of uid were asked for. */
     public int inviteRequests(String uid) {
-        AtomicInteger n = inviteRequests.get(uid);
-        return n == null ? 0 : n.get();
+        return inviteRequests.getOrDefault(uid, 0);
     }
 
     public void addUnitAccount(String fid, String name, String password) {
@@ -78,65 +75,51 @@ public class LoginRoutes {
         return avatarSizes.get(uid);
     }
 
-    private String inviteUnits(StubServer.Request request) throws JSONException {
-        String uid = request.param("uid");
-        inviteRequests.computeIfAbsent(String.valueOf(uid), k -> new AtomicInteger()).incrementAndGet();
-        if (uid == null || uid.isEmpty() || uid.equals("null")) {
-            return error("no user");
-        }
-        JSONArray list = inviteUnits.get(uid);
-        return new JSONObject().put("result", 1)
-                .put("data", new JSONObject().put("list", list == null ? new JSONArray() : list)).toString();
+    private String inviteUnits(StubServer.Request q) throws JSONException {
+        String uid = String.valueOf(q.param("uid"));
+        inviteRequests.merge(uid, 1, Integer::sum);
+        return uid.isEmpty() || uid.equals("null") ? error("no user") : list(inviteUnits.get(uid));
     }
 
-    private String verifyAccount(StubServer.Request request) throws JSONException {
-        String fid = request.param("fid");
-        String name = request.param("uname");
-        String password = request.param("pwd");
-        if (password == null || !password.equals(unitPasswords.get(fid + "/" + name))) {
+    private String verifyAccount(StubServer.Request q) throws JSONException {
+        String fid = q.param("fid");
+        String name = q.param("uname");
+        if (q.param("pwd") == null || !q.param("pwd").equals(unitPasswords.get(fid + "/" + name))) {
             return error("wrong account or password");
         }
-        JSONObject user = new JSONObject().put("id", "u" + fid + "-" + name).put("name", name).put("unitId", fid);
-        return new JSONObject().put("result", 1).put("msg", user).toString();
+        return ok().put("msg", new JSONObject().put("id", fid + "-" + name).put("name", name).put("unitId", fid)).toString();
     }
 
-    private String uploadAvatar(StubServer.Request request) throws JSONException {
-        String uid = request.param("uid");
-        String avatar = request.param("avatar");
-        if (uid == null || avatar == null || avatar.isEmpty()) {
+    private String uploadAvatar(StubServer.Request q) throws JSONException {
+        String uid = q.param("uid");
+        if (uid == null || q.param("avatar") == null || q.param("avatar").isEmpty()) {
             return error("no photo");
         }
-        avatarSizes.put(uid, Base64.getDecoder().decode(avatar).length);
-        return new JSONObject().put("result", 1)
-                .put("msg", "http://login.example/avatar/" + uid + "/" + nextId.incrementAndGet() + ".jpg").toString();
-    }
-
-    private String level(StubServer.Request request) throws JSONException {
-        Integer level = levels.get(String.valueOf(request.param("uid")));
-        return level == null ? error("no level") : new JSONObject().put("result", 1).put("level", level).toString();
-    }
-
-    private String personGroups(StubServer.Request request) throws JSONException {
-        JSONArray list = groups.get(String.valueOf(request.param("uid")));
-        return new JSONObject().put("result", 1)
-                .put("data", new JSONObject().put("list", list == null ? new JSONArray() : list)).toString();
+        avatarSizes.put(uid, Base64.getDecoder().decode(q.param("avatar")).length);
+        return ok().put("msg", "http://login.example/avatar/" + uid + "/" + nextId.incrementAndGet() + ".jpg").toString();
     }
 
     /** Keeps the remark; each new label becomes a group of the user. */
-    private String setRemark(StubServer.Request request) throws JSONException {
-        String uid = request.param("uid");
-        String targetUid = request.param("targetUid");
-        if (uid == null || targetUid == null) {
+    private String setRemark(StubServer.Request q) throws JSONException {
+        String uid = q.param("uid");
+        if (uid == null || q.param("targetUid") == null) {
             return error("no user");
         }
-        remarks.put(uid + "/" + targetUid, String.valueOf(request.param("remark")));
-        String labels = request.param("labels");
-        if (labels != null && !labels.isEmpty()) {
-            for (String label : labels.split(",")) {
+        remarks.put(uid + "/" + q.param("targetUid"), String.valueOf(q.param("remark")));
+        for (String label : String.valueOf(q.param("labels")).split(",")) {
+            if (!label.isEmpty() && !label.equals("null")) {
                 addPersonGroup(uid, nextId.incrementAndGet(), label);
             }
         }
-        return new JSONObject().put("result", 1).toString();
+        return ok().toString();
+    }
+
+    private static JSONObject ok() throws JSONException {
+        return new JSONObject().put("result", 1);
+    }
+
+    private static String list(JSONArray list) throws JSONException {
+        return ok().put("data", new JSONObject().put("list", list == null ? new JSONArray() : list)).toString();
     }
 
     private static String error(String message) throws JSONException {

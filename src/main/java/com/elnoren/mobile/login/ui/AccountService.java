@@ -171,21 +171,15 @@ public class AccountService extends Service {
             for (LoginListener listener : new ArrayList<>(loginListeners)) {
                 listener.showProgress();
             }
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    final UserInfo user = url.isEmpty() ? null : LoginManager.getInstance(context).loginByUrl(url);
-                    handler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (user != null) {
-                                onLoginSucceeded(null, user);
-                            } else {
-                                onLoginFailed(null);
-                            }
-                        }
-                    });
-                }
+            new Thread(() -> {
+                final UserInfo user = url.isEmpty() ? null : LoginManager.getInstance(context).loginByUrl(url);
+                handler.post(() -> {
+                    if (user != null) {
+                        onLoginSucceeded(null, user);
+                    } else {
+                        onLoginFailed(null);
+                    }
+                });
             }).start();
         }
 

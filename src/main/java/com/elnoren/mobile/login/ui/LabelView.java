@@ -16,10 +16,10 @@ import com.elnoren.mobile.yanchengshi.R;
 import java.util.List;
 
 /**
- * A row of labels, each tappable, optionally followed by an input where a new label is typed
- * (Done adds it, backspace on an empty input removes the last one).
+ * A row of tappable labels, optionally followed by an input where a new label is typed (Done
+ * adds it, backspace on an empty input removes the last one).
  */
-public class LabelView extends LinearLayout {
+public class LabelView extends LinearLayout implements TextWatcher {
 
     public interface LabelListener {
         void addLabel(String labelName);
@@ -49,45 +49,23 @@ public class LabelView extends LinearLayout {
         inputView.setHint(R.string.remark_label_hint);
         inputView.setVisibility(GONE);
         addView(inputView);
-        inputView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
-            @Override
-            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                String name = inputView.getText().toString().trim();
-                if (actionId != EditorInfo.IME_ACTION_DONE || name.isEmpty()) {
-                    return false;
-                }
-                inputView.setText("");
-                listener.addLabel(name);
-                return true;
-            }
-        });
-        inputView.setOnKeyListener(new OnKeyListener() {
-            @Override
-            public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN
-                        && inputView.length() == 0) {
-                    listener.removeLastLabel();
-                    return true;
-                }
+        inputView.setOnEditorActionListener((v, actionId, event) -> {
+            String name = inputView.getText().toString().trim();
+            if (actionId != EditorInfo.IME_ACTION_DONE || name.isEmpty()) {
                 return false;
             }
+            inputView.setText("");
+            listener.addLabel(name);
+            return true;
         });
-        inputView.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        inputView.setOnKeyListener((v, keyCode, event) -> {
+            if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN && inputView.length() == 0) {
+                listener.removeLastLabel();
+                return true;
             }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                if (listener != null) {
-                    listener.onTextChanged(s.toString());
-                }
-            }
+            return false;
         });
+        inputView.addTextChangedListener(this);
     }
 
     public void setLabelListener(LabelListener listener) {
@@ -107,17 +85,27 @@ public class LabelView extends LinearLayout {
             label.setText(names.get(i));
             label.setBackgroundResource(R.drawable.label_bg);
             label.setSelected(listener.isItemSelectable(i));
-            label.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    listener.onItemClick(position);
-                }
-            });
+            label.setOnClickListener(v -> listener.onItemClick(position));
             labelsLayout.addView(label);
         }
     }
 
     public View getLabel(int position) {
         return labelsLayout.getChildAt(position);
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        if (listener != null) {
+            listener.onTextChanged(s.toString());
+        }
     }
 }

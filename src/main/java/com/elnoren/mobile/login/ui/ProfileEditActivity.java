@@ -13,10 +13,14 @@ import com.elnoren.mobile.yanchengshi.R;
 import com.fanzhou.common.GsonHelper;
 import com.fanzhou.task.CallbackTask;
 import com.fanzhou.to.TMsg;
+import com.fanzhou.util.HttpUtil;
 import com.fanzhou.util.ToastUtil;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -25,9 +29,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Edits the signed-in user's profile: a tap on the avatar picks a photo, which is uploaded as the
@@ -105,8 +108,8 @@ public class ProfileEditActivity extends Activity implements View.OnClickListene
         }
     }
 
-    /** POSTs the photo (base64 form field "avatar") and answers the server's TMsg with the new url. */
-    static class AvatarUploadRequest extends CallbackTask<String, TMsg<String>> {
+    /** POSTs the photo (base64 form field "avatar"); answers the server's TMsg with the new url. */
+    class AvatarUploadRequest extends CallbackTask<String, TMsg<String>> {
 
         private final String uid;
 
@@ -117,35 +120,23 @@ public class ProfileEditActivity extends Activity implements View.OnClickListene
 
         @Override
         protected TMsg<String> doInBackground(String... paths) {
-            try {
-                ByteArrayOutputStream photo = new ByteArrayOutputStream();
-                try (InputStream in = new FileInputStream(paths[0])) {
-                    copy(in, photo);
-                }
-                byte[] body = ("uid=" + URLEncoder.encode(uid, "UTF-8") + "&avatar="
-                        + URLEncoder.encode(Base64.encodeToString(photo.toByteArray(), Base64.NO_WRAP), "UTF-8"))
-                        .getBytes("UTF-8");
-                HttpURLConnection conn = (HttpURLConnection) new URL(UPLOAD_URL).openConnection();
-                conn.setDoOutput(true);
-                conn.setFixedLengthStreamingMode(body.length);
-                conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                try (OutputStream out = conn.getOutputStream()) {
-                    for (int sent = 0; sent < body.length; sent += 4096) {
-                        out.write(body, sent, Math.min(4096, body.length - sent));
-                        publish(Math.min(4096 + sent, body.length) * 100 / body.length);
-                    }
-                }
-                ByteArrayOutputStream answer = new ByteArrayOutputStream();
-                try (InputStream in = conn.getInputStream()) {
-                    copy(in, answer);
-                }
-                return GsonHelper.getInstance().fromJson(answer.toString("UTF-8"), new TypeToken<TMsg<String>>() {
-                }.getType());
-            } catch (Exception e) {
-                TMsg<String> failed = new TMsg<String>();
-                failed.setErrorMsg(String.valueOf(e.getMessage()));
-                return failed;
+            TMsg<String> msg = new TMsg<String>();
+            msg.setErrorMsg(getString(R.string.upload_photo_failed));
+            ByteArrayOutputStream photo = new ByteArrayOutputStream();
+            try (InputStream in = new FileInputStream(paths[0])) {
+                copy(in, photo);
+            } catch (IOException e) {
+                return msg;
             }
+            List<NameValuePair> params = new ArrayList<NameValuePair>();
+            params.add(new BasicNameValuePair("uid", uid));
+            params.add(new BasicNameValuePair("avatar", Base64.encodeToString(photo.toByteArray(), Base64.NO_WRAP)));
+            publish(0);
+            String json = HttpUtil.post(UPLOAD_URL, params);
+            publish(100);
+            return json == null ? msg : GsonHelper.getInstance().<TMsg<String>>fromJson(json,
+                    new TypeToken<TMsg<String>>() {
+                    }.getType());
         }
     }
 }

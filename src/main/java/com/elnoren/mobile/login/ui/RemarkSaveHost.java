@@ -54,12 +54,9 @@ class RemarkSaveHost extends Thread {
         if (saved) {
             owner.runOnUiThread(new RemarkResultRunnable(this));
         } else {
-            owner.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    owner.progressView.setVisibility(View.GONE);
-                    ToastUtil.showToast(owner, owner.getString(R.string.remark_save_failed));
-                }
+            owner.runOnUiThread(() -> {
+                owner.progressView.setVisibility(View.GONE);
+                ToastUtil.showToast(owner, owner.getString(R.string.remark_save_failed));
             });
         }
     }
