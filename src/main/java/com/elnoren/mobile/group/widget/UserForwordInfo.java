@@ -24,8 +24,4 @@ public class UserForwordInfo implements Serializable {
     public String getUid() {
         return uid;
     }
-
-    public String getName() {
-        return name;
-    }
 }
