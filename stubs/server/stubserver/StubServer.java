@@ -68,6 +68,7 @@ public class StubServer {
         VideoRoutes.register(this);
         FanyaRoutes.register(this);
         LiveRoutes.register(this);
+        LoginRoutes.register(this);
         server.start();
     }
 

@@ -1,5 +1,6 @@
 package com.fanzhou.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.widget.ImageView;
 
@@ -28,5 +29,15 @@ public class ActivityUtils {
         DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(defaultRes)
                 .showImageForEmptyUri(defaultRes).showImageOnFail(defaultRes).cacheInMemory(true).build();
         loader.displayImage(url, imageView, options);
+    }
+
+    /** True when there is no activity or it is closing. */
+    public static boolean isFinishing(Activity activity) {
+        return activity == null || activity.isFinishing();
+    }
+
+    /** A password as it goes into a url unencrypted (encrypted=0): url-encoded. */
+    public static String encodePassword(String password) {
+        return NetUtil.urlEncode(password);
     }
 }
