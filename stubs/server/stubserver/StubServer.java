@@ -69,6 +69,7 @@ public class StubServer {
         FanyaRoutes.register(this);
         LiveRoutes.register(this);
         LoginRoutes.register(this);
+        PayRoutes.register(this);
         server.start();
     }
 

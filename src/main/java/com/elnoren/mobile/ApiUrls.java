@@ -1,6 +1,14 @@
 package com.elnoren.mobile;
 
+import android.content.Context;
 import android.net.Uri;
+
+import com.elnoren.mobile.login.LoginManager;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+import java.util.ArrayList;
 
 /**
  * Addresses of the app's server calls.
@@ -36,5 +44,33 @@ public class ApiUrls {
     /** POST streamName, vdoid and recordState. */
     public static String getFinishLiveUrl() {
         return "http://api.example/live/finish";
+    }
+
+    /** The signed-in user's wallet balance, in cents. */
+    public static String getBalanceUrl(Context context) {
+        return API_HOST + "pay/getBalance?uid=" + Uri.encode(LoginManager.getInstance(context).getUid());
+    }
+
+    /** POST the order (params, chparams and their signs) and the pay type: answers what the type needs. */
+    public static String getPayUrl() {
+        return API_HOST + "pay/pay";
+    }
+
+    /** POST resultString, the pay app's answer, to have the server confirm the payment. */
+    public static String getPayResultVerifyUrl() {
+        return API_HOST + "pay/verifyPayResult";
+    }
+
+    public static String getUserConfigUrl(String uid) {
+        return API_HOST + "user/getUserConfig?uid=" + Uri.encode(uid);
+    }
+
+    /** Pairs fields[i] with values[i]; a null value is kept as an empty field. */
+    public static ArrayList<NameValuePair> buildParams(String[] fields, String[] values) {
+        ArrayList<NameValuePair> params = new ArrayList<>();
+        for (int i = 0; i < fields.length; i++) {
+            params.add(new BasicNameValuePair(fields[i], values[i]));
+        }
+        return params;
     }
 }

@@ -13,8 +13,16 @@ public class TMsg<T> {
         return result;
     }
 
+    public void setResult(int result) {
+        this.result = result;
+    }
+
     public T getMsg() {
         return msg;
+    }
+
+    public void setMsg(T msg) {
+        this.msg = msg;
     }
 
     public String getErrorMsg() {

@@ -58,6 +58,11 @@ public class HttpUtil {
         }
     }
 
+    /** The same as post: the params go as a url-encoded form. */
+    public static String request(String url, List<NameValuePair> params) {
+        return post(url, params);
+    }
+
     private static HttpURLConnection open(String url, boolean withUserAgent) throws IOException {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setConnectTimeout(15000);

@@ -15,4 +15,8 @@ public class ToastUtil {
     public static void showResToast(Context context, int resId) {
         showToast(context, context.getString(resId));
     }
+
+    public static void show(Context context, String text) {
+        showToast(context, text);
+    }
 }

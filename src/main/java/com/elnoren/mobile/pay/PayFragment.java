@@ -21,7 +21,7 @@ import com.elnoren.mobile.app.AppBaseFragment;
 import com.elnoren.mobile.pay.event.PayResultEvent;
 import com.elnoren.mobile.util.PreferenceUtil;
 import com.elnoren.mobile.yanchengshi.R;
-import com.fanzhou.AppConfig;
+import com.fanzhou.util.AppConfig;
 import com.fanzhou.task.RequestTask;
 import com.fanzhou.util.ActivityUtils;
 import com.fanzhou.util.ToastUtil;
@@ -379,7 +379,7 @@ public class PayFragment extends AppBaseFragment{
             task.executeOnExecutor(executor);
     }
 
-    private void verifyPayResult(String resultString) {
+    void verifyPayResult(String resultString) {
         String url = ApiUrls.getPayResultVerifyUrl();
         String[] fields = new String[] { "resultString" };
         String[] values = new String[] { resultString };

@@ -22,7 +22,7 @@ class VerifyResultCallback extends TaskListener {
         if (ActivityUtils.isFinishing(payFragment.getActivity())) {
             return;
         }
-        payFragment.loadingText.setVisibility(View.GONE);
+        payFragment.loadingView.setVisibility(View.GONE);
         TMsg data = (TMsg) obj;
         // Result 1 means verified; anything else shows the server error message, or a default text
         // when it is empty.

@@ -4,7 +4,7 @@ import com.elnoren.mobile.util.PreferenceUtil;
 import com.fanzhou.task.TaskListener;
 import com.fanzhou.to.TData;
 import com.google.gson.JsonObject;
-import com.google.gson.u_2;
+import com.google.gson.JsonElement;
 
 /**
  * Stores the server's "noMoney" flag from the user config response into preferences under
@@ -38,10 +38,10 @@ class NoMoneyConfigCallback extends TaskListener {
         if (industry == null) {
             return;
         }
-        u_2 noCoin = industry.d("noMoney");
+        JsonElement noCoin = industry.get("noMoney");
         // An absent "noMoney" field is stored as 0 rather than skipped, so it overwrites an
         // earlier value.
-        int noMoneyCode = (noCoin == null) ? 0 : noCoin.j();
+        int noMoneyCode = (noCoin == null) ? 0 : noCoin.getAsInt();
 
         PreferenceUtil.put(configLoader.context, "sp_no_money", noMoneyCode);
     }

@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPowerManager;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -188,7 +187,10 @@ public class LiveActivityTest {
         assertEquals(View.VISIBLE, reward.getVisibility());
         reward.getChildAt(1).performClick();
         ((ViewGroup) reward.getChildAt(0)).getChildAt(1).performClick();
-        assertEquals(activity.getString(R.string.reward_unavailable), ShadowToast.getTextOfLatestToast());
+        Intent pay = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.elnoren.mobile.pay.PayActivity",
+                activity.getPackageManager().resolveActivity(pay, 0).activityInfo.name);
+        assertEquals(3, pay.getIntExtra("category", 0));
 
         idleFor(5000);
         assertEquals("00:00:05", activity.chatFragment.getBarrageDelay());

@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.elnoren.mobile.login.LoginError;
 import com.elnoren.mobile.login.LoginManager;
 import com.elnoren.mobile.unit.UnitInfo;
+import com.elnoren.mobile.userconfig.UserConfigLoader;
 import com.elnoren.mobile.user.UserInfo;
 import com.elnoren.mobile.yanchengshi.R;
 import com.fanzhou.Action;
@@ -66,6 +67,7 @@ public class AccountService extends Service {
     }
 
     void onLoginSucceeded(UnitInfo unit, UserInfo user) {
+        new UserConfigLoader(this).load();
         handler.post(new ChatCacheRunnable(this, user, context));
         startInviteUnitTask(this, user, unit);
     }

@@ -1,0 +1,30 @@
+package com.elnoren.core.widget;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+
+/**
+ * A message with a confirm and a cancel button; the setters chain.
+ */
+public class ConfirmDialog extends AlertDialog {
+
+    public ConfirmDialog(Context context) {
+        super(context);
+    }
+
+    public ConfirmDialog setMessage(String message) {
+        super.setMessage(message);
+        return this;
+    }
+
+    public ConfirmDialog setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
+        setButton(BUTTON_POSITIVE, getContext().getString(textId), listener);
+        return this;
+    }
+
+    public ConfirmDialog setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
+        setButton(BUTTON_NEGATIVE, getContext().getString(textId), listener);
+        return this;
+    }
+}

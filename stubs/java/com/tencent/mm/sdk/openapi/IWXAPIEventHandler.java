@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Tencent WeChat SDK's IWXAPIEventHandler (com.tencent.mm.sdk.openapi), which
+ * no registry serves: the screen WeChat answers to implements it.
+ */
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public interface IWXAPIEventHandler {
+
+    void onReq(BaseReq req);
+
+    void onResp(BaseResp resp);
+}
