@@ -70,6 +70,8 @@ public class StubServer {
         LiveRoutes.register(this);
         LoginRoutes.register(this);
         PayRoutes.register(this);
+        NoticeRoutes.register(this);
+        CloudDiskRoutes.register(this);
         server.start();
     }
 

@@ -73,4 +73,28 @@ public class ApiUrls {
         }
         return params;
     }
+
+    /** POST uid, title, content, attachment (JSON) and clazzIds: answers {"result", "data": the notice}. */
+    public static String getPublishNoticeUrl() {
+        return API_HOST + "notice/publishNotice";
+    }
+
+    /** The same form as getPublishNoticeUrl, for a notice that goes to no class. */
+    public static String getCreateNoticeUrl() {
+        return API_HOST + "notice/createNotice";
+    }
+
+    public static String getNoticeDetailUrl(int id) {
+        return API_HOST + "notice/getNotice?id=" + id;
+    }
+
+    /** POST noticeId and clazzIds: the classes' study control of the notice. */
+    public static String getPublishStudyControlUrl() {
+        return API_HOST + "notice/publishStudyControl";
+    }
+
+    /** POST uid, path (the folder), name and data (the file's bytes, Base64): answers {"result", "errorMsg"}. */
+    public static String getCloudDiskUploadUrl() {
+        return "http://pan.example/api/upload";
+    }
 }

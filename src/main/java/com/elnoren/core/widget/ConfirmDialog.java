@@ -27,4 +27,14 @@ public class ConfirmDialog extends AlertDialog {
         setButton(BUTTON_NEGATIVE, getContext().getString(textId), listener);
         return this;
     }
+
+    /** Empties the message before the dialog is used again. */
+    public void clear() {
+        super.setMessage("");
+    }
+
+    /** The confirm button calls the listener. */
+    public ConfirmDialog setPositiveListener(DialogInterface.OnClickListener listener) {
+        return setPositiveButton(com.elnoren.mobile.yanchengshi.R.string.ok_button, listener);
+    }
 }

@@ -29,7 +29,7 @@ class CloudDisk1CollectCallback implements ResourceManager.CollectCallback {
     public void onCollectFinished(Context context, boolean success, String message) {
         // Listeners are notified even if the activity finished, since data changed either way.
         MyAndFriendsSubDataFragment.notifyDataChanged(context);
-        if (ActivityUtils.isFinished(task.activity)) {
+        if (ActivityUtils.isFinishing(task.activity)) {
             return;
         }
         task.activity.loadingView.setVisibility(View.GONE);

@@ -24,7 +24,7 @@ class CloudDisk1CollectTask extends BaseAsyncTask {
     @Override
     public void onPostExecute(Object result) {
         // Collection is not started if the activity has already finished.
-        if (ActivityUtils.isFinished(activity)) {
+        if (ActivityUtils.isFinishing(activity)) {
             return;
         }
 

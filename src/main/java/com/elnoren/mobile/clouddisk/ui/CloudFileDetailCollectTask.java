@@ -28,7 +28,7 @@ class CloudFileDetailCollectTask extends BaseAsyncTask {
     @Override
     public void onPostExecute(Object result) {
         // Nothing is collected if the activity has finished by then.
-        if (ActivityUtils.isFinished(activity)) {
+        if (ActivityUtils.isFinishing(activity)) {
             return;
         }
         // The separate context, not the activity, is passed to the manager, so its use does not

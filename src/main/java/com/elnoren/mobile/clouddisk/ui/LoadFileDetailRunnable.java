@@ -41,7 +41,7 @@ class LoadFileDetailRunnable implements Runnable {
             }
             // An empty path cannot identify a file, so the user sees a failure toast.
             if (StringUtil.isEmpty(path)) {
-                ToastUtil.showShort(owner.activity, "获取文件详情失败");
+                ToastUtil.showToast(owner.activity, "获取文件详情失败");
                 return;
             }
             String url = ApiUrls.getCloudFileInfoUrl(owner.activity.ownerId,

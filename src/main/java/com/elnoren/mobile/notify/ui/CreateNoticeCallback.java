@@ -45,7 +45,7 @@ class CreateNoticeCallback implements TaskCallback {
 
     @Override
     public void onPostExecute(Object result) {
-        if (ActivityUtils.isActivityFinished(this.activity)) {
+        if (ActivityUtils.isFinishing(this.activity)) {
             return;
         }
         String jsonStr = (String) result;
@@ -70,7 +70,7 @@ class CreateNoticeCallback implements TaskCallback {
                     JSONObject jsonObject = json.optJSONObject("data");
                     notifyId = jsonObject.optInt("id");
 
-                    CreateNoticeActivity.access$10800(this.activity, "" + notifyId, this.param);
+                    this.activity.onNoticeCreated("" + notifyId, this.param);
                     List attList = this.activity.getRemindAttachments();
 
                     // The follow-up task finishes the publishing itself
@@ -100,6 +100,6 @@ class CreateNoticeCallback implements TaskCallback {
             ToastUtil.showToast(this.activity, msg);
         }
 
-        CreateNoticeActivity.access$11400(this.activity, false);
+        this.activity.setPublishing(false);
     }
 }

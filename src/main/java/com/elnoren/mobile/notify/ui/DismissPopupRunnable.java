@@ -14,7 +14,7 @@ class DismissPopupRunnable implements Runnable {
     @Override
     public void run() {
         // A finished activity is skipped because the popup's window may already be gone.
-        if (com.fanzhou.util.ActivityUtils.isActivityFinished(this.activity)) {
+        if (com.fanzhou.util.ActivityUtils.isFinishing(this.activity)) {
             return;
         }
         this.activity.tipPopup.dismiss();

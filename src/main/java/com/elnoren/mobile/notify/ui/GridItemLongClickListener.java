@@ -5,7 +5,7 @@ import android.view.View;
 import com.elnoren.mobile.group.widget.TopicGridView;
 
 /**
- * Long-pressing an item passes it to access$10300 and consumes the event.
+ * Long-pressing an item passes it to the activity's item menu and consumes the event.
  */
 class GridItemLongClickListener implements TopicGridView.OnItemLongClickListener {
 
@@ -25,7 +25,7 @@ class GridItemLongClickListener implements TopicGridView.OnItemLongClickListener
             // Returning false leaves this long-press unconsumed.
             return false;
         }
-        CreateNoticeActivity.access$10300(this.activity, v, position);
+        this.activity.showItemMenu(v, position);
         return true;
     }
 }

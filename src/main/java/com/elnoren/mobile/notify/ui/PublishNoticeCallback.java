@@ -35,9 +35,9 @@ class PublishNoticeCallback implements TaskCallback {
 
     @Override
     public void onPreExecute() {
-        // Calls the same accessor with true here and with false at the end of onPostExecute, so
+        // Calls setPublishing with true here and with false at the end of onPostExecute, so
         // the two calls bracket the request.
-        CreateNoticeActivity.access$11400(this.activity, true);
+        this.activity.setPublishing(true);
         this.activity.loadingView.setVisibility(View.VISIBLE);
         this.activity.loadingText.setText("正在发布...");
     }
@@ -49,8 +49,8 @@ class PublishNoticeCallback implements TaskCallback {
     @Override
     public void onPostExecute(Object result) {
         // A finished activity may arrive here after its views are gone, so nothing is touched and
-        // the false call on access$11400 is skipped too.
-        if (ActivityUtils.isActivityFinished(this.activity)) {
+        // the setPublishing(false) call is skipped too.
+        if (ActivityUtils.isFinishing(this.activity)) {
             return;
         }
         String jsonStr = (String) result;
@@ -75,11 +75,10 @@ class PublishNoticeCallback implements TaskCallback {
                     // the JSONException catch does not handle.
                     notifyId = jsonObject.optInt("id");
 
-                    CreateNoticeActivity.access$10800(this.activity, "" + notifyId, this.param);
+                    this.activity.onNoticeCreated("" + notifyId, this.param);
                     this.activity.draftInfo = null;
                     if (this.activity.fromType == 1) {
-                        CreateNoticeActivity.access$11300(this.activity,
-                                jsonObject.toString());
+                        this.activity.returnNoticeData(jsonObject.toString());
                     }
                     // Extras are needed only with a real id and at least one class, taken from the
                     // shared selection or from this activity's own list.
@@ -94,7 +93,7 @@ class PublishNoticeCallback implements TaskCallback {
                         this.activity.publishExtras(notifyId,
                                 flag, attList);
                         // Returning early skips onPublishFinished and the false call on
-                        // access$11400 here, so publishExtras owns the rest of the flow.
+                        // setPublishing(false) here, so publishExtras owns the rest of the flow.
                         return;
                     }
                 } else {
@@ -117,6 +116,6 @@ class PublishNoticeCallback implements TaskCallback {
             this.activity.onPublishFinished(notifyId);
         }
 
-        CreateNoticeActivity.access$11400(this.activity, false);
+        this.activity.setPublishing(false);
     }
 }

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Runs the base load, then on success also posts the data from access$12200 for this position.
+ * Runs the base load, then on success also posts the study-control params the activity builds for this position.
  * Back on the UI thread it creates or updates reminders for the given attachments.
  */
 class PublishReminderTask extends TMsgLoadTask {
@@ -46,7 +46,7 @@ class PublishReminderTask extends TMsgLoadTask {
         // logged.
         if (tMsg.getResult() == 1) {
             final String url = ApiUrls.getPublishStudyControlUrl();
-            List dataParams = CreateNoticeActivity.access$12200(this.activity, "" + this.position);
+            List dataParams = this.activity.buildStudyControlParams("" + this.position);
             if (dataParams != null && !dataParams.isEmpty()) {
                 String response = HttpUtil.post(url, dataParams);
                 Log.d("CreateNoticeActivity", "publishStudyControl:" + response);

@@ -17,14 +17,14 @@ class ShowPopupRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (com.fanzhou.util.ActivityUtils.isActivityFinished(this.activity)) {
+        if (com.fanzhou.util.ActivityUtils.isFinishing(this.activity)) {
             return;
         }
         // Places the popup 55dp above the footer panel, measured from the bottom of the root view.
-        int y = this.activity.findViewById(R.id.fl_footer_panel).getHeight() + DensityUtil.dp2px(this.activity, 55.0f);
+        int y = this.activity.findViewById(R.id.fl_footer_panel).getHeight() + DensityUtil.dip2px(this.activity, 55.0f);
 
         // 83 = Gravity.LEFT | Gravity.BOTTOM
-        this.activity.tipPopup.showAtLocation(this.activity.rootView, 83, DensityUtil.dp2px(this.activity, 12.0f), y);
+        this.activity.tipPopup.showAtLocation(this.activity.rootView, 83, DensityUtil.dip2px(this.activity, 12.0f), y);
         PopupManager.getInstance().add(this.activity.tipPopup);
     }
 }

@@ -27,12 +27,12 @@ class UploadCallback implements UploadStateListener {
     }
 
     @Override
-    public void onStart() {
+    public void resetUploadViews() {
         this.uploader.start();
     }
 
     @Override
-    public void onComplete(Result result) {
+    public void onUploadResult(Result result) {
         // This uses isFinishing only, unlike the other callbacks, which use ActivityUtils.
         if (this.activity.isFinishing()) {
             return;
@@ -52,7 +52,7 @@ class UploadCallback implements UploadStateListener {
                 att.setAtt_clouddisk(YunPanConverter.fromImportFile(this.fileInfo, "/Upload-Files", this.activity.userId));
                 // 18 is the attachment type given to files uploaded to cloud disk.
                 att.setAttachmentType(18);
-                CreateNoticeActivity.access$10500(this.activity, att);
+                this.activity.addAttachment(att);
                 this.activity.refreshAttachments();
             } else {
                 this.uploader.fail();
@@ -67,7 +67,7 @@ class UploadCallback implements UploadStateListener {
     }
 
     @Override
-    public void onProgress(int percent, int position) {
+    public void onUploadProgress(int percent, int position) {
         this.uploader.setProgress(percent, position);
     }
 }
