@@ -97,4 +97,20 @@ public class ApiUrls {
     public static String getCloudDiskUploadUrl() {
         return "http://pan.example/api/upload";
     }
+
+    /** A page of a folder of the user's cloud disk: answers {"result", "msg": {pageCount, list}}. */
+    public static String getCloudDiskListUrl(String uid, String path, int page, int pageSize) {
+        return "http://pan.example/api/list?uid=" + Uri.encode(uid) + "&path=" + Uri.encode(path) + "&page=" + page
+                + "&pageSize=" + pageSize;
+    }
+
+    /** POST uid, path (the parent folder) and name: answers {"result", "errorMsg"}. */
+    public static String getCloudDiskCreateFolderUrl() {
+        return "http://pan.example/api/createFolder";
+    }
+
+    /** A file of the owner's cloud disk by its path (already url-encoded): answers {"result", "data"}. */
+    public static String getCloudFileInfoUrl(String ownerId, String encodedPath) {
+        return "http://pan.example/api/fileInfo?puid=" + Uri.encode(ownerId) + "&path=" + encodedPath;
+    }
 }

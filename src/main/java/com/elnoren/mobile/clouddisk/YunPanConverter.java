@@ -21,4 +21,18 @@ public class YunPanConverter {
         yunPan.setAuthorUID(userId);
         return yunPan;
     }
+
+    /** The entry of a file listed on the cloud disk. */
+    public static YunPan toYunPan(CloudDiskFile file) {
+        YunPan yunPan = new YunPan();
+        yunPan.setId(file.getId());
+        yunPan.setName(file.getName());
+        yunPan.setIsfile(file.isFile());
+        yunPan.setSuffix(file.getName().lastIndexOf('.') < 0 ? "" : file.getName().substring(file.getName().lastIndexOf('.') + 1));
+        yunPan.setSize(String.valueOf(file.getSize()));
+        yunPan.setParentPath(file.getParentPath());
+        yunPan.setPuid(file.getPuid());
+        yunPan.setModtime(String.valueOf(file.getModtime()));
+        return yunPan;
+    }
 }

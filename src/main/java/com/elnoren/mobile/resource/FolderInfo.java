@@ -10,4 +10,18 @@ public class FolderInfo {
     public String getFolderName() {
         return folderName;
     }
+
+    private Long cfid;
+
+    public void setFolderName(String folderName) {
+        this.folderName = folderName;
+    }
+
+    public Long getCfid() {
+        return cfid;
+    }
+
+    public void setCfid(Long cfid) {
+        this.cfid = cfid;
+    }
 }

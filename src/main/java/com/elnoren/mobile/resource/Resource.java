@@ -52,4 +52,23 @@ public class Resource {
     public void setOrder(int order) {
         this.order = order;
     }
+
+    public long getCfid() {
+        return cfid;
+    }
+
+    public String getOwner() {
+        return owner;
+    }
+
+    private String cataName;
+    private int topsign;
+
+    public void setCataName(String cataName) {
+        this.cataName = cataName;
+    }
+
+    public void setTopsign(int topsign) {
+        this.topsign = topsign;
+    }
 }

@@ -94,4 +94,83 @@ public class ResourceManager {
             return null;
         }
     }
+
+    public interface CollectCallback {
+        void onCollectStart();
+
+        void onCollectFinished(Context context, boolean success, String message);
+    }
+
+    /** resource: the user's entry of what was checked (null when he has none); collectInfo: the folder it is in. */
+    public interface CollectCheckListener {
+        void onCollectCheck(String url, String puid, Resource resource, Resource collectInfo);
+    }
+
+    /** isInitialize: the user has subscribed to it. */
+    public interface DescribeStateListener {
+        void onDescribeStateChanged(String url, String puid, boolean isInitialize);
+    }
+
+    /** Keeps the resource among the signed-in user's resources, in folder folderId (-1: the root). */
+    public void collect(final Context context, Resource resource, long folderId, final CollectCallback callback,
+            final String successMessage, String failureMessage) {
+        UserInfo user = LoginManager.getInstance(context).getCurrentUser();
+        if (user == null) {
+            return;
+        }
+        if (callback != null) {
+            callback.onCollectStart();
+        }
+        if (find(resource) == null) {
+            resource.setCfid(folderId);
+            resource.setOwner(user.getId());
+            resources.add(resource);
+        }
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                ResourceRefresher.getInstance().notifyResourceChanged();
+                if (callback != null) {
+                    callback.onCollectFinished(context, true, successMessage);
+                }
+            }
+        });
+    }
+
+    /** Tells the listener the user's entry of the resource (by cataid and key) and the folder it is in. */
+    public void checkCollect(Context context, Resource resource, CollectCheckListener listener) {
+        Resource collected = find(resource);
+        Resource folder = null;
+        if (collected != null) {
+            folder = ResourceUtils.createRootResource();
+            for (Resource r : resources) {
+                if ("100000017".equals(r.getCataid()) && ResourceUtils.getFolderInfo(r) != null
+                        && Long.valueOf(collected.getCfid()).equals(ResourceUtils.getFolderInfo(r).getCfid())) {
+                    folder = r;
+                }
+            }
+        }
+        listener.onCollectCheck(resource.getKey(), collected == null ? null : collected.getOwner(), collected, folder);
+    }
+
+    public void checkDescribe(Context context, Resource resource, DescribeStateListener listener) {
+        listener.onDescribeStateChanged(resource.getKey(), LoginManager.getInstance(context).getCurrentUserId(),
+                find(resource) != null);
+    }
+
+    /** Subscribes the user to the resource (kept in his root folder). */
+    public void describe(Context context, Resource resource, DescribeStateListener listener) {
+        collect(context, resource, -1, null, null, null);
+        checkDescribe(context, resource, listener);
+    }
+
+    private Resource find(Resource resource) {
+        for (Resource r : resources) {
+            if (r.getCataid() != null && r.getCataid().equals(resource.getCataid()) && r.getKey() != null
+                    && r.getKey().equals(resource.getKey())) {
+                return r;
+            }
+        }
+        return null;
+    }
 }

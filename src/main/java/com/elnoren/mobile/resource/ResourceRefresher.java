@@ -37,7 +37,7 @@ public class ResourceRefresher {
         ResourceManager.getInstance(context).loadResources(context);
     }
 
-    void notifyResourceChanged() {
+    public void notifyResourceChanged() {
         for (OnResourceChangedListener listener : new ArrayList<>(listeners)) {
             listener.onResourceChanged();
         }

@@ -1,7 +1,7 @@
 package com.elnoren.mobile.clouddisk.ui;
 
 import com.elnoren.mobile.clouddisk.CloudDiskFile;
-import com.elnoren.mobile.resource.ContentParser;
+import com.elnoren.mobile.resource.ResourceUtils;
 import com.elnoren.mobile.resource.FolderInfo;
 import com.elnoren.mobile.resource.FolderPickerDialog;
 import com.elnoren.mobile.resource.Resource;
@@ -28,7 +28,7 @@ class CloudDisk1CollectListener implements ResourceManager.CollectCheckListener 
     public void onCollectCheck(String url, String puid, Resource resource, Resource collectInfo) {
         if (resource != null) {
             if (collectInfo != null) {
-                FolderInfo folderInfo = ContentParser.getFolderInfo(collectInfo);
+                FolderInfo folderInfo = ResourceUtils.getFolderInfo(collectInfo);
                 String target = "文件夹";
                 // For the root folder the word for folder is dropped from the message.
                 if (StringUtil.isEqual("根目录", folderInfo.getFolderName())) {
@@ -47,7 +47,7 @@ class CloudDisk1CollectListener implements ResourceManager.CollectCheckListener 
                 @Override
                 public void onPickFolder(FolderInfo folder) {
                     // The collect work starts only after a folder is picked.
-                    CloudDisk1CollectTask task = new CloudDisk1CollectTask(activity, file.toResource(), folder.getId());
+                    CloudDisk1CollectTask task = new CloudDisk1CollectTask(activity, file.toResource(), folder.getCfid());
                     task.execute();
 
                 }
