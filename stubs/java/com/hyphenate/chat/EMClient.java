@@ -9,6 +9,8 @@ public class EMClient {
     private static final EMClient instance = new EMClient();
 
     private final EMContactManager contactManager = new EMContactManager();
+    private final EMGroupManager groupManager = new EMGroupManager();
+    private final EMChatManager chatManager = new EMChatManager();
 
     public static EMClient getInstance() {
         return instance;
@@ -16,5 +18,13 @@ public class EMClient {
 
     public EMContactManager contactManager() {
         return contactManager;
+    }
+
+    public EMGroupManager groupManager() {
+        return groupManager;
+    }
+
+    public EMChatManager chatManager() {
+        return chatManager;
     }
 }

@@ -1,5 +1,7 @@
 package com.elnoren.mobile.contacts;
 
+import android.content.Context;
+
 import java.io.Serializable;
 
 /**
@@ -21,5 +23,20 @@ public class ContactPersonInfo implements Serializable {
 
     public String getName() {
         return name;
+    }
+
+    private String pic;
+
+    public String getPic() {
+        return pic;
+    }
+
+    public void setPic(String pic) {
+        this.pic = pic;
+    }
+
+    /** The name shown in chats: the name, or the uid when there is none. */
+    public String getShowName(Context context) {
+        return name == null || name.isEmpty() ? uid : name;
     }
 }

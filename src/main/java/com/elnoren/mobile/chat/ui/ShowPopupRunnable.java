@@ -20,9 +20,9 @@ class ShowPopupRunnable implements Runnable {
         View layout_footer = activity.findViewById(R.id.fl_footer);
         // The popup sits 12 dp above the footer's current height, so this must run after layout or
         // the height is 0.
-        int space = layout_footer.getHeight() + DensityUtil.dipToPx(activity, 12);
-        activity.popupWindow.showAtLocation(activity.contentLayout, Gravity.BOTTOM | Gravity.RIGHT, DensityUtil.dipToPx(activity, 12), space);
+        int space = layout_footer.getHeight() + DensityUtil.dip2px(activity, 12);
+        activity.popupWindow.showAtLocation(activity.contentLayout, Gravity.BOTTOM | Gravity.RIGHT, DensityUtil.dip2px(activity, 12), space);
         // Registers the popup with PopupManager after it is shown.
-        PopupManager.getInstance().addPopup(activity.popupWindow);
+        PopupManager.getInstance().add(activity.popupWindow);
     }
 }

@@ -12,6 +12,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.elnoren.mobile.chat.ui.ConversationBaseFragment;
 import com.elnoren.mobile.fanya.flower.FanyaFlowerCounter;
 import com.elnoren.mobile.group.branch.GroupManager;
 import com.elnoren.mobile.login.LoginManager;
@@ -65,7 +66,8 @@ public class MainTabActivity extends FragmentActivity implements ServiceConnecti
         tabHost.setup();
         tabHost.setOnTabChangedListener(this);
         mineSearchFragment = new MineSearchFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.tab_home_content, mineSearchFragment).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.tab_home_content, mineSearchFragment)
+                .add(R.id.tab_message_content, new ConversationBaseFragment()).commit();
         initTabs();
         initUserData();
         TabStateManager.getInstance(this).setListener(tabChangeListener);
@@ -150,7 +152,9 @@ public class MainTabActivity extends FragmentActivity implements ServiceConnecti
         boolean home = getString(R.string.tab_home).equals(tag);
         findViewById(R.id.tab_home_content).setVisibility(home ? View.VISIBLE : View.GONE);
         TextView title = (TextView) findViewById(R.id.tvTabTitle);
-        title.setVisibility(home ? View.GONE : View.VISIBLE);
+        boolean message = "tabMessage".equals(tag);
+        findViewById(R.id.tab_message_content).setVisibility(message ? View.VISIBLE : View.GONE);
+        title.setVisibility(home || message ? View.GONE : View.VISIBLE);
         title.setText(titles.get(tag));
     }
 
