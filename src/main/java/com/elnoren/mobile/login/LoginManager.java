@@ -133,4 +133,22 @@ public class LoginManager {
     private SharedPreferences prefs() {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
+
+    /** The signed-in user; an empty user when nobody is signed in, never null. */
+    public UserInfo getUserInfo() {
+        UserInfo user = getCurrentUser();
+        return user == null ? new UserInfo() : user;
+    }
+
+    /** A guest is signed in without an account of their own: the user has no id. */
+    public boolean isGuest() {
+        UserInfo user = getCurrentUser();
+        return user != null && (user.getId() == null || user.getId().isEmpty());
+    }
+
+    /** The type of account the signed-in user verified with, or defaultType when none is set. */
+    public int getAccountType(int defaultType) {
+        int type = getUserInfo().getAccountType();
+        return type == 0 ? defaultType : type;
+    }
 }

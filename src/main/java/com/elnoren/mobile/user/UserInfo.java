@@ -20,6 +20,8 @@ public class UserInfo {
     private String avatarUrl;
     private String jsonString;
     private int accountType;
+    private int boundAccount;
+    private String puid;
 
     public String getId() {
         return id;
@@ -83,5 +85,18 @@ public class UserInfo {
 
     public void setAccountType(int accountType) {
         this.accountType = accountType;
+    }
+
+    public int getAccountType() {
+        return accountType;
+    }
+
+    /** Bit 1 set: a library account is bound. */
+    public int getBoundAccount() {
+        return boundAccount;
+    }
+
+    public void setPuid(String puid) {
+        this.puid = puid;
     }
 }

@@ -35,4 +35,11 @@ public class WebViewerParams implements Serializable {
     public void setShowWebHomeBtn(int showWebHomeBtn) {
         this.showWebHomeBtn = showWebHomeBtn;
     }
+
+    /** Whether the page may be zoomed. */
+    public void setScalability(boolean scalability) {
+        this.scalability = scalability;
+    }
+
+    private boolean scalability;
 }

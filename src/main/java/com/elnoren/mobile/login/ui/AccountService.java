@@ -63,6 +63,7 @@ public class AccountService extends Service {
     List<InviteVerifyCallback> allCallbacks() {
         List<InviteVerifyCallback> all = new ArrayList<InviteVerifyCallback>(loginListeners);
         all.addAll(loginCallbacks);
+        all.addAll(verifyCallbacks);
         return all;
     }
 
@@ -188,7 +189,43 @@ public class AccountService extends Service {
         /** Signs the user out; the chat user is reset. */
         public void logout() {
             LoginManager.getInstance(context).logout();
+            for (LogoutListener listener : new ArrayList<>(logoutListeners)) {
+                listener.onLogout();
+            }
             handler.post(new ChatCacheRunnable(AccountService.this, new UserInfo(), context));
         }
+    
+
+        /** Verify callbacks hear each sign-in or account verification that ends. */
+        public void addVerifyCallback(InviteVerifyCallback callback) {
+            if (!verifyCallbacks.contains(callback)) {
+                verifyCallbacks.add(callback);
+            }
+        }
+
+        public void removeVerifyCallback(InviteVerifyCallback callback) {
+            verifyCallbacks.remove(callback);
+        }
+
+        public void addLogoutListener(LogoutListener listener) {
+            if (!logoutListeners.contains(listener)) {
+                logoutListeners.add(listener);
+            }
+        }
+
+        public void removeLogoutListener(LogoutListener listener) {
+            logoutListeners.remove(listener);
+        }
+
+        /**
+         * An action of a signed-in user is blocked while nobody is signed in: the sign-in screen
+         * opens for the result requestCode and true is answered.
+         */
+        public boolean checkBlocked(Activity activity, int requestCode, int animType) {
+            return requireLogin(activity, requestCode, animType);
+        }
     }
+
+    final List<InviteVerifyCallback> verifyCallbacks = new ArrayList<>();
+    final List<LogoutListener> logoutListeners = new ArrayList<>();
 }

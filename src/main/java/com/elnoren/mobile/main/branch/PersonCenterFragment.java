@@ -17,7 +17,6 @@ import com.android.common.utils.CommonUtils;
 import com.elnoren.fanya.common.UserSession;
 import com.elnoren.mobile.app.MainTabFragment;
 import com.elnoren.mobile.app.SwipeBackFragmentContainerActivity;
-import com.elnoren.mobile.clouddisk.ui.CloudDisk1Activity;
 import com.elnoren.mobile.downloadcenter.ui.DownloadCenterActivity;
 import com.elnoren.mobile.group.PhotoUrlUtil;
 import com.elnoren.mobile.group.UserProfile;
@@ -34,7 +33,6 @@ import com.elnoren.mobile.note.ui.MyNoteFragment;
 import com.elnoren.mobile.resource.CourseLauncher;
 import com.elnoren.mobile.resource.CreateSubjectFragment;
 import com.elnoren.mobile.resource.RecentReadFragment;
-import com.elnoren.mobile.resource.ResourceActivity;
 import com.elnoren.mobile.resource.flower.StatisUserDataView;
 import com.elnoren.mobile.resource.flower.UserFlowerData;
 import com.elnoren.mobile.resource.flower.FlowerCounter;
@@ -176,6 +174,7 @@ public class PersonCenterFragment extends MainTabFragment implements View.OnClic
         setupItem(yunPanLayout, R.drawable.ic_my_yunpan, getString(R.string.mine_header_clond), null, View.GONE);
         setupItem(settingLayout, R.drawable.ic_my_setting, getString(com.fanzhou.core.R.string.setting), null, View.GONE);
         topLayout.setOnClickListener(this);
+        qrCodeView.setOnClickListener(this);
     }
 
     /**
@@ -339,7 +338,7 @@ public class PersonCenterFragment extends MainTabFragment implements View.OnClic
         if (isBlocked()) {
             return;
         }
-        Intent intent = new Intent(activity, ResourceActivity.class);
+        Intent intent = new Intent().setClassName(activity, "com.elnoren.mobile.resource.ResourceActivity");
         Bundle bundle = new Bundle();
         bundle.putBoolean("isShowBackBtn", true);
         intent.putExtra("args", bundle);
@@ -392,7 +391,7 @@ public class PersonCenterFragment extends MainTabFragment implements View.OnClic
             return;
         }
 
-        Intent intent = new Intent(activity, CloudDisk1Activity.class);
+        Intent intent = new Intent().setClassName(activity, "com.elnoren.mobile.clouddisk.ui.CloudDisk1Activity");
         Bundle bundle = new Bundle();
         bundle.putBoolean("editMode",false);
         intent.putExtra("args", bundle);
@@ -459,7 +458,7 @@ public class PersonCenterFragment extends MainTabFragment implements View.OnClic
         int nameWidth = measureWidth(nameView);
         int statisWidth = measureWidth(statisView);
         // The 52dp and 42dp amounts are subtracted along with 15dp of margin on each side.
-        int available = parentWidth - DisplayUtil.dp2px(activity, 52.0F) - DisplayUtil.dp2px(activity, 42.0F) - DisplayUtil.dp2px(activity, 15.0F) * 2;
+        int available = parentWidth - DisplayUtil.dpToPx(activity, 52.0F) - DisplayUtil.dpToPx(activity, 42.0F) - DisplayUtil.dpToPx(activity, 15.0F) * 2;
         if (available < (nameWidth + statisWidth)) {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             nameView.setLayoutParams(params);
@@ -588,7 +587,7 @@ public class PersonCenterFragment extends MainTabFragment implements View.OnClic
     class AccountChangeListener implements InviteVerifyCallback {
 
         @Override
-        public void onVerified(UnitInfo unit, UserInfo userInfo) {
+        public void onSuccess(UnitInfo unit, UserInfo userInfo) {
             PersonCenterFragment.this.userInfo = loginManager.getUserInfo();
             showUserInfo(PersonCenterFragment.this.userInfo);
             loadUserFlowers();

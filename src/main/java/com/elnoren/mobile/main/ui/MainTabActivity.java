@@ -16,6 +16,7 @@ import com.elnoren.mobile.fanya.flower.FanyaFlowerCounter;
 import com.elnoren.mobile.group.branch.GroupManager;
 import com.elnoren.mobile.login.LoginManager;
 import com.elnoren.mobile.login.ui.AccountService;
+import com.elnoren.mobile.main.branch.PersonCenterFragment;
 import com.elnoren.mobile.resource.ResourceManager;
 import com.elnoren.mobile.resource.ResourceRefresher;
 import com.elnoren.mobile.resource.flower.FlowerCounter;
@@ -40,6 +41,7 @@ public class MainTabActivity extends FragmentActivity implements ServiceConnecti
     ShareIntentHandler shareIntentHandler;
     VersionUpdater versionUpdater;
     MineSearchFragment mineSearchFragment;
+    PersonCenterFragment personCenterFragment;
     final MainLoginCallback loginCallback = new MainLoginCallback(this);
     final GroupRefreshCallback groupRefreshCallback = new GroupRefreshCallback(this);
     final ResourceRefreshCallback resourceRefreshCallback = new ResourceRefreshCallback(this);
@@ -66,6 +68,8 @@ public class MainTabActivity extends FragmentActivity implements ServiceConnecti
         tabHost.setOnTabChangedListener(this);
         mineSearchFragment = new MineSearchFragment();
         getSupportFragmentManager().beginTransaction().add(R.id.tab_home_content, mineSearchFragment).commit();
+        personCenterFragment = PersonCenterFragment.newInstance();
+        getSupportFragmentManager().beginTransaction().add(R.id.tab_me_content, personCenterFragment).commit();
         initTabs();
         initUserData();
         TabStateManager.getInstance(this).setListener(tabChangeListener);
@@ -94,6 +98,8 @@ public class MainTabActivity extends FragmentActivity implements ServiceConnecti
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (!shareIntentHandler.handleActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
+            // The "Me" tab starts its screens from the activity: their results are its own.
+            personCenterFragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -148,9 +154,11 @@ public class MainTabActivity extends FragmentActivity implements ServiceConnecti
     @Override
     public void onTabChanged(String tag) {
         boolean home = getString(R.string.tab_home).equals(tag);
+        boolean me = "tabMe".equals(tag);
         findViewById(R.id.tab_home_content).setVisibility(home ? View.VISIBLE : View.GONE);
+        findViewById(R.id.tab_me_content).setVisibility(me ? View.VISIBLE : View.GONE);
         TextView title = (TextView) findViewById(R.id.tvTabTitle);
-        title.setVisibility(home ? View.GONE : View.VISIBLE);
+        title.setVisibility(home || me ? View.GONE : View.VISIBLE);
         title.setText(titles.get(tag));
     }
 
@@ -162,6 +170,9 @@ public class MainTabActivity extends FragmentActivity implements ServiceConnecti
         userInfo = LoginManager.getInstance(this).getCurrentUser();
         flowerRetryCount = 0;
         fanyaFlowerRetryCount = 0;
+        if (personCenterFragment != null && personCenterFragment.isAdded()) {
+            personCenterFragment.onLoginStateChanged(userInfo != null);
+        }
     }
 
     void loadUserInfo() {

@@ -1,0 +1,16 @@
+package com.elnoren.mobile.main.branch;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+/**
+ * The app settings (args "myInviteCode"), opened from the "Me" tab: only its title, as nothing in the code tells more of it.
+ */
+public class AppSettingActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle(com.fanzhou.core.R.string.setting);
+    }
+}

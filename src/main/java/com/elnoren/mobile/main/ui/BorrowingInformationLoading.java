@@ -1,0 +1,18 @@
+package com.elnoren.mobile.main.ui;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.elnoren.mobile.yanchengshi.R;
+
+/**
+ * The library borrowing information, opened from the "Me" tab's purse row for result 500: only its title, as nothing in the code tells more of it.
+ */
+public class BorrowingInformationLoading extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle(R.string.setting_purse);
+    }
+}

@@ -1,0 +1,23 @@
+package com.elnoren.mobile.resource;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.elnoren.mobile.yanchengshi.R;
+
+/**
+ * Recent reads, opened from the "Me" tab: only its title, as nothing in the code tells more of it.
+ */
+public class RecentReadFragment extends Fragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        TextView title = new TextView(getActivity());
+        title.setText(R.string.mine_recentread);
+        return title;
+    }
+}
