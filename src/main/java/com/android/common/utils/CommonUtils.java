@@ -9,6 +9,7 @@ import android.os.SystemClock;
 public class CommonUtils {
 
     private static final long FAST_CLICK_INTERVAL = 500;
+    /** 0 until the first click is counted. */
     private static long lastClickTime;
 
     public static boolean isFastClick() {
@@ -18,7 +19,7 @@ public class CommonUtils {
     public static synchronized boolean isFastClick(long interval) {
         long now = SystemClock.uptimeMillis();
         long elapsed = now - lastClickTime;
-        if (0 < elapsed && elapsed < interval) {
+        if (lastClickTime != 0 && 0 < elapsed && elapsed < interval) {
             return true;
         }
         lastClickTime = now;
