@@ -176,8 +176,8 @@ public class PersonCenterFragmentTest {
         PersonCenterFragment fragment = startMeTab();
         waitFor(() -> fragment.profile != null);
         click(fragment, R.id.ivQRCode);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof InviteQrDialog && dialog.isShowing());
+        Dialog dialog = qrDialog();
+        assertTrue(dialog.isShowing());
         assertEquals("INV42", ((TextView) dialog.findViewById(R.id.tvInvitCode)).getText().toString());
     }
 
@@ -187,6 +187,16 @@ public class PersonCenterFragmentTest {
         PersonCenterFragment fragment = startMeTab();
         click(fragment, R.id.ivQRCode);
         assertEquals("邀请码获取失败了", ShadowToast.getTextOfLatestToast());
-        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(qrDialog());
+    }
+
+    /** The invite dialog among those shown (the main screen may show its version dialog too). */
+    private static Dialog qrDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof InviteQrDialog) {
+                return dialog;
+            }
+        }
+        return null;
     }
 }
