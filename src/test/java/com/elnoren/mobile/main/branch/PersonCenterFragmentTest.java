@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.elnoren.mobile.app.SwipeBackFragmentContainerActivity;
@@ -105,10 +106,23 @@ public class PersonCenterFragmentTest {
         assertEquals("3", stats.getText().toString());
         TextView nameView = (TextView) fragment.getView().findViewById(R.id.tvName);
         assertEquals("张三", nameView.getText().toString());
+        View meTab = fragment.getActivity().findViewById(R.id.tab_me_content);
+        assertEquals(View.GONE, meTab.getVisibility());
+        ((TabHost) fragment.getActivity().findViewById(android.R.id.tabhost)).setCurrentTabByTag("tabMe");
+        assertEquals(View.VISIBLE, meTab.getVisibility());
 
         fragment.accountService.logout();
         assertEquals(fragment.getString(R.string.unlogin), nameView.getText().toString());
         assertEquals(View.GONE, stats.getVisibility());
+    }
+
+    @Test
+    public void signingInRedrawsTheSignedOutTab() throws Exception {
+        PersonCenterFragment fragment = startMeTab();
+        TextView nameView = (TextView) fragment.getView().findViewById(R.id.tvName);
+        assertEquals(fragment.getString(R.string.unlogin), nameView.getText().toString());
+        fragment.accountService.login(name, "pw");
+        waitFor(() -> "张三".equals(nameView.getText().toString()));
     }
 
     @Test
