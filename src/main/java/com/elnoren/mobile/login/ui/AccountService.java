@@ -194,7 +194,6 @@ public class AccountService extends Service {
             }
             handler.post(new ChatCacheRunnable(AccountService.this, new UserInfo(), context));
         }
-    
 
         /** Verify callbacks hear each sign-in or account verification that ends. */
         public void addVerifyCallback(InviteVerifyCallback callback) {
