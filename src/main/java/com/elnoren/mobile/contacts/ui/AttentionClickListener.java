@@ -22,8 +22,8 @@ class AttentionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Taps that come too fast in a row are dropped, so the request is not sent twice.
         if(CommonUtils.isFastClick())return;
-        if (adapter.listener != null) {
-            adapter.listener.onAttentionClick(info, adapter.friendsManager.getFriendStatus(info.getUid()) == 0);
+        if (adapter.friendListener != null) {
+            adapter.friendListener.onAttentionClick(info, adapter.friendDao.getFriendState(info.getUid()) == 0);
         }
     }
 }

@@ -1,11 +1,11 @@
 package com.elnoren.mobile.contacts.ui;
 
-import com.fanzhou.task.AsyncTaskListener;
+import com.fanzhou.task.TaskListener;
 import com.fanzhou.to.TDataList;
 import com.fanzhou.to.TList;
 import com.fanzhou.util.ActivityUtils;
 
-class ContactsLoadTask extends AsyncTaskListener
+class ContactsLoadTask extends TaskListener
 {
 
     final ContactsFragment fragment;

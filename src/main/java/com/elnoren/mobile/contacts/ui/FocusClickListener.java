@@ -23,8 +23,8 @@ class FocusClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Fast repeated taps are ignored, so a request cannot be sent twice.
         if(CommonUtils.isFastClick())return;
-        if (adapter.listener != null) {
-            adapter.listener.onAttentionClick(info, adapter.friendsManager.getFriendStatus(info.getUid()) == 0);
+        if (adapter.friendListener != null) {
+            adapter.friendListener.onAttentionClick(info, adapter.friendDao.getFriendState(info.getUid()) == 0);
         }
     }
 }

@@ -50,7 +50,7 @@ public class FriendListAdapter extends com.elnoren.mobile.contacts.ui.BasePerson
 
         FriendItemView view = (FriendItemView) convertView;
         view.moveButton.setText(R.string.common_move);
-        view.setData(item, true);
+        view.bindPerson(item, true);
         // The delete button is only ever switched on here, never off, so a recycled row may keep
         // it visible.
         if (TextUtils.isEmpty(item.getShowDesc()) && showDelButton) {
@@ -78,12 +78,12 @@ public class FriendListAdapter extends com.elnoren.mobile.contacts.ui.BasePerson
         }
         // The insert time joined with an empty string is never empty, so this branch always runs.
         if (!TextUtils.isEmpty(item.getInsertTime() + "")) {
-            String time = TimeFormatter.formatTime(item.getInsertTime());
+            String time = TimeFormatter.format(item.getInsertTime());
             view.timeView.setText(time);
         }
 
-        view.attentionButton.setVisibility(View.GONE);
-        view.attentionLayout.setVisibility(View.GONE);
+        view.friendButton.setVisibility(View.GONE);
+        view.friendButtonLayout.setVisibility(View.GONE);
         if (checkMode) {
             view.checkBox.setVisibility(View.VISIBLE);
             // The selected list takes priority over the checked list, and each gives its own
@@ -101,28 +101,28 @@ public class FriendListAdapter extends com.elnoren.mobile.contacts.ui.BasePerson
         } else {
             view.checkBox.setVisibility(View.GONE);
 
-            if (mode == ContactMode.MODE_RESOURCE
-                    || mode == ContactMode.MODE_RESOURCE_SELECT) {
-                view.resCountLayout.setVisibility(View.VISIBLE);
+            if (mode == ContactMode.RESOURCE_LIST
+                    || mode == ContactMode.RESOURCE_PICK) {
+                view.resourceLayout.setVisibility(View.VISIBLE);
                 // A negative count blanks the text without changing visibility, and zero is shown
                 // as empty.
                 if (item.getResCount() < 0) {
-                    view.resCountView.setText("");
+                    view.resourceCountView.setText("");
                 } else {
-                    view.resCountView.setVisibility(View.VISIBLE);
-                    view.resCountView.setText(item.getResCount() > 0 ? "" + item.getResCount() : "");
+                    view.resourceCountView.setVisibility(View.VISIBLE);
+                    view.resourceCountView.setText(item.getResCount() > 0 ? "" + item.getResCount() : "");
                 }
-            } else if (myUid.equals(item.getUid())) {
-                view.attentionButton.setVisibility(View.GONE);
-                view.attentionLayout.setVisibility(View.GONE);
+            } else if (currentUid.equals(item.getUid())) {
+                view.friendButton.setVisibility(View.GONE);
+                view.friendButtonLayout.setVisibility(View.GONE);
             } else {
-                view.attentionButton.setVisibility(View.VISIBLE);
-                view.attentionLayout.setVisibility(View.VISIBLE);
+                view.friendButton.setVisibility(View.VISIBLE);
+                view.friendButtonLayout.setVisibility(View.VISIBLE);
                 int attentionStatus = 0;
-                if (attentionHelper != null) {
-                    attentionStatus = attentionHelper.getAttentionStatus(item.getPuid());
+                if (statusHelper != null) {
+                    attentionStatus = statusHelper.getRelation(item.getPuid());
                 } else {
-                    int status = this.friendsManager.getFriendStatus(item.getUid());
+                    int status = this.friendDao.getFriendState(item.getUid());
                     // Friend status 1 maps to attention status 2 and status 2 to 3; anything else
                     // maps to 0.
                     if (status == 1) {
@@ -136,12 +136,12 @@ public class FriendListAdapter extends com.elnoren.mobile.contacts.ui.BasePerson
                 // Only status 3 shows the mutual-follow label; every other status shows the
                 // remove-follow label.
                 if (attentionStatus != 3) {
-                    view.attentionButton.setText(context.getString(R.string.pcenter_contents_RemoveFocus));
+                    view.friendButton.setText(context.getString(R.string.pcenter_contents_RemoveFocus));
                 } else {
-                    view.attentionButton.setText(context.getString(R.string.pcenter_contents_focus_each));
+                    view.friendButton.setText(context.getString(R.string.pcenter_contents_focus_each));
                 }
-                view.attentionButton.setBackgroundResource(R.drawable.gray_btn_border_5);
-                view.attentionButton.setTextColor(context.getResources().getColor(com.fanzhou.core.R.color.account_gray));
+                view.friendButton.setBackgroundResource(R.drawable.gray_btn_border_5);
+                view.friendButton.setTextColor(context.getResources().getColor(com.fanzhou.core.R.color.account_gray));
             }
         }
 
@@ -149,12 +149,12 @@ public class FriendListAdapter extends com.elnoren.mobile.contacts.ui.BasePerson
         // them.
         if (showGroupTag) {
             if (!checkMode) {
-                view.attentionButton.setVisibility(View.GONE);
-                view.attentionLayout.setVisibility(View.GONE);
-                view.resCountView.setVisibility(View.GONE);
-                view.resCountLayout.setVisibility(View.GONE);
+                view.friendButton.setVisibility(View.GONE);
+                view.friendButtonLayout.setVisibility(View.GONE);
+                view.resourceCountView.setVisibility(View.GONE);
+                view.resourceLayout.setVisibility(View.GONE);
 
-                String name = friendsManager.getGroupName(item.getGid());
+                String name = friendDao.getGroupName(item.getGid());
                 // An empty group name leaves the tag's visibility as it was, which on a recycled
                 // view may still show an old tag.
                 if (!TextUtils.isEmpty(name)) {
@@ -167,33 +167,33 @@ public class FriendListAdapter extends com.elnoren.mobile.contacts.ui.BasePerson
 
         // New listeners are created on every bind so that each one holds the item of the current
         // row.
-        view.attentionButton.setOnClickListener(new AttentionClickListener(this, item));
-        view.attentionLayout.setOnClickListener(new FocusClickListener(this, item));
+        view.friendButton.setOnClickListener(new AttentionClickListener(this, item));
+        view.friendButtonLayout.setOnClickListener(new FocusClickListener(this, item));
         view.moveButton.setOnClickListener(new MoveClickListener(this, item));
         view.deleteButton.setOnClickListener(new DeleteClickListener(this, item));
         view.avatarView.setOnClickListener(new AvatarClickListener(this, item));
-        if (mode == ContactMode.MODE_RESOURCE
-                || mode == ContactMode.MODE_RESOURCE_SELECT) {
-            view.contentLayout.setOnClickListener(new ContentClickListener(this, item));
+        if (mode == ContactMode.RESOURCE_LIST
+                || mode == ContactMode.RESOURCE_PICK) {
+            view.itemLayout.setOnClickListener(new ContentClickListener(this, item));
         }
-        if (mode == ContactMode.MODE_READ_ONLY) {
-            view.contentLayout.setClickable(false);
+        if (mode == ContactMode.READ_ONLY) {
+            view.itemLayout.setClickable(false);
         }
         return convertView;
     }
 
     /**
-     * List type 0 searches selectedList and any other value searches checkedList. An empty uid or
+     * List type 0 searches checkedPersons and any other value searches checkedList. An empty uid or
      * a null list gives false.
      */
     protected boolean isContactInList(String uid, int listType) {
         boolean result = false;
 
         if (listType == 0) {
-            if (TextUtils.isEmpty(uid) || selectedList == null) {
+            if (TextUtils.isEmpty(uid) || checkedPersons == null) {
                 return false;
             }
-            for (ContactPersonInfo personInfo : selectedList) {
+            for (ContactPersonInfo personInfo : checkedPersons) {
                 if (uid.equals(personInfo.getUid())) {
                     result = true;
                     break;

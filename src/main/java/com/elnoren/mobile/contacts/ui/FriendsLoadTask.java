@@ -2,14 +2,14 @@ package com.elnoren.mobile.contacts.ui;
 
 import android.view.View;
 
-import com.fanzhou.task.SimpleTaskCallback;
+import com.fanzhou.task.TaskListener;
 import com.fanzhou.util.ActivityUtils;
 
 /**
  * Callback for loading friends that shows the loading view and refreshes the list once the load
  * ends.
  */
-class FriendsLoadTask extends SimpleTaskCallback {
+class FriendsLoadTask extends TaskListener {
 
     final FriendsFragment fragment;
 

@@ -1,6 +1,6 @@
 package com.elnoren.mobile.contacts.ui;
 
-import com.fanzhou.task.SimpleTaskCallback;
+import com.fanzhou.task.TaskListener;
 import com.fanzhou.to.TDataList;
 import com.fanzhou.to.TList;
 import com.fanzhou.util.ActivityUtils;
@@ -9,7 +9,7 @@ import com.fanzhou.util.ActivityUtils;
  * Callback for the group person list. Results are appended to personList, never replacing it, so a
  * repeated load adds duplicates.
  */
-class GroupListLoadTask extends SimpleTaskCallback {
+class GroupListLoadTask extends TaskListener {
 
     final FriendsFragment fragment;
 

@@ -19,13 +19,12 @@ class LoadContactsTask extends AsyncTask
     final boolean showEmptyState;
 
     /**
-     * Cast to Void[] works because execute passes no arguments or nulls; passing non-Void objects
-     * would throw ClassCastException.
+     * The task takes no arguments: execute() passes none.
      */
     @Override
     protected Object doInBackground(Object aobj[])
     {
-        return loadContacts((Void[])aobj);
+        return loadContacts();
     }
 
     @Override

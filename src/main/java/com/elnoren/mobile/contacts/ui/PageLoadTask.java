@@ -2,14 +2,14 @@ package com.elnoren.mobile.contacts.ui;
 
 import android.view.View;
 
-import com.fanzhou.task.SimpleTaskCallback;
+import com.fanzhou.task.TaskListener;
 import com.fanzhou.util.ActivityUtils;
 
 /**
  * Callback for loading a page. Its result is applied only while both the activity and the
  * fragment's attachment are still alive.
  */
-class PageLoadTask extends SimpleTaskCallback {
+class PageLoadTask extends TaskListener {
 
     final FriendsFragment fragment;
 

@@ -64,6 +64,8 @@ public class PersonAdapter extends BasePersonAdapter
         // rows do not keep them.
         frienditemview.friendButton.setVisibility(8);
         frienditemview.friendButtonLayout.setVisibility(8);
+        frienditemview.friendButtonLayout.setOnClickListener(new ToggleCheckListener(this, contactpersoninfo));
+        frienditemview.friendButton.setOnClickListener(new ToggleSelectListener(this, contactpersoninfo));
         if (checkMode)
         {
             frienditemview.checkBox.setVisibility(0);
@@ -143,14 +145,12 @@ public class PersonAdapter extends BasePersonAdapter
             frienditemview.refreshFriendButton();
         }
         // Listeners are rebound on each bind so recycled rows act on the current person.
-        frienditemview.friendButtonLayout.setOnClickListener(new ToggleCheckListener(this, contactpersoninfo));
-        frienditemview.friendButton.setOnClickListener(new ToggleSelectListener(this, contactpersoninfo));
-        frienditemview.nameView.setOnClickListener(new NameClickListener(this, contactpersoninfo));
+        frienditemview.nameView.setOnClickListener(new AvatarClickListener(this, contactpersoninfo));
         frienditemview.avatarView.setOnClickListener(new AvatarClickListener(this, contactpersoninfo));
-        frienditemview.infoView.setOnClickListener(new InfoClickListener(this, contactpersoninfo));
+        frienditemview.infoView.setOnClickListener(new AvatarClickListener(this, contactpersoninfo));
         // Resource modes also make the whole row open the resource item.
         if (mode == ContactMode.RESOURCE_LIST || mode == ContactMode.RESOURCE_PICK)
-            frienditemview.itemLayout.setOnClickListener(new ResourceItemClickListener(this, contactpersoninfo));
+            frienditemview.itemLayout.setOnClickListener(new ContentClickListener(this, contactpersoninfo));
         if (mode == ContactMode.SHARE_TO_PERSON)
             frienditemview.itemLayout.setClickable(false);
         return view;
@@ -200,7 +200,7 @@ public class PersonAdapter extends BasePersonAdapter
         if (i != 2 && i != 3)
         {
             frienditemview.friendButton.setText(context.getString(R.string.pcenter_message_addfirend_addFriend));
-            frienditemview.friendButton.setOnClickListener(new AddFriendButtonListener(this, contactpersoninfo));
+            frienditemview.friendButton.setOnClickListener(new AddFriendListener(this, contactpersoninfo));
             frienditemview.friendButtonLayout.setOnClickListener(new AddFriendListener(this, contactpersoninfo));
             frienditemview.friendButton.setBackgroundResource(com.fanzhou.scholarship.R.drawable.blue_btn_border_5);
             frienditemview.friendButton.setTextColor(context.getResources().getColor(io.vov.vitamio.R.color.normal_blue));
@@ -210,8 +210,8 @@ public class PersonAdapter extends BasePersonAdapter
                 frienditemview.friendButton.setText(context.getString(R.string.pcenter_message_addfirend_Added));
             else
                 frienditemview.friendButton.setText(R.string.persioninfo_added_friend);
-            frienditemview.friendButton.setOnClickListener(new FriendAddedClickListener(this, contactpersoninfo));
-            frienditemview.friendButtonLayout.setOnClickListener(new FriendAddedAreaClickListener(this, contactpersoninfo));
+            frienditemview.friendButton.setOnClickListener(new ToggleSelectListener(this, contactpersoninfo));
+            frienditemview.friendButtonLayout.setOnClickListener(new ToggleCheckListener(this, contactpersoninfo));
             frienditemview.friendButton.setBackgroundResource(R.drawable.gray_btn_border_5);
             frienditemview.friendButton.setTextColor(context.getResources().getColor(com.fanzhou.core.R.color.account_gray));
         }

@@ -12,6 +12,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.elnoren.mobile.contacts.ui.ContactsFragment;
 import com.elnoren.mobile.fanya.flower.FanyaFlowerCounter;
 import com.elnoren.mobile.group.branch.GroupManager;
 import com.elnoren.mobile.login.LoginManager;
@@ -128,6 +129,7 @@ public class MainTabActivity extends FragmentActivity implements ServiceConnecti
         addTab("tabActive", R.string.tab_active, 1);
         addTab("tabMessage", R.string.tab_message, 2);
         addTab("tabMe", R.string.tab_me, 3);
+        addTab("tabContacts", R.string.tab_contacts, 4);
     }
 
     private void addTab(String tag, int titleRes, int index) {
@@ -149,8 +151,15 @@ public class MainTabActivity extends FragmentActivity implements ServiceConnecti
     public void onTabChanged(String tag) {
         boolean home = getString(R.string.tab_home).equals(tag);
         findViewById(R.id.tab_home_content).setVisibility(home ? View.VISIBLE : View.GONE);
+        boolean contacts = "tabContacts".equals(tag);
+        findViewById(R.id.tab_contacts_content).setVisibility(contacts ? View.VISIBLE : View.GONE);
+        if (contacts && getSupportFragmentManager().findFragmentById(R.id.tab_contacts_content) == null) {
+            ContactsFragment contactsFragment = new ContactsFragment();
+            contactsFragment.setArguments(new Bundle());
+            getSupportFragmentManager().beginTransaction().add(R.id.tab_contacts_content, contactsFragment).commit();
+        }
         TextView title = (TextView) findViewById(R.id.tvTabTitle);
-        title.setVisibility(home ? View.GONE : View.VISIBLE);
+        title.setVisibility(home || contacts ? View.GONE : View.VISIBLE);
         title.setText(titles.get(tag));
     }
 
