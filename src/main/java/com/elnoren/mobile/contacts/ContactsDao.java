@@ -34,7 +34,6 @@ public class ContactsDao {
 
     private static ContactsDao instance;
 
-    private final Context context;
     private String userId;
     private List<ContactPersonInfo> contacts;
     private List<ContactsDepartmentInfo> departments;
@@ -53,20 +52,15 @@ public class ContactsDao {
         }
     }
 
-    private ContactsDao(Context context) {
-        this.context = context.getApplicationContext();
-    }
-
     public static synchronized ContactsDao getInstance(Context context) {
         if (instance == null) {
-            instance = new ContactsDao(context);
+            instance = new ContactsDao();
         }
-        return instance.forUser();
+        return instance.forUser(LoginManager.getInstance(context).getUid());
     }
 
     /** What is kept belongs to one user: another signed-in user starts empty. */
-    private synchronized ContactsDao forUser() {
-        String uid = LoginManager.getInstance(context).getUid();
+    private synchronized ContactsDao forUser(String uid) {
         if (!uid.equals(userId)) {
             userId = uid;
             clear();

@@ -26,7 +26,9 @@ public class PersonItemView extends CheckedTextView {
         this.person = person;
         this.selection = selection;
         setText(person.getName());
-        setCheckMarkDrawable(selection == null ? 0 : android.R.drawable.checkbox_off_background);
+        if (selection != null) {
+            setCheckMarkDrawable(android.R.drawable.checkbox_off_background);
+        }
         setChecked(selection != null && indexIn(selection) >= 0);
     }
 
