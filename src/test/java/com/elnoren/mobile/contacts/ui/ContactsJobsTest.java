@@ -224,6 +224,26 @@ public class ContactsJobsTest {
     }
 
     @Test
+    public void friendsSortMenuOrdersByTheChosenFlowerCount() throws Exception {
+        String uid = signIn("friends2");
+        server.addFollow(uid, "friends2-wang");
+        server.addFollow(uid, "friends2-li");
+        Intent intent = new Intent().putExtra("sortMode", 3);
+        FriendsActivity activity = Robolectric.buildActivity(FriendsActivity.class, intent).setup().get();
+        FriendsFragment f = (FriendsFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        waitFor(() -> f.personList.size() == 2);
+        assertEquals("Wang", f.personList.get(0).getName());
+        f.sortButton.performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView menu = (ListView) popup.getContentView();
+        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
+        assertEquals(2, f.sortMode);
+        assertEquals("Li", f.personList.get(0).getName());
+        assertFalse(popup.isShowing());
+        assertTrue(f.sortButton.getCompoundDrawables()[2] != null);
+    }
+
+    @Test
     public void moveButtonMovesAFriendToAnotherGroupOrCreatesOne() throws Exception {
         String uid = signIn("groups1");
         LoginRoutes.get().addPersonGroup(uid, 71, "Work");
