@@ -101,7 +101,7 @@ public class ContactsDao {
     }
 
     /** Loads the first page of the follows (first) or the next one; answers the page. */
-    public TDataList<Friend> loadFriends(boolean first) {
+    public TDataList<? extends ContactPersonInfo> loadFriends(boolean first) {
         int next = first ? 1 : page + 1;
         TDataList<Friend> answer = fetch(url("getFriends") + "&page=" + next + "&pageSize=" + PAGE_SIZE,
                 new TypeToken<TDataList<Friend>>() {}.getType());
