@@ -73,6 +73,7 @@ public class StubServer {
         NoticeRoutes.register(this);
         CloudDiskRoutes.register(this);
         PersonRoutes.register(this);
+        ContactsRoutes.register(this);
         server.start();
     }
 
