@@ -118,7 +118,7 @@ public class ChattingActivityTest {
         for (int i = 0; i < 30; i++) {
             receive("tip-u1", null, "m" + i);
         }
-        ChattingActivity activity = open(new Intent().putExtra("personInfo", new ContactPersonInfo("tip-u1", "Tip")));
+        ChattingActivity activity = open(new Intent().putExtra("personInfo", (android.os.Parcelable) new ContactPersonInfo("tip-u1", "Tip")));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertNotNull(activity.unreadMsgId);
         assertTrue(activity.popupWindow.isShowing());

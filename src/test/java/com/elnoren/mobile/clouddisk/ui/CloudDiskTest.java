@@ -69,7 +69,7 @@ public class CloudDiskTest {
         args.putBoolean("editMode", false);
         CloudDisk1Activity activity = Robolectric.buildActivity(CloudDisk1Activity.class,
                 new Intent(context, CloudDisk1Activity.class).putExtra("args", args)).setup().get();
-        waitFor(() -> activity.page == 1);
+        waitFor(() -> activity.page >= 1);
         return activity;
     }
 
