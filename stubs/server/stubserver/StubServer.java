@@ -70,6 +70,7 @@ public class StubServer {
         LiveRoutes.register(this);
         LoginRoutes.register(this);
         PayRoutes.register(this);
+        WebappRoutes.register(this);
         server.start();
     }
 

@@ -73,4 +73,24 @@ public class ApiUrls {
         }
         return params;
     }
+
+    /** POST (multipart) cataid, key and content: adds a resource to the user's favourites. */
+    public static String getAddCollectUrl() {
+        return API_HOST + "resource/addCollect";
+    }
+
+    /** POST resinfo, the resource JSON: adds it to the user's resources, in the folder cfid. */
+    public static String getAddSubscriptionUrl(String uid, long cfid, int source) {
+        return API_HOST + "resource/addSubscription?uid=" + Uri.encode(uid) + "&cfid=" + cfid + "&_source_=" + source;
+    }
+
+    /** POST uid, groupIds, content and attachment (JSON): forwards to the groups. */
+    public static String getForwardToGroupUrl() {
+        return API_HOST + "group/forward";
+    }
+
+    /** The user's courses and classes, as resources of cataid 100000002 ("channelList"). */
+    public static String getCourseListUrl(String uid) {
+        return API_HOST + "resource/getCourseList?uid=" + Uri.encode(uid);
+    }
 }

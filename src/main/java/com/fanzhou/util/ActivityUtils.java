@@ -40,4 +40,9 @@ public class ActivityUtils {
     public static String encodePassword(String password) {
         return NetUtil.urlEncode(password);
     }
+
+    /** The url of the image scaled to width x height (type 1: cropped to fill). */
+    public static String getImageUrl(String url, int width, int height, int type) {
+        return url + (url.contains("?") ? "&" : "?") + "w=" + width + "&h=" + height + "&type=" + type;
+    }
 }

@@ -27,4 +27,36 @@ public class ConfirmDialog extends AlertDialog {
         setButton(BUTTON_NEGATIVE, getContext().getString(textId), listener);
         return this;
     }
+
+    public ConfirmDialog setTitleText(String title) {
+        setTitle(title);
+        return this;
+    }
+
+    public ConfirmDialog setMessageText(String message) {
+        return setMessage(message);
+    }
+
+    public ConfirmDialog setPositiveButton(String text, DialogInterface.OnClickListener listener) {
+        setButton(BUTTON_POSITIVE, text, listener);
+        return this;
+    }
+
+    public ConfirmDialog setNegativeButton(String text, DialogInterface.OnClickListener listener) {
+        setButton(BUTTON_NEGATIVE, text, listener);
+        return this;
+    }
+
+    /** The title's visibility (View.VISIBLE, INVISIBLE or GONE); a hidden title keeps no text. */
+    public ConfirmDialog setTitleVisibility(int visibility) {
+        if (visibility != android.view.View.VISIBLE) {
+            setTitle(null);
+        }
+        return this;
+    }
+
+    public ConfirmDialog setMessageSpan(CharSequence message) {
+        super.setMessage(message);
+        return this;
+    }
 }

@@ -1,18 +1,115 @@
 package com.elnoren.mobile.forward;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
 
+import com.elnoren.fanya.common.model.Clazz;
+import com.elnoren.mobile.group.ForwardHistory;
+import com.elnoren.mobile.group.ForwardHistoryAdapter;
+import com.elnoren.mobile.group.Group;
 import com.elnoren.mobile.yanchengshi.R;
+import com.fanzhou.common.GsonHelper;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * The forward target picker (extra "sourceData": what is forwarded).
+ * The forward target picker (extra "sourceData": what is forwarded): forward to a course, or to
+ * a group forwarded to before (pinned ones first; a row can be pinned, unpinned or hidden).
  */
-public class ForwardActivity extends Activity {
+public class ForwardActivity extends Activity implements AdapterView.OnItemClickListener {
+
+    static final int PAGE = 20;
+    static final int REQUEST_COURSE = 1;
+
+    SourceData sourceData;
+    final List<ForwardHistory> historyList = new ArrayList<>();
+    ForwardHistoryAdapter historyAdapter;
+    HistoryHeader historyHeader;
+    ListFooter listFooter;
+    ListView listView;
+    int historyLimit = PAGE;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(R.string.forward_title);
+        sourceData = (SourceData) getIntent().getSerializableExtra("sourceData");
+        listView = new ListView(this);
+        historyHeader = new HistoryHeader(this);
+        listView.addHeaderView(historyHeader);
+        listFooter = new ListFooter(this);
+        listView.addFooterView(listFooter);
+        historyAdapter = new ForwardHistoryAdapter(this, historyList, new ForwardHistoryListener(this));
+        listView.setAdapter(historyAdapter);
+        listView.setOnItemClickListener(this);
+        listView.setOnScrollListener(new ForwardListScrollListener(this));
+        setContentView(listView);
+        new HistoryLoader(this).start();
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (view == historyHeader) {
+            startActivityForResult(new Intent(this, ForwardCourseActivity.class), REQUEST_COURSE);
+        } else if (view == listFooter) {
+            historyLimit += PAGE;
+            new HistoryLoader(this).start();
+        } else {
+            ForwardHistory history = (ForwardHistory) parent.getItemAtPosition(position);
+            ArrayList<Group> groups = new ArrayList<>();
+            groups.add(toGroup(history.getId(), history.getName()));
+            forwardTo(groups);
+        }
+    }
+
+    /** The classes picked on ForwardCourseActivity: the forward goes to their courses' groups. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_COURSE && resultCode == RESULT_OK) {
+            List<Clazz> picked = GsonHelper.getInstance().fromJson(data.getStringExtra("clazzList"),
+                    new TypeToken<List<Clazz>>() {
+                    }.getType());
+            ArrayList<Group> groups = new ArrayList<>();
+            for (Clazz clazz : picked) {
+                groups.add(toGroup(clazz.course.id, clazz.course.name));
+            }
+            forwardTo(groups);
+        }
+    }
+
+    private static Group toGroup(String id, String name) {
+        Group group = new Group();
+        group.setId(id);
+        group.setName(name);
+        return group;
+    }
+
+    private void forwardTo(ArrayList<Group> groups) {
+        ForwardParams params = new ForwardParams();
+        params.setSourceData(sourceData);
+        params.setSourceType(sourceData == null ? 0 : sourceData.getSourceType());
+        startActivity(new Intent(this, ForwardToGroupEditorActivity.class)
+                .putExtra("forwardParams", params).putParcelableArrayListExtra("selectedGroups", groups));
+    }
+
+    /** Pins the history among the common targets, or unpins it. */
+    void topHistory(ForwardHistory history) {
+        history.setTopSign(history.getTopSign() == 0 ? 1 : 0);
+        HistoryLoader.save(this, history);
+        new HistoryLoader(this).start();
+    }
+
+    /** Hides the history from the list until it is forwarded to again. */
+    void visibleHistory(ForwardHistory history) {
+        history.setHidden(true);
+        HistoryLoader.save(this, history);
+        new HistoryLoader(this).start();
     }
 }

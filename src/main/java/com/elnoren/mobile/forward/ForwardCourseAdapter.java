@@ -68,7 +68,7 @@ public class ForwardCourseAdapter extends BaseAdapter {
         holder.content.setVisibility(View.GONE);
         holder.tag.setVisibility(View.GONE);
         // bind item
-        Object item = ContentParser.parseContents((Resource) getItem(position));
+        Object item = ContentParser.parseContent((Resource) getItem(position));
         if (item instanceof Course) {
             this.bindCourseItem(holder, (Course) item);
         } else {

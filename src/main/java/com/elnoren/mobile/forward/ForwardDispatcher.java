@@ -4,6 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.elnoren.mobile.group.AttSubject;
+import com.elnoren.mobile.group.Attachment;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Starts forwarding content to a chat or group.
  */
@@ -17,5 +23,26 @@ public class ForwardDispatcher {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    /**
+     * The attachment of a subject given as resource JSON (cataid, key, content): its type is the
+     * source type (3: a subject); null when the JSON does not parse.
+     */
+    public static Attachment createAttachment(String subjectJson, int sourceType) {
+        try {
+            JSONObject json = new JSONObject(subjectJson);
+            JSONObject content = json.optJSONObject("content");
+            AttSubject subject = new AttSubject();
+            subject.setUnifiedCateID(json.optString("cataid"));
+            subject.setAid(content == null ? json.optString("key") : content.optString("aid", json.optString("key")));
+            subject.setChapterTitle(content == null ? null : content.optString("appname"));
+            Attachment attachment = new Attachment();
+            attachment.setAttachmentType(sourceType);
+            attachment.setAtt_subject(subject);
+            return attachment;
+        } catch (JSONException e) {
+            return null;
+        }
     }
 }

@@ -27,4 +27,15 @@ public class SourceData implements Serializable {
     public void setUserForwordInfo(UserForwordInfo userForwordInfo) {
         this.userForwordInfo = userForwordInfo;
     }
+
+    private String subjectJson;
+
+    /** Source type 3: the JSON of the subject (a resource) a page publishes. */
+    public String getSubjectJson() {
+        return subjectJson;
+    }
+
+    public void setSubjectJson(String subjectJson) {
+        this.subjectJson = subjectJson;
+    }
 }

@@ -35,4 +35,11 @@ public class WebViewerParams implements Serializable {
     public void setShowWebHomeBtn(int showWebHomeBtn) {
         this.showWebHomeBtn = showWebHomeBtn;
     }
+
+    private String extras;
+
+    /** Options the opener gives as JSON, such as the folder "cfid" a page's resource goes to. */
+    public String getExtras() {
+        return extras;
+    }
 }

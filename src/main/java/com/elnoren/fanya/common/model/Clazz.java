@@ -6,4 +6,7 @@ package com.elnoren.fanya.common.model;
 public class Clazz {
 
     public Course course;
+
+    public String id;
+    public String name;
 }

@@ -65,14 +65,14 @@ public class ThirdLoginProtocol extends BaseJsProtocol {
     public class LoginCallback implements InviteVerifyCallback {
 
         @Override
-        public void onLoginCancel() {
+        public void onCancel() {
             if (loadingHelper != null) {
                 loadingHelper.cancelLoading();
             }
         }
 
         @Override
-        public void onLoginSuccess(UnitInfo unitInfo, UserInfo accountInfo) {
+        public void onSuccess(UnitInfo unitInfo, UserInfo accountInfo) {
             // Nothing runs when loadingHelper is null, including the JS reply or the main-screen
             // navigation.
             if (loadingHelper != null) {
@@ -97,7 +97,7 @@ public class ThirdLoginProtocol extends BaseJsProtocol {
         }
 
         @Override
-        public void onLoginFailed(LoginError error) {
+        public void onError(LoginError error) {
             if (loadingHelper != null) {
                 loadingHelper.dismissLoading();
             }

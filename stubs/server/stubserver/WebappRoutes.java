@@ -1,0 +1,61 @@
+/*
+ * Stand-in paths of the web viewer and forwarding: a page for the viewer (its script sends the
+ * viewer's messages through the "androidjsbridge" object) and the forward to groups, which keeps
+ * each group's forwards in memory.
+ */
+package stubserver;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class WebappRoutes {
+
+    private static WebappRoutes instance;
+
+    private final Map<String, JSONArray> forwards = new ConcurrentHashMap<>();
+
+    public static WebappRoutes register(StubServer s) {
+        WebappRoutes r = instance = new WebappRoutes();
+        s.route("api.example/webapp/page", r::page);
+        s.route("api.example/apis/group/forward", r::forward);
+        return r;
+    }
+
+    public static WebappRoutes get() {
+        return instance;
+    }
+
+    /** The forwards sent to the group, oldest first (null when none). */
+    public JSONArray forwards(String groupId) {
+        return forwards.get(groupId);
+    }
+
+    private String page(StubServer.Request q) {
+        String title = q.param("title") == null ? "" : q.param("title").replace("<", "&lt;");
+        return "<html><head><title>" + title + "</title><script>var B = {"
+                + "postNotification: function(name, msg) { androidjsbridge.postNotification(name, JSON.stringify(msg)); },"
+                + "trigger: function(name, reply) { document.getElementById('reply').textContent = name + ' ' + JSON.stringify(reply); }"
+                + "};</script></head><body><h1>" + title + "</h1><p id=\"reply\"></p>"
+                + "<button onclick=\"B.postNotification('CLIENT_TOOLBAR_TYPE', {toolbarType: 1})\">toolbar</button>"
+                + "</body></html>";
+    }
+
+    private String forward(StubServer.Request q) throws JSONException {
+        String uid = q.param("uid");
+        String groupIds = q.param("groupIds");
+        if (uid == null || uid.isEmpty() || groupIds == null || groupIds.isEmpty()) {
+            return new JSONObject().put("result", 0).put("errorMsg", "no user or no group").toString();
+        }
+        String json = q.param("attachment");
+        Object attachment = json == null || json.equals("null") ? JSONObject.NULL : new JSONArray(json);
+        for (String groupId : groupIds.split(",")) {
+            forwards.computeIfAbsent(groupId, k -> new JSONArray()).put(new JSONObject().put("uid", uid)
+                    .put("content", q.param("content")).put("attachment", attachment));
+        }
+        return new JSONObject().put("result", 1).put("count", groupIds.split(",").length).toString();
+    }
+}
