@@ -1,0 +1,154 @@
+package com.elnoren.mobile.forward;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.elnoren.mobile.group.ForwardHistory;
+import com.elnoren.mobile.group.Group;
+import com.elnoren.mobile.login.LoginManager;
+import com.elnoren.mobile.yanchengshi.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+import stubserver.WebappRoutes;
+
+@RunWith(RobolectricTestRunner.class)
+public class ForwardActivityTest {
+
+    private static final AtomicInteger users = new AtomicInteger();
+    private String uid;
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer server = StubServer.start();
+        String name = "fwd" + users.incrementAndGet();
+        uid = server.addUser(name, "pw", "丙");
+        LoginManager.getInstance(RuntimeEnvironment.getApplication()).login(name, "pw");
+        // a tap within 500 ms of the last one (kept across tests) is dropped
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(users.get()));
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private ForwardActivity open() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SourceData data = new SourceData();
+        data.setSourceType(3);
+        ForwardDispatcher.forward(from, data);
+        return Robolectric.buildActivity(ForwardActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    private static String names(List<ForwardHistory> list) {
+        StringBuilder names = new StringBuilder();
+        for (ForwardHistory history : list) {
+            names.append(history.getName());
+        }
+        return names.toString();
+    }
+
+    private static void clickRowButton(ForwardActivity activity, int row, int button) {
+        ViewGroup view = (ViewGroup) activity.historyAdapter.getView(row, null, activity.listView);
+        view.getChildAt(button).performClick();
+    }
+
+    @Test
+    public void historiesArePinnedUnpinnedAndHidden() throws Exception {
+        ForwardActivity empty = open();
+        waitFor(() -> empty.historyHeader.historyTag.getVisibility() == View.GONE);
+
+        HistoryLoader.record(empty, "g1", "A");
+        Thread.sleep(5);
+        HistoryLoader.record(empty, "g2", "B");
+        ForwardActivity activity = open();
+        waitFor(() -> "BA".equals(names(activity.historyList)));
+        assertEquals(View.VISIBLE, activity.historyHeader.historyTag.getVisibility());
+
+        clickRowButton(activity, 1, 1);
+        waitFor(() -> "AB".equals(names(activity.historyList)));
+
+        clickRowButton(activity, 0, 1);
+        AlertDialog unpin = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("确定要取消常用吗？", shadowOf(unpin).getMessage());
+        unpin.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "BA".equals(names(activity.historyList)));
+
+        clickRowButton(activity, 0, 2);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "A".equals(names(activity.historyList)));
+    }
+
+    @Test
+    public void aCourseAndItsClassesArePickedAndForwardedTo() throws Exception {
+        JSONObject course = new JSONObject().put("id", "c1").put("name", "数学").put("teacherfactor", "李老师")
+                .put("clazzList", new JSONArray().put(new JSONObject().put("id", "z1").put("name", "一班")));
+        WebappRoutes.get().addCourse(uid, "c1", course);
+        ForwardActivity forward = open();
+        forward.listView.performItemClick(forward.historyHeader, 0, 0);
+        ShadowActivity.IntentForResult toCourse = shadowOf(forward).getNextStartedActivityForResult();
+
+        ForwardCourseActivity courses = Robolectric.buildActivity(ForwardCourseActivity.class, toCourse.intent).setup().get();
+        waitFor(() -> courses.loadingView.getVisibility() == View.GONE);
+        View row = courses.listView.getAdapter().getView(0, null, courses.listView);
+        assertEquals("数学", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_tag).getVisibility());
+        courses.listView.performItemClick(row, 0, 0);
+        ShadowActivity.IntentForResult toClazz = shadowOf(courses).getNextStartedActivityForResult();
+
+        ClazzSelectorActivity selector = Robolectric.buildActivity(ClazzSelectorActivity.class, toClazz.intent).setup().get();
+        View clazzRow = selector.listView.getAdapter().getView(0, null, selector.listView);
+        selector.listView.performItemClick(clazzRow, 0, 0);
+        assertTrue(((CheckBox) clazzRow.findViewById(R.id.cb_selector)).isChecked());
+        ViewGroup root = (ViewGroup) ((ViewGroup) selector.findViewById(android.R.id.content)).getChildAt(0);
+        root.getChildAt(1).performClick();
+
+        shadowOf(courses).receiveResult(toClazz.intent, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+        shadowOf(forward).receiveResult(toCourse.intent, shadowOf(courses).getResultCode(), shadowOf(courses).getResultIntent());
+        Intent editor = shadowOf(forward).getNextStartedActivity();
+        assertEquals(ForwardToGroupEditorActivity.class.getName(), editor.getComponent().getClassName());
+        List<Group> groups = editor.getParcelableArrayListExtra("selectedGroups");
+        assertEquals("c1", groups.get(0).getId());
+    }
+
+    @Test
+    public void theNotePanelSwitchOpensAndClosesTheNote() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NotePanelActivity.class).putExtra("noteContent", "笔记");
+        NotePanelActivity activity = Robolectric.buildActivity(NotePanelActivity.class, intent).setup().get();
+        activity.panelSwitch.performClick();
+        assertEquals(R.drawable.note_panel_open, shadowOf(activity.panelSwitch.getDrawable()).getCreatedFromResId());
+        assertEquals(View.VISIBLE, activity.panelView.content.getVisibility());
+        activity.panelSwitch.performClick();
+        assertEquals(View.GONE, activity.panelView.content.getVisibility());
+    }
+}
