@@ -38,4 +38,40 @@ public class SourceData implements Serializable {
     public void setSubjectJson(String subjectJson) {
         this.subjectJson = subjectJson;
     }
+
+    private com.elnoren.mobile.group.Topic topic;
+    private com.elnoren.mobile.note.NoteInfo noteInfo;
+    private String resWebJson;
+    private ForwardCloudFile forwardCloudFile;
+    private com.elnoren.mobile.user.UserInfo user;
+    private com.elnoren.mobile.resource.Resource resource;
+
+    /** Source type 1: the topic forwarded. */
+    public com.elnoren.mobile.group.Topic getTopic() {
+        return topic;
+    }
+
+    /** Source type 2: the note forwarded. */
+    public com.elnoren.mobile.note.NoteInfo getNoteInfo() {
+        return noteInfo;
+    }
+
+    /** The JSON of the web page resource forwarded. */
+    public String getResWebJson() {
+        return resWebJson;
+    }
+
+    public ForwardCloudFile getForwardCloudFile() {
+        return forwardCloudFile;
+    }
+
+    /** The owner of the forwarded cloud file. */
+    public com.elnoren.mobile.user.UserInfo getUser() {
+        return user;
+    }
+
+    /** The resource forwarded as it is. */
+    public com.elnoren.mobile.resource.Resource getResource() {
+        return resource;
+    }
 }

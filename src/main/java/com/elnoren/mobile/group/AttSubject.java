@@ -40,4 +40,35 @@ public class AttSubject implements Serializable {
     public void setChapterTitle(String chapterTitle) {
         this.chapterTitle = chapterTitle;
     }
+
+    private SubjectSettings settings;
+    private String transferKey;
+    private String chapterLogo;
+    private String chapterLink;
+    private String chapterDescription;
+    private String imgs;
+
+    public SubjectSettings getSettings() {
+        return settings;
+    }
+
+    public String getTransferKey() {
+        return transferKey;
+    }
+
+    public String getChapterLogo() {
+        return chapterLogo;
+    }
+
+    public String getChapterLink() {
+        return chapterLink;
+    }
+
+    public String getChapterDescription() {
+        return chapterDescription;
+    }
+
+    public String getImgs() {
+        return imgs;
+    }
 }

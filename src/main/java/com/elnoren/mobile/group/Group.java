@@ -57,4 +57,11 @@ public class Group implements Parcelable {
             return new Group[size];
         }
     };
+
+    private String bbsid;
+
+    /** The id of the group's topic board. */
+    public String getBbsid() {
+        return bbsid;
+    }
 }

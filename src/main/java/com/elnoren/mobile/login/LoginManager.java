@@ -133,4 +133,10 @@ public class LoginManager {
     private SharedPreferences prefs() {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
+
+    /** The signed-in user; an empty user when nobody is signed in. */
+    public UserInfo getUserInfo() {
+        UserInfo user = getCurrentUser();
+        return user == null ? new UserInfo() : user;
+    }
 }

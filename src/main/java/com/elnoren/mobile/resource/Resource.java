@@ -7,6 +7,7 @@ public class Resource {
 
     private String cataid;
     private String key;
+    @com.google.gson.annotations.JsonAdapter(ContentAdapter.class)
     private String content;
     private String owner;
     private long cfid = -1;
@@ -51,5 +52,43 @@ public class Resource {
 
     public void setOrder(int order) {
         this.order = order;
+    }
+
+    private String cataName;
+    private String id;
+    private String unitId;
+
+    public void setCataName(String cataName) {
+        this.cataName = cataName;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setUnitId(String unitId) {
+        this.unitId = unitId;
+    }
+
+    /** Reads a content given as a JSON object (or array) as that JSON's text, a string as itself. */
+    static class ContentAdapter extends com.google.gson.TypeAdapter<String> {
+
+        @Override
+        public void write(com.google.gson.stream.JsonWriter out, String value) throws java.io.IOException {
+            out.value(value);
+        }
+
+        @Override
+        public String read(com.google.gson.stream.JsonReader in) throws java.io.IOException {
+            switch (in.peek()) {
+                case NULL:
+                    in.nextNull();
+                    return null;
+                case STRING:
+                    return in.nextString();
+                default:
+                    return com.google.gson.JsonParser.parseReader(in).toString();
+            }
+        }
     }
 }
