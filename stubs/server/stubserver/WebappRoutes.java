@@ -1,7 +1,8 @@
 /*
  * Stand-in paths of the web viewer and forwarding: a page for the viewer (its script sends the
- * viewer's messages through the "androidjsbridge" object), the user's course list and the forward
- * to groups, which keeps each group's forwards in memory.
+ * viewer's messages through the "androidjsbridge" object), adding a resource to the user's
+ * resources (kept in MainRoutes), the user's course list and the forward to groups, which keeps
+ * each group's forwards in memory.
  */
 package stubserver;
 
@@ -18,11 +19,13 @@ public class WebappRoutes {
 
     private final Map<String, JSONArray> forwards = new ConcurrentHashMap<>();
     private final Map<String, JSONArray> courses = new ConcurrentHashMap<>();
+    private final Map<String, Boolean> subscribed = new ConcurrentHashMap<>();
 
     public static WebappRoutes register(StubServer s) {
         WebappRoutes r = instance = new WebappRoutes();
         s.route("api.example/webapp/page", r::page);
         s.route("api.example/apis/group/forward", r::forward);
+        s.route("api.example/apis/resource/addSubscription", q -> r.addSubscription(s, q));
         s.route("api.example/apis/resource/getCourseList", q -> new JSONObject().put("result", 1)
                 .put("channelList", r.courses.getOrDefault(String.valueOf(q.param("uid")), new JSONArray())).toString());
         return r;
@@ -51,6 +54,24 @@ public class WebappRoutes {
                 + "};</script></head><body><h1>" + title + "</h1><p id=\"reply\"></p>"
                 + "<button onclick=\"B.postNotification('CLIENT_TOOLBAR_TYPE', {toolbarType: 1})\">toolbar</button>"
                 + "</body></html>";
+    }
+
+    /** Adds resinfo (a resource's JSON) to the user's resources once; answers it with its folder. */
+    private String addSubscription(StubServer s, StubServer.Request q) throws JSONException {
+        String uid = q.param("uid");
+        if (uid == null || uid.isEmpty() || q.param("resinfo") == null) {
+            return new JSONObject().put("result", 0).put("errorMsg", "not signed in").toString();
+        }
+        JSONObject res = new JSONObject(q.param("resinfo"));
+        Object content = res.opt("content");
+        JSONObject contentJson = content instanceof JSONObject ? (JSONObject) content : new JSONObject(String.valueOf(content));
+        String cataid = res.optString("cataid");
+        String key = res.optString("key");
+        if (subscribed.putIfAbsent(uid + "/" + cataid + "/" + key, true) == null) {
+            s.main.addResource(uid, cataid, key, contentJson);
+        }
+        return new JSONObject().put("result", 1).put("msg", new JSONObject().put("cataid", cataid).put("key", key)
+                .put("cfid", q.param("cfid")).put("content", contentJson)).toString();
     }
 
     private String forward(StubServer.Request q) throws JSONException {

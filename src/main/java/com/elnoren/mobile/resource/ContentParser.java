@@ -61,4 +61,13 @@ public class ContentParser {
             return null;
         }
     }
+
+    /** The puid of the user who made the resource (content "puid"), or null. */
+    public static String parsePuid(String content) {
+        try {
+            return new JSONObject(content).optString("puid", null);
+        } catch (JSONException | NullPointerException e) {
+            return null;
+        }
+    }
 }

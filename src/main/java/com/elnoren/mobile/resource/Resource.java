@@ -91,4 +91,8 @@ public class Resource {
             }
         }
     }
+
+    public String getOwner() {
+        return owner;
+    }
 }

@@ -94,4 +94,55 @@ public class ResourceManager {
             return null;
         }
     }
+
+    /** Told when a collect starts and how it ended. */
+    public interface CollectCallback {
+        void onCollectStart();
+
+        void onCollectFinished(Context context, boolean success, String resKey);
+    }
+
+    /** Loads the resources again. */
+    public void refresh(Context context) {
+        loadResources(context);
+    }
+
+    /**
+     * Adds the resource to the signed-in user's resources, in the folder cfid, on the resource
+     * server; okMsg or failMsg, when given, is shown as a toast.
+     */
+    public void collect(final Context context, final Resource resource, final long cfid, final CollectCallback callback,
+                        final String okMsg, final String failMsg) {
+        if (callback != null) {
+            callback.onCollectStart();
+        }
+        final String uid = LoginManager.getInstance(context).getUid();
+        final java.util.List<org.apache.http.NameValuePair> params = new ArrayList<>();
+        params.add(new org.apache.http.message.BasicNameValuePair("resinfo", com.fanzhou.common.GsonHelper.getInstance().toJson(resource)));
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String response = HttpUtil.post(ApiUrls.getAddSubscriptionUrl(uid, cfid, 0), params);
+                boolean ok;
+                try {
+                    ok = response != null && new JSONObject(response).optInt("result") == 1;
+                } catch (JSONException e) {
+                    ok = false;
+                }
+                final boolean success = ok;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        String msg = success ? okMsg : failMsg;
+                        if (msg != null) {
+                            com.fanzhou.util.ToastUtil.show(context, msg);
+                        }
+                        if (callback != null) {
+                            callback.onCollectFinished(context, success, resource.getKey());
+                        }
+                    }
+                });
+            }
+        }).start();
+    }
 }

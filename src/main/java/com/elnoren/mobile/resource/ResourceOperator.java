@@ -74,4 +74,9 @@ public class ResourceOperator {
         }
         return list;
     }
+
+    /** Loads the user's resources again (see ResourceManager). */
+    public void refresh(Context context) {
+        ResourceManager.getInstance(context).loadResources(context);
+    }
 }

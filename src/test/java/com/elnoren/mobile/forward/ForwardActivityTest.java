@@ -19,6 +19,8 @@ import com.elnoren.mobile.group.Group;
 import com.elnoren.mobile.login.LoginManager;
 import com.elnoren.mobile.yanchengshi.R;
 
+import com.android.common.utils.CommonUtils;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -50,8 +52,9 @@ public class ForwardActivityTest {
         String name = "fwd" + users.incrementAndGet();
         uid = server.addUser(name, "pw", "丙");
         LoginManager.getInstance(RuntimeEnvironment.getApplication()).login(name, "pw");
-        // a tap within 500 ms of the last one (kept across tests) is dropped
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(users.get()));
+        // a tap within the guard's interval after the last one (kept across tests) is dropped
+        CommonUtils.isFastClick(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -62,4 +62,13 @@ public class AppInfoResolver {
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         }
     }
+
+    public boolean exists(String aid, String owner, String unitId) {
+        try (Cursor cursor = helper.getReadableDatabase().query(TABLE, new String[]{"aid"},
+                "cataid = ? AND aid = ? AND IFNULL(owner, '') = ? AND IFNULL(unitId, '') = ?",
+                new String[]{cataid, aid, owner == null ? "" : owner, unitId == null ? "" : unitId},
+                null, null, null)) {
+            return cursor.moveToFirst();
+        }
+    }
 }

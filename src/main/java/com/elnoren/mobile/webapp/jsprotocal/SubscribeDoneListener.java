@@ -16,14 +16,14 @@ class SubscribeDoneListener implements ResourceManager.CollectCallback {
     }
 
     @Override
-    public void onCancel() {
+    public void onCollectStart() {
     }
 
     /**
      * Refreshes the resource list regardless of isgood, so a failed add also triggers a refresh.
      */
     @Override
-    public void onFinished(Context context, boolean isgood, String resKey) {
+    public void onCollectFinished(Context context, boolean isgood, String resKey) {
         ResourceManager.getInstance().refresh(context);
     }
 

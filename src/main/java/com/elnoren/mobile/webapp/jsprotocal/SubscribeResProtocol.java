@@ -226,7 +226,7 @@ public class SubscribeResProtocol extends BaseJsProtocol {
                     callJs(String.format("{\"key\":%s, \"cataid\":%s, \"status\":%d}", JSONObject.quote(String.valueOf(resource.getKey())), JSONObject.quote(String.valueOf(resource.getCataid())), 1));
                     LoadingDialogManager.getInstance().notifyResult(1);
                     if (StringUtil.isEqual("100000001", resource.getCataid())) {
-                        ResourceManager2.getInstance().refresh(getActivity(), false);
+                        ResourceManager2.getInstance().refreshResources(getActivity(), false);
                     }
                 }
                 return true;
@@ -297,7 +297,7 @@ public class SubscribeResProtocol extends BaseJsProtocol {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        addTask.start(new String[]{ApiUrls.getAddSubscriptionUrl(LoginManager.getInstance(appContext).getUserId(), cfid, source)});
+        addTask.start(new String[]{ApiUrls.getAddSubscriptionUrl(LoginManager.getInstance(appContext).getUid(), cfid, source)});
     }
 
 

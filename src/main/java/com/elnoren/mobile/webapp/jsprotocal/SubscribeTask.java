@@ -70,7 +70,7 @@ class SubscribeTask extends AsyncTaskListener {
                 // If the returned msg cannot be parsed, the method returns without notifying the
                 // page at all.
                 if (addedRes == null) return;
-                ResourceManager.getInstance().addResource(owner.appContext, addedRes, cfid, new SubscribeDoneListener(this), null, null);
+                ResourceManager.getInstance().collect(owner.appContext, addedRes, cfid, new SubscribeDoneListener(this), null, null);
 
                 Object obj = ContentParser.parseContent(addedRes);    // 从Resource中拿到AppInfo或者RssCollectionInfo对象
                 if (obj instanceof AppInfo) {

@@ -21,6 +21,8 @@ import com.elnoren.mobile.main.ui.MainTabActivity;
 import com.elnoren.mobile.subject.audioplayer.PlayStatus;
 import com.elnoren.mobile.webapp.WebViewerParams;
 
+import com.android.common.utils.CommonUtils;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,8 +58,9 @@ public class WebAppViewerTest {
                 .putExtra("webViewerParams", params);
         activity = Robolectric.buildActivity(WebAppViewerActivity.class, intent).setup().get();
         viewer = activity.fragment;
-        // a publish within 300 ms of the last one (kept across tests) is dropped
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(users.incrementAndGet()));
+        // a tap within the guard's interval after the last one (kept across tests) is dropped
+        CommonUtils.isFastClick(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
