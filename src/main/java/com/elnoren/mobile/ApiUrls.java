@@ -74,6 +74,46 @@ public class ApiUrls {
         return params;
     }
 
+    /** POST uid, title, content, attachment (JSON) and clazzIds: answers {"result", "data": the notice}. */
+    public static String getPublishNoticeUrl() {
+        return API_HOST + "notice/publishNotice";
+    }
+
+    /** The same form as getPublishNoticeUrl, for a notice that goes to no class. */
+    public static String getCreateNoticeUrl() {
+        return API_HOST + "notice/createNotice";
+    }
+
+    public static String getNoticeDetailUrl(int id) {
+        return API_HOST + "notice/getNotice?id=" + id;
+    }
+
+    /** POST noticeId and clazzIds: the classes' study control of the notice. */
+    public static String getPublishStudyControlUrl() {
+        return API_HOST + "notice/publishStudyControl";
+    }
+
+    /** POST uid, path (the folder), name and data (the file's bytes, Base64): answers {"result", "errorMsg"}. */
+    public static String getCloudDiskUploadUrl() {
+        return "http://pan.example/api/upload";
+    }
+
+    /** A page of a folder of the user's cloud disk: answers {"result", "msg": {pageCount, list}}. */
+    public static String getCloudDiskListUrl(String uid, String path, int page, int pageSize) {
+        return "http://pan.example/api/list?uid=" + Uri.encode(uid) + "&path=" + Uri.encode(path) + "&page=" + page
+                + "&pageSize=" + pageSize;
+    }
+
+    /** POST uid, path (the parent folder) and name: answers {"result", "errorMsg"}. */
+    public static String getCloudDiskCreateFolderUrl() {
+        return "http://pan.example/api/createFolder";
+    }
+
+    /** A file of the owner's cloud disk by its path (already url-encoded): answers {"result", "data"}. */
+    public static String getCloudFileInfoUrl(String ownerId, String encodedPath) {
+        return "http://pan.example/api/fileInfo?puid=" + Uri.encode(ownerId) + "&path=" + encodedPath;
+    }
+
     /** POST (multipart) cataid, key and content: adds a resource to the user's favourites. */
     public static String getAddCollectUrl() {
         return API_HOST + "resource/addCollect";

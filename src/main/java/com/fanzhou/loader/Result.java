@@ -1,39 +1,29 @@
 package com.fanzhou.loader;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
- * The outcome of a server call: status 1 is success; data holds what was sent back.
+ * What a server call answered: the body as it came.
  */
 public class Result {
 
-    private int status;
-    private String message;
-    private Object data;
+    private String rawData;
 
-    public int getStatus() {
-        return status;
+    public Result(String rawData) {
+        this.rawData = rawData;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
+    public String getRawData() {
+        return rawData;
     }
 
+    /** True when the body is JSON whose "result" is 1. */
     public boolean isSuccess() {
-        return status == 1;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public Object getData() {
-        return data;
-    }
-
-    public void setData(Object data) {
-        this.data = data;
+        try {
+            return rawData != null && new JSONObject(rawData).optInt("result") == 1;
+        } catch (JSONException e) {
+            return false;
+        }
     }
 }

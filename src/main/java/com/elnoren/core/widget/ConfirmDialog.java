@@ -28,6 +28,16 @@ public class ConfirmDialog extends AlertDialog {
         return this;
     }
 
+    /** Empties the message before the dialog is used again. */
+    public void clear() {
+        super.setMessage("");
+    }
+
+    /** The confirm button calls the listener. */
+    public ConfirmDialog setPositiveListener(DialogInterface.OnClickListener listener) {
+        return setPositiveButton(com.elnoren.mobile.yanchengshi.R.string.ok_button, listener);
+    }
+
     public ConfirmDialog setTitleText(String title) {
         setTitle(title);
         return this;

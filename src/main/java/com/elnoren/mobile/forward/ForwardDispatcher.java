@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.elnoren.mobile.group.AttSubject;
 import com.elnoren.mobile.group.Attachment;
+import com.elnoren.mobile.notify.NoticeInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,6 +24,14 @@ public class ForwardDispatcher {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    /** The notice as an attachment (of a message, a reminder). */
+    public static Attachment toAttachment(NoticeInfo notice) {
+        Attachment attachment = new Attachment();
+        attachment.setAttachmentType(Attachment.TYPE_NOTICE);
+        attachment.setAtt_notice(notice);
+        return attachment;
     }
 
     /**

@@ -4,6 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.elnoren.mobile.group.Attachment;
+import com.fanzhou.common.GsonHelper;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,9 +23,9 @@ public class ForwardParams implements Parcelable {
     public ForwardParams() {
     }
 
-    @SuppressWarnings("unchecked")
     protected ForwardParams(Parcel in) {
-        attachmentList = (ArrayList<Attachment>) in.readSerializable();
+        attachmentList = GsonHelper.getInstance().fromJson(in.readString(), new TypeToken<ArrayList<Attachment>>() {
+        }.getType());
         forwardMode = in.readInt();
         sourceType = in.readInt();
         sourceData = (SourceData) in.readSerializable();
@@ -60,7 +62,7 @@ public class ForwardParams implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeSerializable(attachmentList);
+        dest.writeString(GsonHelper.getInstance().toJson(attachmentList));
         dest.writeInt(forwardMode);
         dest.writeInt(sourceType);
         dest.writeSerializable(sourceData);

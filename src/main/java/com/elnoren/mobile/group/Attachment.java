@@ -1,14 +1,22 @@
 package com.elnoren.mobile.group;
 
-import java.io.Serializable;
+import com.elnoren.mobile.note.bean.AttRemind;
+import com.elnoren.mobile.notify.NoticeInfo;
+import com.elnoren.mobile.resource.YunPan;
 
 /**
- * What a topic or a forward carries: its type (3-6 a subject) and the bean of that type.
+ * Something attached to a topic, note, notice or message; its type tells which att_ field holds
+ * it (18: a cloud-disk file).
  */
-public class Attachment implements Serializable {
+public class Attachment {
+
+    /** A notice (the first commit names no number for it). */
+    public static final int TYPE_NOTICE = 20;
 
     private int attachmentType;
-    private AttSubject att_subject;
+    private YunPan att_clouddisk;
+    private AttRemind att_remind;
+    private NoticeInfo att_notice;
 
     public int getAttachmentType() {
         return attachmentType;
@@ -18,6 +26,34 @@ public class Attachment implements Serializable {
         this.attachmentType = attachmentType;
     }
 
+    public YunPan getAtt_clouddisk() {
+        return att_clouddisk;
+    }
+
+    public void setAtt_clouddisk(YunPan att_clouddisk) {
+        this.att_clouddisk = att_clouddisk;
+    }
+
+    public AttRemind getAtt_remind() {
+        return att_remind;
+    }
+
+    public void setAtt_remind(AttRemind att_remind) {
+        this.att_remind = att_remind;
+    }
+
+    public void setAtt_notice(NoticeInfo att_notice) {
+        this.att_notice = att_notice;
+    }
+
+    private AttSubject att_subject;
+    private AttTopic att_topic;
+    private com.elnoren.mobile.note.AttNote att_note;
+    private com.elnoren.mobile.note.bean.AttWebPage att_web;
+    private AttGroupInfo att_group;
+    private com.elnoren.mobile.chat.AttChatCourse att_chat_course;
+
+    /** Types 3-6: a subject (a resource). */
     public AttSubject getAtt_subject() {
         return att_subject;
     }
@@ -25,12 +61,6 @@ public class Attachment implements Serializable {
     public void setAtt_subject(AttSubject att_subject) {
         this.att_subject = att_subject;
     }
-
-    private AttTopic att_topic;
-    private com.elnoren.mobile.note.AttNote att_note;
-    private com.elnoren.mobile.note.bean.AttWebPage att_web;
-    private AttGroupInfo att_group;
-    private com.elnoren.mobile.chat.AttChatCourse att_chat_course;
 
     public AttTopic getAtt_topic() {
         return att_topic;

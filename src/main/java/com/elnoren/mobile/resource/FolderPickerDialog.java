@@ -1,61 +1,78 @@
 package com.elnoren.mobile.resource;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
-
-import com.elnoren.mobile.yanchengshi.R;
+import android.content.Context;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Picks a folder of the user's resources (the top, id -1, or a folder: cataid 100000017, its id
- * the key) for something to be added to.
+ * Asks the user which of his resource folders to use: the root first, then his folders.
  */
-public class FolderPickerDialog {
+public class FolderPickerDialog extends AlertDialog {
 
-    /** Told the picked folder's id and path. */
+    public interface Callback {
+        void onPickFolder(FolderInfo folder);
+    }
+
+    private Callback callback;
+
+    public FolderPickerDialog(Context context) {
+        super(context);
+        final List<FolderInfo> folders = new ArrayList<>();
+        List<String> names = new ArrayList<>();
+        folders.add(ResourceUtils.getFolderInfo(ResourceUtils.createRootResource()));
+        for (Resource resource : ResourceManager.getInstance().getResources()) {
+            if ("100000017".equals(resource.getCataid()) && ResourceUtils.getFolderInfo(resource) != null) {
+                folders.add(ResourceUtils.getFolderInfo(resource));
+            }
+        }
+        for (FolderInfo folder : folders) {
+            names.add(folder.getFolderName());
+        }
+        ListView list = new ListView(context);
+        list.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, names));
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                dismiss();
+                if (callback != null) {
+                    callback.onPickFolder(folders.get(position));
+                }
+            }
+        });
+        setTitle("选择文件夹");
+        setView(list);
+    }
+
+    public void setCallback(Callback callback) {
+        this.callback = callback;
+    }
+
+    /** Told the picked folder's id (-1: the root) and name. */
     public interface OnFolderSelectListener2 {
         void onSelected(long folderId, String folderPath);
     }
 
-    private final Activity activity;
-    private OnFolderSelectListener2 onFolderSelectListener;
-
-    /** mode 1: pick where to add a resource. */
-    public FolderPickerDialog(Activity activity, int mode) {
-        this.activity = activity;
+    /** mode 1: where to add a resource. */
+    public FolderPickerDialog(android.app.Activity activity, int mode) {
+        this(activity);
     }
 
-    public void setOnFolderSelectListener(OnFolderSelectListener2 listener) {
-        this.onFolderSelectListener = listener;
+    public void setOnFolderSelectListener(final OnFolderSelectListener2 listener) {
+        setCallback(new Callback() {
+            @Override
+            public void onPickFolder(FolderInfo folder) {
+                listener.onSelected(folder.getCfid() == null ? -1 : folder.getCfid(), folder.getFolderName());
+            }
+        });
     }
 
     public void showDialog() {
-        final List<Long> ids = new ArrayList<>();
-        final List<String> paths = new ArrayList<>();
-        ids.add(-1L);
-        paths.add("/");
-        for (Resource resource : ResourceManager.getInstance().getResources()) {
-            Object folder = resource.getContents();
-            if ("100000017".equals(resource.getCataid()) && folder instanceof FolderInfo) {
-                try {
-                    ids.add(Long.parseLong(resource.getKey()));
-                    paths.add("/" + ((FolderInfo) folder).getFolderName());
-                } catch (NumberFormatException e) {
-                    // a folder without a numeric id cannot hold resources
-                }
-            }
-        }
-        new AlertDialog.Builder(activity).setTitle(R.string.folder_picker_title)
-                .setItems(paths.toArray(new String[0]), new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        if (onFolderSelectListener != null) {
-                            onFolderSelectListener.onSelected(ids.get(which), paths.get(which));
-                        }
-                    }
-                }).show();
+        show();
     }
 }

@@ -54,13 +54,27 @@ public class Resource {
         this.order = order;
     }
 
+    public long getCfid() {
+        return cfid;
+    }
+
+    public String getOwner() {
+        return owner;
+    }
+
     private String cataName;
-    private String id;
-    private String unitId;
+    private int topsign;
 
     public void setCataName(String cataName) {
         this.cataName = cataName;
     }
+
+    public void setTopsign(int topsign) {
+        this.topsign = topsign;
+    }
+
+    private String id;
+    private String unitId;
 
     public void setId(String id) {
         this.id = id;
@@ -90,9 +104,5 @@ public class Resource {
                     return com.google.gson.JsonParser.parseReader(in).toString();
             }
         }
-    }
-
-    public String getOwner() {
-        return owner;
     }
 }

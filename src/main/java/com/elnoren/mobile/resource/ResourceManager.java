@@ -95,54 +95,87 @@ public class ResourceManager {
         }
     }
 
-    /** Told when a collect starts and how it ended. */
     public interface CollectCallback {
         void onCollectStart();
 
-        void onCollectFinished(Context context, boolean success, String resKey);
+        void onCollectFinished(Context context, boolean success, String message);
+    }
+
+    /** resource: the user's entry of what was checked (null when he has none); collectInfo: the folder it is in. */
+    public interface CollectCheckListener {
+        void onCollectCheck(String url, String puid, Resource resource, Resource collectInfo);
+    }
+
+    /** isInitialize: the user has subscribed to it. */
+    public interface DescribeStateListener {
+        void onDescribeStateChanged(String url, String puid, boolean isInitialize);
+    }
+
+    /** Keeps the resource among the signed-in user's resources, in folder folderId (-1: the root). */
+    public void collect(final Context context, Resource resource, long folderId, final CollectCallback callback,
+            final String successMessage, String failureMessage) {
+        UserInfo user = LoginManager.getInstance(context).getCurrentUser();
+        if (user == null) {
+            return;
+        }
+        if (callback != null) {
+            callback.onCollectStart();
+        }
+        if (find(resource) == null) {
+            resource.setCfid(folderId);
+            resource.setOwner(user.getId());
+            resources.add(resource);
+        }
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                ResourceRefresher.getInstance().notifyResourceChanged();
+                if (callback != null) {
+                    callback.onCollectFinished(context, true, successMessage);
+                }
+            }
+        });
+    }
+
+    /** Tells the listener the user's entry of the resource (by cataid and key) and the folder it is in. */
+    public void checkCollect(Context context, Resource resource, CollectCheckListener listener) {
+        Resource collected = find(resource);
+        Resource folder = null;
+        if (collected != null) {
+            folder = ResourceUtils.createRootResource();
+            for (Resource r : resources) {
+                if ("100000017".equals(r.getCataid()) && ResourceUtils.getFolderInfo(r) != null
+                        && Long.valueOf(collected.getCfid()).equals(ResourceUtils.getFolderInfo(r).getCfid())) {
+                    folder = r;
+                }
+            }
+        }
+        listener.onCollectCheck(resource.getKey(), collected == null ? null : collected.getOwner(), collected, folder);
+    }
+
+    public void checkDescribe(Context context, Resource resource, DescribeStateListener listener) {
+        listener.onDescribeStateChanged(resource.getKey(), LoginManager.getInstance(context).getCurrentUserId(),
+                find(resource) != null);
+    }
+
+    /** Subscribes the user to the resource (kept in his root folder). */
+    public void describe(Context context, Resource resource, DescribeStateListener listener) {
+        collect(context, resource, -1, null, null, null);
+        checkDescribe(context, resource, listener);
+    }
+
+    private Resource find(Resource resource) {
+        for (Resource r : resources) {
+            if (r.getCataid() != null && r.getCataid().equals(resource.getCataid()) && r.getKey() != null
+                    && r.getKey().equals(resource.getKey())) {
+                return r;
+            }
+        }
+        return null;
     }
 
     /** Loads the resources again. */
     public void refresh(Context context) {
         loadResources(context);
-    }
-
-    /**
-     * Adds the resource to the signed-in user's resources, in the folder cfid, on the resource
-     * server; okMsg or failMsg, when given, is shown as a toast.
-     */
-    public void collect(final Context context, final Resource resource, final long cfid, final CollectCallback callback,
-                        final String okMsg, final String failMsg) {
-        if (callback != null) {
-            callback.onCollectStart();
-        }
-        final String uid = LoginManager.getInstance(context).getUid();
-        final java.util.List<org.apache.http.NameValuePair> params = new ArrayList<>();
-        params.add(new org.apache.http.message.BasicNameValuePair("resinfo", com.fanzhou.common.GsonHelper.getInstance().toJson(resource)));
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                String response = HttpUtil.post(ApiUrls.getAddSubscriptionUrl(uid, cfid, 0), params);
-                boolean ok;
-                try {
-                    ok = response != null && new JSONObject(response).optInt("result") == 1;
-                } catch (JSONException e) {
-                    ok = false;
-                }
-                final boolean success = ok;
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        String msg = success ? okMsg : failMsg;
-                        if (msg != null) {
-                            com.fanzhou.util.ToastUtil.show(context, msg);
-                        }
-                        if (callback != null) {
-                            callback.onCollectFinished(context, success, resource.getKey());
-                        }
-                    }
-                });
-            }
-        }).start();
     }
 }

@@ -52,7 +52,7 @@ public class ForwardResourceFactoryTest {
         assertEquals("g9", new JSONObject(group.getContent()).getString("id"));
         assertFalse(factory.isForwardable(group));
 
-        Resource file = factory.fromCloudDisk(parse("{\"id\":\"f1\"}", CloudDiskFile.class), parse("{\"id\":\"u1\"}", UserInfo.class));
+        Resource file = factory.fromCloudDisk(parse("{\"id\":\"f1\",\"name\":\"a.txt\"}", CloudDiskFile.class), parse("{\"id\":\"u1\"}", UserInfo.class));
         assertEquals("f1", file.getKey());
         assertEquals("100000019", file.getCataid());
     }
