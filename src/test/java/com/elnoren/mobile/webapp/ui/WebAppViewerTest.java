@@ -154,18 +154,23 @@ public class WebAppViewerTest {
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, main.getFlags());
     }
 
-    @Test
-    public void theAudioDialogBroadcastsThePlayState() {
-        post("CLIENT_AUDIO_PLAYER", "{\"list\":[{\"mediaId\":\"m1\"}],\"activeIndex\":0,\"sourceType\":1}");
+    private PlayStatus playAudio(int activeIndex) {
+        post("CLIENT_AUDIO_PLAYER", "{\"list\":[{\"mediaId\":\"m1\"}],\"activeIndex\":" + activeIndex + ",\"sourceType\":1}");
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!dialog.isShowing());
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         Intent broadcast = sent.get(sent.size() - 1);
         assertEquals("com.elnoren.mobile.broadcast.audio_play_status", broadcast.getAction());
-        PlayStatus status = (PlayStatus) broadcast.getSerializableExtra("status");
+        return (PlayStatus) broadcast.getSerializableExtra("status");
+    }
+
+    @Test
+    public void theAudioDialogBroadcastsThePlayStateOfTheActiveItem() {
+        PlayStatus status = playAudio(0);
         assertEquals("m1", status.getMediaId());
         assertEquals(2, status.getControlConfig().getPlayState());
-        assertTrue(!dialog.isShowing());
+        assertEquals(null, playAudio(5).getMediaId());
     }
 }
