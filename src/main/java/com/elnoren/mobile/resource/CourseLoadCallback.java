@@ -14,7 +14,7 @@ class CourseLoadCallback implements ResourceOperator.CourseLoadListener {
     }
 
     @Override
-    public void onResourcesReady(List<Resource> resources) {
+    public void onLoadComplete(List<Resource> resources) {
         // The load can finish after the activity closes; touching its views then would be
         // pointless.
         if (activity.isFinishing()) {
@@ -44,7 +44,7 @@ class CourseLoadCallback implements ResourceOperator.CourseLoadListener {
     }
 
     @Override
-    public void onCheckDone() {
+    public void onLoadStart() {
         if (activity.isFinishing()) {
             return;
         }
