@@ -14,7 +14,7 @@ class CourseLoadCallback implements ResourceOperator.CourseLoadListener {
     }
 
     @Override
-    public void onLoadComplete(List<Resource> resources) {
+    public void onResourcesReady(List<Resource> resources) {
         // The load can finish after the activity closes; touching its views then would be
         // pointless.
         if (activity.isFinishing()) {
@@ -44,7 +44,7 @@ class CourseLoadCallback implements ResourceOperator.CourseLoadListener {
     }
 
     @Override
-    public void onLoadStart() {
+    public void onCheckDone() {
         if (activity.isFinishing()) {
             return;
         }
