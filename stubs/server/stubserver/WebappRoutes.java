@@ -1,8 +1,8 @@
 /*
  * Stand-in paths of the web viewer and forwarding: a page for the viewer (its script sends the
  * viewer's messages through the "androidjsbridge" object), adding a resource to the user's
- * resources (kept in MainRoutes), the user's course list and the forward to groups, which keeps
- * each group's forwards in memory.
+ * resources (kept in MainRoutes) and the forward to groups, which keeps each group's forwards in
+ * memory.
  */
 package stubserver;
 
@@ -18,7 +18,6 @@ public class WebappRoutes {
     private static WebappRoutes instance;
 
     private final Map<String, JSONArray> forwards = new ConcurrentHashMap<>();
-    private final Map<String, JSONArray> courses = new ConcurrentHashMap<>();
     private final Map<String, Boolean> subscribed = new ConcurrentHashMap<>();
 
     public static WebappRoutes register(StubServer s) {
@@ -26,8 +25,6 @@ public class WebappRoutes {
         s.route("api.example/webapp/page", r::page);
         s.route("api.example/apis/group/forward", r::forward);
         s.route("api.example/apis/resource/addSubscription", q -> r.addSubscription(s, q));
-        s.route("api.example/apis/resource/getCourseList", q -> new JSONObject().put("result", 1)
-                .put("channelList", r.courses.getOrDefault(String.valueOf(q.param("uid")), new JSONArray())).toString());
         return r;
     }
 
@@ -38,12 +35,6 @@ public class WebappRoutes {
     /** The forwards sent to the group, oldest first (null when none). */
     public JSONArray forwards(String groupId) {
         return forwards.get(groupId);
-    }
-
-    /** Adds a course (or a class: content holding its "course") to the user's course list. */
-    public void addCourse(String uid, String key, JSONObject content) throws JSONException {
-        courses.computeIfAbsent(uid, k -> new JSONArray())
-                .put(new JSONObject().put("cataid", "100000002").put("key", key).put("content", content));
     }
 
     private String page(StubServer.Request q) {

@@ -128,9 +128,4 @@ public class ApiUrls {
     public static String getForwardToGroupUrl() {
         return API_HOST + "group/forward";
     }
-
-    /** The user's courses and classes, as resources of cataid 100000002 ("channelList"). */
-    public static String getCourseListUrl(String uid) {
-        return API_HOST + "resource/getCourseList?uid=" + Uri.encode(uid);
-    }
 }

@@ -28,6 +28,7 @@ public class ForwardCourseActivity extends Activity {
     static final int REQUEST_CLAZZ = 1;
 
     final List<Course> courseList = new ArrayList<>();
+    final ForwardCourseLoadCallback loadCallback = new ForwardCourseLoadCallback(this);
     ListView listView;
     View loadingView;
 
@@ -43,18 +44,29 @@ public class ForwardCourseActivity extends Activity {
         root.addView(loadingView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER));
         setContentView(root);
-        ResourceOperator.getInstance().loadCourses(this, new ForwardCourseLoadCallback(this));
+        ResourceOperator.getInstance().addLoadListener(loadCallback);
+        ResourceOperator.getInstance().reload(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        ResourceOperator.getInstance().removeLoadListener(loadCallback);
+        super.onDestroy();
+    }
+
+    /** Shows the courses and classes of the loaded list (its folders are left out). */
     void showCourses(List<Resource> list) {
         courseList.clear();
+        List<Resource> rows = new ArrayList<>();
         for (Resource resource : list) {
-            Object item = resource.getContents();
-            if (item instanceof Course) {
-                courseList.add((Course) item);
+            if ("100000002".equals(resource.getCataid())) {
+                rows.add(resource);
+                if (resource.getContents() instanceof Course) {
+                    courseList.add((Course) resource.getContents());
+                }
             }
         }
-        listView.setAdapter(new ForwardCourseAdapter(this, list));
+        listView.setAdapter(new ForwardCourseAdapter(this, rows));
     }
 
     /** Mode 0: a course, whose classes are chosen next; mode 1: a class, picked. */

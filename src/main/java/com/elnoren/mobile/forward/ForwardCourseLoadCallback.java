@@ -21,16 +21,16 @@ class ForwardCourseLoadCallback implements CourseLoadListener {
     }
 
     @Override
-    public void onLoadStart() {
+    public void onCheckDone() {
         // Loading events that arrive after the activity starts finishing are ignored.
         if (activity.isFinishing()) {
             return;
         }
-        activity.loadingView.setVisibility(View.VISIBLE);
+        activity.loadingView.setVisibility(View.GONE);
     }
 
     @Override
-    public void onLoadComplete(List<Resource> list) {
+    public void onResourcesReady(List<Resource> list) {
         if (activity.isFinishing()) {
             return;
         }

@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.elnoren.mobile.ApiUrls;
 import com.elnoren.mobile.login.LoginManager;
+import com.elnoren.mobile.user.UserInfo;
 import com.fanzhou.util.HttpUtil;
 
 import org.json.JSONArray;
@@ -17,13 +18,14 @@ import java.util.List;
 
 /**
  * The user's resources as the resource screens work on them; here the load of the user's courses
- * (resources of cataid 100000002), told to a CourseLoadListener on the main thread.
+ * and folders (cataid 100000002, 100000017), told to the CourseLoadListeners on the main thread.
  */
 public class ResourceOperator {
 
     private static ResourceOperator instance;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private final List<CourseLoadListener> loadListeners = new ArrayList<>();
 
     public static synchronized ResourceOperator getInstance() {
         if (instance == null) {
@@ -32,24 +34,37 @@ public class ResourceOperator {
         return instance;
     }
 
-    /** Told when a course load starts and, with the courses (empty on a failure), when it ends. */
     public interface CourseLoadListener {
-        void onLoadStart();
+        void onResourcesReady(List<Resource> resources);
 
-        void onLoadComplete(List<Resource> list);
+        void onCheckDone();
     }
 
-    public void loadCourses(Context context, final CourseLoadListener listener) {
-        listener.onLoadStart();
-        final String uid = LoginManager.getInstance(context).getUid();
+    public void addLoadListener(CourseLoadListener listener) {
+        loadListeners.add(listener);
+    }
+
+    public void removeLoadListener(CourseLoadListener listener) {
+        loadListeners.remove(listener);
+    }
+
+    /** Loads the user's courses and folders; the listeners get them on the main thread. */
+    public void reload(Context context) {
+        final UserInfo user = LoginManager.getInstance(context).getCurrentUser();
+        if (user == null) {
+            return;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final List<Resource> list = parseCourses(HttpUtil.getString(ApiUrls.getCourseListUrl(uid), true));
+                final List<Resource> courses = parseCourses(HttpUtil.getString(ApiUrls.getResourceListUrl(user.getId()), true));
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onLoadComplete(list);
+                        for (CourseLoadListener listener : new ArrayList<>(loadListeners)) {
+                            listener.onResourcesReady(new ArrayList<>(courses));
+                            listener.onCheckDone();
+                        }
                     }
                 });
             }
@@ -63,6 +78,9 @@ public class ResourceOperator {
             JSONArray array = json.optInt("result") == 1 ? json.getJSONArray("channelList") : new JSONArray();
             for (int i = 0; i < array.length(); i++) {
                 JSONObject item = array.getJSONObject(i);
+                if (!"100000002".equals(item.optString("cataid")) && !"100000017".equals(item.optString("cataid"))) {
+                    continue;
+                }
                 Resource resource = new Resource();
                 resource.setCataid(item.optString("cataid"));
                 resource.setKey(item.optString("key"));
@@ -75,8 +93,7 @@ public class ResourceOperator {
         return list;
     }
 
-    /** Loads the user's resources again (see ResourceManager). */
     public void refresh(Context context) {
-        ResourceManager.getInstance(context).loadResources(context);
+        reload(context);
     }
 }

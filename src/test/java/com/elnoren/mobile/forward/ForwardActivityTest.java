@@ -38,17 +38,17 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
-import stubserver.WebappRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForwardActivityTest {
 
     private static final AtomicInteger users = new AtomicInteger();
+    private StubServer server;
     private String uid;
 
     @Before
     public void setUp() throws Exception {
-        StubServer server = StubServer.start();
+        server = StubServer.start();
         String name = "fwd" + users.incrementAndGet();
         uid = server.addUser(name, "pw", "丙");
         LoginManager.getInstance(RuntimeEnvironment.getApplication()).login(name, "pw");
@@ -116,7 +116,8 @@ public class ForwardActivityTest {
     public void aCourseAndItsClassesArePickedAndForwardedTo() throws Exception {
         JSONObject course = new JSONObject().put("id", "c1").put("name", "数学").put("teacherfactor", "李老师")
                 .put("clazzList", new JSONArray().put(new JSONObject().put("id", "z1").put("name", "一班")));
-        WebappRoutes.get().addCourse(uid, "c1", course);
+        server.main.addResource(uid, "100000002", "c1", course);
+        server.main.addResource(uid, "100000017", "f1", new JSONObject().put("folderName", "夹"));
         ForwardActivity forward = open();
         forward.listView.performItemClick(forward.historyHeader, 0, 0);
         ShadowActivity.IntentForResult toCourse = shadowOf(forward).getNextStartedActivityForResult();
