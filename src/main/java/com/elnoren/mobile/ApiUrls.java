@@ -114,11 +114,6 @@ public class ApiUrls {
         return "http://pan.example/api/fileInfo?puid=" + Uri.encode(ownerId) + "&path=" + encodedPath;
     }
 
-    /** POST (multipart) cataid, key and content: adds a resource to the user's favourites. */
-    public static String getAddCollectUrl() {
-        return API_HOST + "resource/addCollect";
-    }
-
     /** POST resinfo, the resource JSON: adds it to the user's resources, in the folder cfid. */
     public static String getAddSubscriptionUrl(String uid, long cfid, int source) {
         return API_HOST + "resource/addSubscription?uid=" + Uri.encode(uid) + "&cfid=" + cfid + "&_source_=" + source;
