@@ -72,6 +72,7 @@ public class StubServer {
         PayRoutes.register(this);
         NoticeRoutes.register(this);
         CloudDiskRoutes.register(this);
+        PersonRoutes.register(this);
         WebappRoutes.register(this);
         server.start();
     }

@@ -30,7 +30,7 @@ public class UserSession {
         return json == null ? null : GsonHelper.getInstance().fromJson(json, User.class);
     }
 
-    /** The course server's id (puid) of the stored user, or null. */
+    /** The stored course user's puid, or null. */
     public static String getPuid(Context context) {
         User user = getUser(context);
         return user == null ? null : user.puid;

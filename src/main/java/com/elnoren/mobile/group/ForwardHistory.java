@@ -1,16 +1,34 @@
 package com.elnoren.mobile.group;
 
+import com.elnoren.mobile.chat.ConversationInfo;
+
 /**
- * A group forwarded to before: the forward screen lists it among the recent (topSign 0) or the
- * common (topSign 1, pinned) targets, unless it was hidden.
+ * A recent forward target: the conversation something was forwarded to, or a group, which the
+ * forward screen lists among the recent (topSign 0) or the common (topSign 1, pinned) targets
+ * unless it was hidden.
  */
 public class ForwardHistory {
+
+    private final ConversationInfo conversationInfo;
+
+    public ForwardHistory(ConversationInfo conversationInfo) {
+        this.conversationInfo = conversationInfo;
+    }
+
+    public ConversationInfo getConversationInfo() {
+        return conversationInfo;
+    }
 
     private String id;
     private String name;
     private int topSign;
     private boolean hidden;
     private long time;
+
+    /** A group's history (see setId, setName). */
+    public ForwardHistory() {
+        this(null);
+    }
 
     public String getId() {
         return id;

@@ -36,6 +36,13 @@ public class WebViewerParams implements Serializable {
         this.showWebHomeBtn = showWebHomeBtn;
     }
 
+    /** Whether the page may be zoomed. */
+    public void setScalability(boolean scalability) {
+        this.scalability = scalability;
+    }
+
+    private boolean scalability;
+
     private String extras;
 
     /** Options the opener gives as JSON, such as the folder "cfid" a page's resource goes to. */
