@@ -74,6 +74,7 @@ public class StubServer {
         CloudDiskRoutes.register(this);
         PersonRoutes.register(this);
         ContactsRoutes.register(this);
+        WebappRoutes.register(this);
         server.start();
     }
 

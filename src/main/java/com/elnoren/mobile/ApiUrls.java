@@ -113,4 +113,14 @@ public class ApiUrls {
     public static String getCloudFileInfoUrl(String ownerId, String encodedPath) {
         return "http://pan.example/api/fileInfo?puid=" + Uri.encode(ownerId) + "&path=" + encodedPath;
     }
+
+    /** POST resinfo, the resource JSON: adds it to the user's resources, in the folder cfid. */
+    public static String getAddSubscriptionUrl(String uid, long cfid, int source) {
+        return API_HOST + "resource/addSubscription?uid=" + Uri.encode(uid) + "&cfid=" + cfid + "&_source_=" + source;
+    }
+
+    /** POST uid, groupIds, content and attachment (JSON): forwards to the groups. */
+    public static String getForwardToGroupUrl() {
+        return API_HOST + "group/forward";
+    }
 }

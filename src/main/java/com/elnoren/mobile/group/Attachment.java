@@ -45,4 +45,40 @@ public class Attachment {
     public void setAtt_notice(NoticeInfo att_notice) {
         this.att_notice = att_notice;
     }
+
+    private AttSubject att_subject;
+    private AttTopic att_topic;
+    private com.elnoren.mobile.note.AttNote att_note;
+    private com.elnoren.mobile.note.bean.AttWebPage att_web;
+    private AttGroupInfo att_group;
+    private com.elnoren.mobile.chat.AttChatCourse att_chat_course;
+
+    /** Types 3-6: a subject (a resource). */
+    public AttSubject getAtt_subject() {
+        return att_subject;
+    }
+
+    public void setAtt_subject(AttSubject att_subject) {
+        this.att_subject = att_subject;
+    }
+
+    public AttTopic getAtt_topic() {
+        return att_topic;
+    }
+
+    public com.elnoren.mobile.note.AttNote getAtt_note() {
+        return att_note;
+    }
+
+    public com.elnoren.mobile.note.bean.AttWebPage getAtt_web() {
+        return att_web;
+    }
+
+    public AttGroupInfo getAtt_group() {
+        return att_group;
+    }
+
+    public com.elnoren.mobile.chat.AttChatCourse getAtt_chat_course() {
+        return att_chat_course;
+    }
 }

@@ -52,4 +52,27 @@ public class FolderPickerDialog extends AlertDialog {
     public void setCallback(Callback callback) {
         this.callback = callback;
     }
+
+    /** Told the picked folder's id (-1: the root) and name. */
+    public interface OnFolderSelectListener2 {
+        void onSelected(long folderId, String folderPath);
+    }
+
+    /** mode 1: where to add a resource. */
+    public FolderPickerDialog(android.app.Activity activity, int mode) {
+        this(activity);
+    }
+
+    public void setOnFolderSelectListener(final OnFolderSelectListener2 listener) {
+        setCallback(new Callback() {
+            @Override
+            public void onPickFolder(FolderInfo folder) {
+                listener.onSelected(folder.getCfid() == null ? -1 : folder.getCfid(), folder.getFolderName());
+            }
+        });
+    }
+
+    public void showDialog() {
+        show();
+    }
 }

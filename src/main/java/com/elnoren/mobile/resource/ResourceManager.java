@@ -173,4 +173,9 @@ public class ResourceManager {
         }
         return null;
     }
+
+    /** Loads the resources again. */
+    public void refresh(Context context) {
+        loadResources(context);
+    }
 }

@@ -42,4 +42,11 @@ public class WebViewerParams implements Serializable {
     }
 
     private boolean scalability;
+
+    private String extras;
+
+    /** Options the opener gives as JSON, such as the folder "cfid" a page's resource goes to. */
+    public String getExtras() {
+        return extras;
+    }
 }
