@@ -70,6 +70,7 @@ public class StubServer {
         LiveRoutes.register(this);
         LoginRoutes.register(this);
         PayRoutes.register(this);
+        ResourceRoutes.register(this);
         server.start();
     }
 
@@ -93,7 +94,7 @@ public class StubServer {
         String id = String.valueOf(nextId.incrementAndGet());
         JSONObject user = new JSONObject();
         try {
-            user.put("id", id).put("name", name).put("realName", realName);
+            user.put("id", id).put("puid", id).put("name", name).put("realName", realName);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -120,7 +121,13 @@ public class StubServer {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> params = new HashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), params);
-        parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+        String body0 = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("multipart/form-data")) {
+            parseMultipart(body0, type.substring(type.indexOf("boundary=") + 9).split(";")[0].trim(), params);
+        } else {
+            parse(body0, params);
+        }
         Handler handler = routes.get(host + path);
         int status = 200;
         String body;
@@ -163,5 +170,19 @@ public class StubServer {
             out.write(buf, 0, n);
         }
         return out.toByteArray();
+    }
+
+    /** Reads the text fields of a multipart/form-data body. */
+    private static void parseMultipart(String body, String boundary, Map<String, String> into) {
+        for (String part : body.split("--" + boundary)) {
+            int head = part.indexOf("\r\n\r\n");
+            int name = part.indexOf("name=\"");
+            if (head < 0 || name < 0 || name > head) {
+                continue;
+            }
+            String value = part.substring(head + 4);
+            into.put(part.substring(name + 6, part.indexOf('"', name + 6)),
+                    value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value);
+        }
     }
 }

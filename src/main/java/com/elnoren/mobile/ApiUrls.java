@@ -73,4 +73,34 @@ public class ApiUrls {
         }
         return params;
     }
+
+    /** GET: deletes the subject with this key. */
+    public static String getDeleteResourceUrl(String key) {
+        return API_HOST + "resource/deleteSubject?key=" + Uri.encode(key);
+    }
+
+    /** POST cfid, ids (keys joined by commas) and creatorId: moves the entries into the folder. */
+    public static String getMoveResourcesUrl() {
+        return API_HOST + "resource/moveResources";
+    }
+
+    /** POST ids: deletes the entries. */
+    public static String getDeleteResourcesUrl() {
+        return API_HOST + "resource/deleteResources";
+    }
+
+    /** POST ids: removes the entries from the list. */
+    public static String getRemoveResourcesUrl() {
+        return API_HOST + "resource/removeResources";
+    }
+
+    /** POST creatorId, cfid and id. */
+    public static String getRenameResourceUrl() {
+        return API_HOST + "resource/renameResource";
+    }
+
+    /** POST creatorId, cfid and id. */
+    public static String getUpdateResourceUrl() {
+        return API_HOST + "resource/updateResource";
+    }
 }

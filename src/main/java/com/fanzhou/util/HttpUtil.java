@@ -91,4 +91,22 @@ public class HttpUtil {
             conn.disconnect();
         }
     }
+
+    /** POSTs the entity (such as a multipart form) and answers the body as text. */
+    public static String post(String url, org.apache.http.HttpEntity entity) {
+        try {
+            HttpURLConnection conn = open(url, true);
+            conn.setDoOutput(true);
+            conn.setRequestMethod("POST");
+            if (entity.getContentType() != null) {
+                conn.setRequestProperty("Content-Type", entity.getContentType().getValue());
+            }
+            try (OutputStream out = conn.getOutputStream()) {
+                entity.writeTo(out);
+            }
+            return read(conn);
+        } catch (IOException e) {
+            return null;
+        }
+    }
 }

@@ -36,4 +36,16 @@ public class AppInfo {
     public int getNeedLogin() {
         return needLogin;
     }
+
+    private String appId;
+    private String cataId;
+
+    public String getAppId() {
+        return appId;
+    }
+
+    /** The catalogue the app belongs to (100000001 for a subject). */
+    public String getCataId() {
+        return cataId;
+    }
 }

@@ -133,4 +133,9 @@ public class LoginManager {
     private SharedPreferences prefs() {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
+
+    /** The signed-in user, or null: the same as getCurrentUser. */
+    public UserInfo getUserInfo() {
+        return getCurrentUser();
+    }
 }

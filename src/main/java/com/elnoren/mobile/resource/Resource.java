@@ -1,5 +1,7 @@
 package com.elnoren.mobile.resource;
 
+import java.util.List;
+
 /**
  * An entry of the user's resources: its catalogue id (cataid) tells what its JSON content is.
  */
@@ -51,5 +53,93 @@ public class Resource {
 
     public void setOrder(int order) {
         this.order = order;
+    }
+
+    private String unitId;
+    private int topsign;
+    private String cataName;
+    private int subscriberCnt;
+    private int praiseCnt;
+    private String id;
+    private int _flag;
+    private transient Resource parent;
+    private transient List<Resource> subResource;
+
+    public long getCfid() {
+        return cfid;
+    }
+
+    public int getOrder() {
+        return order;
+    }
+
+    public String getOwner() {
+        return owner;
+    }
+
+    public String getUnitId() {
+        return unitId;
+    }
+
+    public void setUnitId(String unitId) {
+        this.unitId = unitId;
+    }
+
+    public int getTopsign() {
+        return topsign;
+    }
+
+    public void setTopsign(int topsign) {
+        this.topsign = topsign;
+    }
+
+    public String getCataName() {
+        return cataName;
+    }
+
+    public void setCataName(String cataName) {
+        this.cataName = cataName;
+    }
+
+    public void setSubscriberCnt(int subscriberCnt) {
+        this.subscriberCnt = subscriberCnt;
+    }
+
+    public void setPraiseCnt(int praiseCnt) {
+        this.praiseCnt = praiseCnt;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public int get_flag() {
+        return _flag;
+    }
+
+    public void set_flag(int flag) {
+        this._flag = flag;
+    }
+
+    /** The folder this entry hangs under in a tree built by ResourceManager2.buildResourceTree. */
+    public Resource getParent() {
+        return parent;
+    }
+
+    public void setParent(Resource parent) {
+        this.parent = parent;
+    }
+
+    /** The entries of this folder in a built tree; null until set. */
+    public List<Resource> getSubResource() {
+        return subResource;
+    }
+
+    public void setSubResource(List<Resource> subResource) {
+        this.subResource = subResource;
     }
 }

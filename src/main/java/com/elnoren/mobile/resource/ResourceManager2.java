@@ -176,10 +176,10 @@ public class ResourceManager2 {
 	}
 	
 	/**
-	 * Fills result in place: status 1 with the resource list, or status 0 with the server's
+	 * Called by the load workers. Fills result in place: status 1 with the resource list, or status 0 with the server's
 	 * errorMsg or a local error text on any exception.
 	 */
-	private void parseResourceList(Context context, UserInfo loginInfo, Result result){
+	void parseResourceList(Context context, UserInfo loginInfo, Result result){
 		
 		String json = result.getRawData();
 		try {

@@ -84,4 +84,11 @@ public class UserInfo {
     public void setAccountType(int accountType) {
         this.accountType = accountType;
     }
+
+    private String puid;
+
+    /** The user's id on the resource server (passport uid). */
+    public String getPuid() {
+        return puid;
+    }
 }

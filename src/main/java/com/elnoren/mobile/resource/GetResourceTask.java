@@ -1,0 +1,13 @@
+package com.elnoren.mobile.resource;
+
+import android.content.Context;
+
+/**
+ * Deletes one subject (a GET of its delete url).
+ */
+class GetResourceTask extends OperationTask {
+
+    GetResourceTask(ResourceManager2 manager, Context context, String url, ResourceManager2.OperationCallback callback, Resource resource) {
+        super(manager, context, url, null, callback, resource);
+    }
+}

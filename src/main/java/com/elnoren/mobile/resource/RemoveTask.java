@@ -1,0 +1,15 @@
+package com.elnoren.mobile.resource;
+
+import android.content.Context;
+
+import org.apache.http.entity.mime.MultipartEntity;
+
+/**
+ * Removes a batch of entries from the list; the callback gets no single resource.
+ */
+class RemoveTask extends OperationTask {
+
+    RemoveTask(ResourceManager2 manager, Context context, String url, MultipartEntity entity, ResourceManager2.OperationCallback callback) {
+        super(manager, context, url, entity, callback, null);
+    }
+}

@@ -1,0 +1,15 @@
+package com.elnoren.mobile.resource;
+
+import android.content.Context;
+
+import org.apache.http.entity.mime.MultipartEntity;
+
+/**
+ * Renames an entry.
+ */
+class RenameTask extends OperationTask {
+
+    RenameTask(ResourceManager2 manager, Context context, String url, MultipartEntity entity, ResourceManager2.OperationCallback callback, Resource resource) {
+        super(manager, context, url, entity, callback, resource);
+    }
+}

@@ -1,0 +1,72 @@
+/*
+ * Stand-in paths of the resource server: deleting a subject, and moving, deleting, removing,
+ * renaming and updating entries of a user's resource list. The lists are MainRoutes' (keyed by
+ * the user's uid, which is also the puid here), so the list path answers what these changed.
+ */
+package stubserver;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+public class ResourceRoutes {
+
+    private final Map<String, JSONArray> lists;
+
+    private ResourceRoutes(MainRoutes main) {
+        this.lists = main.resources;
+    }
+
+    static ResourceRoutes register(StubServer s) {
+        ResourceRoutes r = new ResourceRoutes(s.main);
+        String api = "api.example/apis/resource/";
+        s.route(api + "deleteSubject", q -> r.drop(Arrays.asList(String.valueOf(q.param("key"))), "专题不存在"));
+        s.route(api + "deleteResources", q -> r.drop(ids(q), "资源不存在"));
+        s.route(api + "removeResources", q -> r.drop(ids(q), "资源不存在"));
+        s.route(api + "moveResources", q -> r.setCfid(q.param("creatorId"), ids(q), q.param("cfid")));
+        s.route(api + "renameResource", q -> r.setCfid(q.param("creatorId"), Arrays.asList(String.valueOf(q.param("id"))), q.param("cfid")));
+        s.route(api + "updateResource", q -> r.setCfid(q.param("creatorId"), Arrays.asList(String.valueOf(q.param("id"))), q.param("cfid")));
+        return r;
+    }
+
+    private static List<String> ids(StubServer.Request q) {
+        return Arrays.asList(String.valueOf(q.param("ids")).split(","));
+    }
+
+    /** Drops the entries with these keys from every list. */
+    private synchronized String drop(List<String> keys, String missing) throws JSONException {
+        int n = 0;
+        for (JSONArray list : lists.values()) {
+            for (int i = list.length() - 1; i >= 0; i--) {
+                if (keys.contains(list.getJSONObject(i).optString("key"))) {
+                    list.remove(i);
+                    n++;
+                }
+            }
+        }
+        return answer(n > 0, missing);
+    }
+
+    /** Puts the user's entries with these keys into the folder cfid. */
+    private synchronized String setCfid(String uid, List<String> keys, String cfid) throws JSONException {
+        JSONArray list = uid == null ? null : lists.get(uid);
+        int n = 0;
+        for (int i = 0; list != null && i < list.length(); i++) {
+            JSONObject item = list.getJSONObject(i);
+            if (keys.contains(item.optString("key"))) {
+                item.put("cfid", Long.parseLong(cfid));
+                n++;
+            }
+        }
+        return answer(n > 0, "资源不存在");
+    }
+
+    private static String answer(boolean ok, String errorMsg) throws JSONException {
+        return ok ? new JSONObject().put("result", 1).put("msg", "操作成功").toString()
+                : new JSONObject().put("result", 0).put("errorMsg", errorMsg).toString();
+    }
+}
