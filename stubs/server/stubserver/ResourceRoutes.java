@@ -33,6 +33,12 @@ public class ResourceRoutes {
         return r;
     }
 
+    /** Adds an entry to the user's list, in the folder cfid. */
+    public void addResource(String uid, String cataid, String key, long cfid, JSONObject content) throws JSONException {
+        lists.computeIfAbsent(uid, k -> new JSONArray()).put(new JSONObject().put("cataid", cataid)
+                .put("key", key).put("cfid", cfid).put("content", content));
+    }
+
     private static List<String> ids(StubServer.Request q) {
         return Arrays.asList(String.valueOf(q.param("ids")).split(","));
     }

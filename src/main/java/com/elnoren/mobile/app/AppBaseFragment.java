@@ -6,4 +6,9 @@ import android.support.v4.app.Fragment;
  * Base of the app's fragments.
  */
 public class AppBaseFragment extends Fragment {
+
+    /** True when the fragment is no longer in a running activity. */
+    public boolean isFinishing() {
+        return getActivity() == null || getActivity().isFinishing() || isRemoving();
+    }
 }

@@ -83,13 +83,16 @@ class ResourceChangeCallback implements ResourceManager2.ResourceEventListener {
             removedSubResource.setParent(findResource2);
             List subResource = findResource2.getSubResource();
             // Inserted before the first child whose cataid is not CATA_ID_17, so those entries
-            // keep the top. If every child is CATA_ID_17, nothing is inserted.
+            // keep the top; after them when every child is CATA_ID_17.
             if (!subResource.isEmpty()) {
                 for (int i = 0; i < subResource.size(); i++) {
                     if (!StringUtil.isEqual(((Resource) subResource.get(i)).getCataid(), CataidConstants.CATA_ID_17)) {
                         findResource2.getSubResource().add(i, removedSubResource);
                         break;
                     }
+                }
+                if (!subResource.contains(removedSubResource)) {
+                    subResource.add(removedSubResource);
                 }
             } else {
                 findResource2.getSubResource().add(0, removedSubResource);
@@ -124,7 +127,7 @@ class ResourceChangeCallback implements ResourceManager2.ResourceEventListener {
         LoadingDialogManager.getInstance().dismiss();
         owner.listView.closeOpenedItems();
         // A rename reloads the whole list rather than patching one entry.
-        ResourceManager2.getInstance().loadResources(owner.loadListener);
+        ResourceManager2.getInstance().loadResources(owner.getActivity());
         owner.operateButton.setEnabled(true);
         owner.loadingView.setVisibility(View.GONE);
     }

@@ -31,7 +31,7 @@ class ResourceListLoadCallback implements ResourceManager2.LoadListener {
     public void onLoaded(List<Resource> list, String str) {
         if (!owner.isFinishing() && owner.loadingView != null) {
             owner.loadingView.setVisibility(View.GONE);
-            ResourceFolderFragment.access$7100(owner, list);
+            owner.showResources(list);
         }
     }
 

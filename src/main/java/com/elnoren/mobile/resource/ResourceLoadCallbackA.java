@@ -28,7 +28,7 @@ class ResourceLoadCallbackA implements ResourceManager2.RefreshListener {
             owner.loadingView.setVisibility(View.GONE);
             // The z flag only decides whether the refresh-complete hook runs; the list is handed
             // over either way.
-            ResourceFolderFragment.access$7100(owner, list);
+            owner.showResources(list);
             if (z) {
                 owner.onRefreshComplete();
             }

@@ -1,0 +1,32 @@
+package com.fanzhou.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * A ListView whose rows may slide open to show their actions.
+ */
+public class SwipeListView extends ListView {
+
+    private boolean swipeEnabled = true;
+
+    public SwipeListView(Context context) {
+        super(context);
+    }
+
+    public SwipeListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setSwipeEnabled(boolean enabled) {
+        swipeEnabled = enabled;
+    }
+
+    /** Slides every open row shut. */
+    public void closeOpenedItems() {
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setScrollX(0);
+        }
+    }
+}
