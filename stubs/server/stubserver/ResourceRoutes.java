@@ -30,7 +30,42 @@ public class ResourceRoutes {
         s.route(api + "moveResources", q -> r.setCfid(q.param("creatorId"), ids(q), q.param("cfid")));
         s.route(api + "renameResource", q -> r.setCfid(q.param("creatorId"), Arrays.asList(String.valueOf(q.param("id"))), q.param("cfid")));
         s.route(api + "updateResource", q -> r.setCfid(q.param("creatorId"), Arrays.asList(String.valueOf(q.param("id"))), q.param("cfid")));
+        s.route(api + "addResource", r::add);
+        s.route(api + "deleteResource", r::deleteEntries);
         return r;
+    }
+
+    /** Adds the sent entry to the user's list (replacing the one with its cataid and key). */
+    private synchronized String add(StubServer.Request q) throws JSONException {
+        JSONArray list = lists.computeIfAbsent(String.valueOf(q.param("uid")), k -> new JSONArray());
+        removeFrom(list, q.param("cataid"), q.param("key"));
+        JSONObject item = new JSONObject().put("cataid", q.param("cataid")).put("key", q.param("key"))
+                .put("cfid", Long.parseLong(q.param("cfid"))).put("content", new JSONObject(q.param("content")));
+        list.put(item);
+        JSONObject msg = new JSONObject(item.toString()).put("norder", list.length() - 1);
+        return new JSONObject().put("result", 1).put("msg", msg).toString();
+    }
+
+    /** Drops the entries listed in data ({cataid, key} each) from the user's list. */
+    private synchronized String deleteEntries(StubServer.Request q) throws JSONException {
+        JSONArray list = lists.get(String.valueOf(q.param("uid")));
+        JSONArray data = new JSONArray(q.param("data"));
+        int n = 0;
+        for (int i = 0; list != null && i < data.length(); i++) {
+            n += removeFrom(list, data.getJSONObject(i).optString("cataid"), data.getJSONObject(i).optString("key"));
+        }
+        return answer(n > 0, "资源不存在");
+    }
+
+    private static int removeFrom(JSONArray list, String cataid, String key) throws JSONException {
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject item = list.getJSONObject(i);
+            if (item.optString("cataid").equals(cataid) && item.optString("key").equals(key)) {
+                list.remove(i);
+                return 1;
+            }
+        }
+        return 0;
     }
 
     /** Adds an entry to the user's list, in the folder cfid. */

@@ -103,4 +103,14 @@ public class ApiUrls {
     public static String getUpdateResourceUrl() {
         return API_HOST + "resource/updateResource";
     }
+
+    /** POST uid, version and data, a JSON array of {cataid, key}: removes them from the user's list. */
+    public static String getDeleteResourceUrl() {
+        return API_HOST + "resource/deleteResource";
+    }
+
+    /** POST uid, cataid, key, cfid, content, source and version: adds the entry to the user's list. */
+    public static String getAddResourceUrl() {
+        return API_HOST + "resource/addResource";
+    }
 }

@@ -61,4 +61,13 @@ public class ContentParser {
             return null;
         }
     }
+
+    /** The puid of whoever made the content (its "owner"), or null. */
+    public static String getCreatorPuid(String content) {
+        try {
+            return new JSONObject(content).optString("owner", null);
+        } catch (JSONException | NullPointerException e) {
+            return null;
+        }
+    }
 }

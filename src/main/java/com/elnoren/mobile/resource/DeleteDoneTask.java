@@ -18,14 +18,14 @@ class DeleteDoneTask implements Runnable {
         ResourceManager.evict(ResourceManager.cache, this.request.resources);
         this.request.notifier.notifyChanged();
         if(this.request.callback != null) {
-            this.request.callback.onLocalResult(true, null, this.request.userInfo.getId(), this.request.resources);
+            this.request.callback.onResult(true, null, this.request.userInfo.getId(), this.request.resources);
         }
 
         // With no pending resources the server is not contacted and the remote result is reported
         // as success right away.
         if(this.pendingResources.isEmpty()) {
             if(this.request.callback != null) {
-                this.request.callback.onRemoteResult(true, "操作成功", this.request.userInfo.getId(), this.request.resources);
+                this.request.callback.onComplete(true, "操作成功", this.request.userInfo.getId(), this.request.resources);
             }
             return;
         }

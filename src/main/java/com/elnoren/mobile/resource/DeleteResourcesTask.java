@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.elnoren.mobile.ApiUrls;
-import com.fanzhou.util.AppInfo;
+import com.elnoren.util.AppVersionInfo;
 import com.fanzhou.util.HttpUtil;
 import com.fanzhou.util.StringUtil;
 
@@ -33,7 +33,7 @@ class DeleteResourcesTask implements Runnable {
             String url = ApiUrls.getDeleteResourceUrl();
             MultipartEntity entity = new MultipartEntity();
             entity.addPart("uid", new StringBody(this.doneTask.request.userInfo.getId(), Charset.forName("UTF-8")));
-            entity.addPart("version", new StringBody(AppInfo.versionName, Charset.forName("UTF-8")));
+            entity.addPart("version", new StringBody(AppVersionInfo.versionName, Charset.forName("UTF-8")));
             JSONArray array = new JSONArray();
             for (Resource resource : (List<Resource>) this.doneTask.pendingResources) {
                 JSONObject object = new JSONObject();

@@ -7,7 +7,7 @@ import org.apache.http.entity.mime.content.StringBody;
 import org.json.JSONObject;
 
 import com.elnoren.mobile.ApiUrls;
-import com.fanzhou.util.AppInfo;
+import com.elnoren.util.AppVersionInfo;
 import com.fanzhou.util.HttpUtil;
 import com.fanzhou.util.StringUtil;
 
@@ -45,7 +45,7 @@ class UpdateResourceTask implements Runnable {
             }
 
             entity.addPart("source", new StringBody("" + source, Charset.forName("UTF-8")));
-            entity.addPart("version", new StringBody(AppInfo.versionName, Charset.forName("UTF-8")));
+            entity.addPart("version", new StringBody(AppVersionInfo.versionName, Charset.forName("UTF-8")));
             String response = HttpUtil.post(url, entity);
             if (StringUtil.isEmpty(response)) {
                 // The finally block still posts UpdateResult with result -1 after this return.

@@ -101,6 +101,11 @@ public class ResourceDao {
 
     private List<Resource> query(String selection, String[] args) {
         List<Resource> list = new ArrayList<>();
+        for (String arg : args) {
+            if (arg == null) {
+                return list; // "=" never matches NULL
+            }
+        }
         try (Cursor c = helper.getReadableDatabase().query(TABLE, null, selection, args, null, null, "norder, rowid")) {
             while (c.moveToNext()) {
                 Resource r = new Resource();
