@@ -16,6 +16,7 @@ import java.util.Map;
 public class ResourceRoutes {
 
     private final Map<String, JSONArray> lists;
+    private final Map<String, JSONObject> collected = new java.util.concurrent.ConcurrentHashMap<>();
 
     private ResourceRoutes(MainRoutes main) {
         this.lists = main.resources;
@@ -31,6 +32,7 @@ public class ResourceRoutes {
         s.route(api + "renameResource", q -> r.setCfid(q.param("creatorId"), Arrays.asList(String.valueOf(q.param("id"))), q.param("cfid")));
         s.route(api + "updateResource", q -> r.setCfid(q.param("creatorId"), Arrays.asList(String.valueOf(q.param("id"))), q.param("cfid")));
         s.route(api + "addResource", r::add);
+        s.route(api + "addCollect", r::collect);
         s.route(api + "deleteResource", r::deleteEntries);
         return r;
     }
@@ -44,6 +46,14 @@ public class ResourceRoutes {
         list.put(item);
         JSONObject msg = new JSONObject(item.toString()).put("norder", list.length() - 1);
         return new JSONObject().put("result", 1).put("msg", msg).toString();
+    }
+
+    /** Keeps a collected resource once, by cataid and key. */
+    private String collect(StubServer.Request q) throws JSONException {
+        JSONObject item = new JSONObject().put("cataid", q.param("cataid")).put("key", q.param("key"))
+                .put("content", new JSONObject(q.param("content")));
+        boolean added = collected.putIfAbsent(q.param("cataid") + "/" + q.param("key"), item) == null;
+        return answer(added, "已收藏");
     }
 
     /** Drops the entries listed in data ({cataid, key} each) from the user's list. */

@@ -113,4 +113,9 @@ public class ApiUrls {
     public static String getAddResourceUrl() {
         return API_HOST + "resource/addResource";
     }
+
+    /** POST cataid, key and content: adds the resource to the user's collection. */
+    public static String getAddCollectUrl() {
+        return API_HOST + "resource/addCollect";
+    }
 }

@@ -29,4 +29,10 @@ public class UserSession {
         String json = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY_USER, null);
         return json == null ? null : GsonHelper.getInstance().fromJson(json, User.class);
     }
+
+    /** The stored user's puid, or null. */
+    public static String getPuid(Context context) {
+        User user = getUser(context);
+        return user == null ? null : user.puid;
+    }
 }

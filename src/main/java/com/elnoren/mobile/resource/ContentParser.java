@@ -70,4 +70,8 @@ public class ContentParser {
             return null;
         }
     }
+
+    public static FolderInfo getFolderInfo(Resource resource) {
+        return parse(resource.getContent(), FolderInfo.class);
+    }
 }

@@ -96,7 +96,7 @@ public class FavoriteHelper {
             callback.onStart();
         }
 
-        (new Thread(new RemoveTask(this, ownResource, resource, userInfo, result, applicationContext, context, callback))).start();
+        (new Thread(new FavoriteRemoveTask(this, ownResource, resource, userInfo, result, applicationContext, context, callback))).start();
     }
 
     public interface Callback {

@@ -37,5 +37,6 @@ class FolderLoadCallback implements ResourceManager.LoadCallback {
 
     @Override
     public void onLoadFailed() {
+        this.manager.loading = false;
     }
 }

@@ -17,7 +17,7 @@ class ResourceBatchCallback implements ResourceManager.CopyCallback {
     }
 
     @Override
-    public void onComplete(Context context, List<Resource> resources, boolean result,
+    public void onCancel(Context context, List<Resource> resources, boolean result,
                   String errorMsg) {
     }
 

@@ -98,10 +98,10 @@ public class ResourceCollectManager {
                         "(>﹏<)");
         // For cataid 100000001 owned by the current user, the text says delete instead of remove.
         if (TextUtil.isEquals(resource.getCataid(), "100000001")) {
-            String title = ResourceContentParser.getOwnerUid(resource.getContent());
+            String title = ContentParser.getCreatorPuid(resource.getContent());
             if (title != null) {
-                if (title.equals(com.elnoren.fanya.common.AccountUtil
-                        .getUid(context))) {
+                if (title.equals(com.elnoren.fanya.common.UserSession
+                        .getPuid(context))) {
                     msg = context
                             .getString(
                                     R.string.something_xuexitong_isdeleteclloction,
@@ -129,7 +129,7 @@ public class ResourceCollectManager {
         resource.setOwner(info.getId());
         resource.setUnitId(info.getUnitId());
         // New rows take the next order value from the DAO, so they sort after existing rows.
-        resource.setOrder(ResourceDao.getInstance(context).nextOrder());
+        resource.setOrder(ResourceDao.getInstance(context).getNextOrder());
         return ResourceDao.getInstance(context).insert(resource);
     }
 

@@ -23,7 +23,7 @@ class ResourceDeleteCallback2 implements ResourceManager.CopyCallback {
     }
 
     @Override
-    public void onComplete(Context context, List<Resource> resources, boolean result, String errorMsg) {
+    public void onCancel(Context context, List<Resource> resources, boolean result, String errorMsg) {
 
     }
 

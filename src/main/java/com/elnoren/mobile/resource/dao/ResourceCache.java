@@ -7,7 +7,8 @@ import com.elnoren.mobile.resource.Resource;
 import java.util.List;
 
 /**
- * The last resource list loaded for each user, kept in ResourceDao's table.
+ * The last resource list loaded from the server for each user, kept in the app's database
+ * beside ResourceDao's table.
  */
 public class ResourceCache {
 
@@ -23,21 +24,21 @@ public class ResourceCache {
 
     /** Replaces the user's stored entries with the list, kept in the list's order. */
     public void saveResources(String uid, List<Resource> resources) {
-        dao.deleteByUser(uid);
+        dao.delete(ResourceDao.CACHE_TABLE, "owner=?", new String[]{uid});
         for (int i = 0; i < resources.size(); i++) {
             Resource resource = resources.get(i);
             int order = resource.getOrder();
             resource.setOrder(i);
-            dao.insert(resource);
+            dao.insert(ResourceDao.CACHE_TABLE, resource);
             resource.setOrder(order);
         }
     }
 
     public List<Resource> getResources(String uid) {
-        return dao.getResourcesByUser(uid);
+        return dao.query(ResourceDao.CACHE_TABLE, "owner=?", new String[]{uid});
     }
 
     public void remove(String uid, String cataid, String key) {
-        dao.delete(uid, cataid, key);
+        dao.delete(ResourceDao.CACHE_TABLE, "owner=? AND cataid=? AND key=?", new String[]{uid, cataid, key});
     }
 }

@@ -18,6 +18,7 @@ import java.util.List;
 public class ResourceDao {
 
     static final String TABLE = "resource";
+    static final String CACHE_TABLE = "resource_cache";
 
     private static ResourceDao instance;
 
@@ -29,9 +30,11 @@ public class ResourceDao {
         helper = new SQLiteOpenHelper(context, "resource.db", null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {
-                db.execSQL("CREATE TABLE " + TABLE + " (owner TEXT, cataid TEXT, key TEXT, content TEXT,"
-                        + " cfid INTEGER, norder INTEGER, unitId TEXT, topsign INTEGER, cataName TEXT,"
-                        + " flag INTEGER, PRIMARY KEY (owner, cataid, key))");
+                for (String table : new String[]{TABLE, CACHE_TABLE}) {
+                    db.execSQL("CREATE TABLE " + table + " (owner TEXT, cataid TEXT, key TEXT, content TEXT,"
+                            + " cfid INTEGER, norder INTEGER, unitId TEXT, topsign INTEGER, cataName TEXT,"
+                            + " flag INTEGER, PRIMARY KEY (owner, cataid, key))");
+                }
             }
 
             @Override
@@ -70,6 +73,10 @@ public class ResourceDao {
 
     /** Stores the entry, replacing one with the same owner, cataid and key. */
     public boolean insert(Resource resource) {
+        return insert(TABLE, resource);
+    }
+
+    boolean insert(String table, Resource resource) {
         ContentValues values = new ContentValues();
         values.put("owner", resource.getOwner());
         values.put("cataid", resource.getCataid());
@@ -81,32 +88,30 @@ public class ResourceDao {
         values.put("topsign", resource.getTopsign());
         values.put("cataName", resource.getCataName());
         values.put("flag", resource.get_flag());
-        return helper.getWritableDatabase().insertWithOnConflict(TABLE, null, values,
+        return helper.getWritableDatabase().insertWithOnConflict(table, null, values,
                 SQLiteDatabase.CONFLICT_REPLACE) != -1;
     }
 
     public void delete(String uid, String cataid, String key) {
-        helper.getWritableDatabase().delete(TABLE, "owner=? AND cataid=? AND key=?", new String[]{uid, cataid, key});
+        delete(TABLE, "owner=? AND cataid=? AND key=?", new String[]{uid, cataid, key});
     }
 
-    /** Every entry of the user, in their order. */
-    List<Resource> getResourcesByUser(String uid) {
-        return query("owner=?", new String[]{uid});
-    }
-
-    /** Drops every entry of the user. */
-    void deleteByUser(String uid) {
-        helper.getWritableDatabase().delete(TABLE, "owner=?", new String[]{uid});
+    void delete(String table, String where, String[] args) {
+        helper.getWritableDatabase().delete(table, where, args);
     }
 
     private List<Resource> query(String selection, String[] args) {
+        return query(TABLE, selection, args);
+    }
+
+    List<Resource> query(String table, String selection, String[] args) {
         List<Resource> list = new ArrayList<>();
         for (String arg : args) {
             if (arg == null) {
                 return list; // "=" never matches NULL
             }
         }
-        try (Cursor c = helper.getReadableDatabase().query(TABLE, null, selection, args, null, null, "norder, rowid")) {
+        try (Cursor c = helper.getReadableDatabase().query(table, null, selection, args, null, null, "norder, rowid")) {
             while (c.moveToNext()) {
                 Resource r = new Resource();
                 r.setOwner(c.getString(c.getColumnIndexOrThrow("owner")));
