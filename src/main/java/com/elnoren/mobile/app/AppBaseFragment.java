@@ -1,5 +1,6 @@
 package com.elnoren.mobile.app;
 
+import android.content.Context;
 import android.support.v4.app.Fragment;
 
 /**
@@ -10,5 +11,10 @@ public class AppBaseFragment extends Fragment {
     /** True when the fragment is no longer in a running activity. */
     public boolean isFinishing() {
         return getActivity() == null || getActivity().isFinishing() || isRemoving();
+    }
+
+    /** The activity the fragment is in (support-v4 r7's Fragment has no getContext). */
+    public Context getContext() {
+        return getActivity();
     }
 }

@@ -37,7 +37,7 @@ class ResourceActionCallback implements ResourceAdapter.ResourceActionListener {
             // For AppInfo with cataid 100000001, the first five characters of the key are dropped,
             // so a key of 12 characters sends an ID of 7.
             if (TextUtil.isEquals(info.getCataId(), "100000001")) {
-                if(info.getCataId().length() > 5) {
+                if(resourceId.length() > 5) {
                     resourceId = resourceId.substring(5);
                 }
             }

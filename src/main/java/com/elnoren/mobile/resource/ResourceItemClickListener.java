@@ -11,7 +11,7 @@ import com.fanzhou.util.TextUtil;
  * Routes a tap on a list row to the action for its view type; view types not listed here do
  * nothing.
  */
-class ResourceItemClickListener implements com.yanzhenjie.recyclerview.swipe.e {
+class ResourceItemClickListener implements com.yanzhenjie.recyclerview.swipe.SwipeItemClickListener {
     final ResourceFragment host;
 
     ResourceItemClickListener(ResourceFragment host) {
@@ -19,7 +19,7 @@ class ResourceItemClickListener implements com.yanzhenjie.recyclerview.swipe.e {
     }
 
     @Override
-    public void a(View view, int i) {
+    public void onItemClick(View view, int i) {
         // Dropping fast repeat taps keeps one tap from opening the same target twice.
         if (CommonUtils.isFastClick()) {
             // 不响应快速点击

@@ -5,7 +5,7 @@ import com.android.common.utils.CommonUtils;
 /**
  * Handles taps on swipe menu buttons; the button order differs by view type.
  */
-class ResourceSwipeMenuListener implements com.yanzhenjie.recyclerview.swipe.k {
+class ResourceSwipeMenuListener implements com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener {
     final ResourceFragment host;
 
     ResourceSwipeMenuListener(ResourceFragment host) {
@@ -13,65 +13,65 @@ class ResourceSwipeMenuListener implements com.yanzhenjie.recyclerview.swipe.k {
     }
 
     @Override
-    public void a(com.yanzhenjie.recyclerview.swipe.h constant) {
+    public void onItemClick(com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge constant) {
         if (CommonUtils.isFastClick()) {
             // 不响应快速点击
             return;
         }
-        // c() is the adapter position of the row and b() the index of the tapped button.
-        int itemViewType = host.adapter.getItemViewType(constant.c());
-        int position = constant.b();// 被点击的菜单按钮的序号
+        // getAdapterPosition() is the row and getPosition() the index of the tapped button.
+        int itemViewType = host.adapter.getItemViewType(constant.getAdapterPosition());
+        int position = constant.getPosition();// 被点击的菜单按钮的序号
         // Types 29 and 30 have four buttons: first action, association, invite, and a last action.
         if (itemViewType == 29) {
-            Resource resource = (Resource) host.adapter.getItem(constant.c());
+            Resource resource = (Resource) host.adapter.getItem(constant.getAdapterPosition());
             if (position == 0) {
                 host.onFirstMenuItemClick(resource);
-                // d() is called after each direct action; the last action gets the menu object and
-                // calls no d() here.
-                constant.d();
+                // closeMenu() is called after each direct action; the last action gets the menu object
+                // and calls no closeMenu() here.
+                constant.closeMenu();
             } else if (position == 1) {
                 host.topassociation(resource);
-                constant.d();
+                constant.closeMenu();
             } else if (position == 2) {
                 host.invateStudent(resource);
-                constant.d();
+                constant.closeMenu();
             } else if (position == 3) {
                 host.onLastMenuItemClick(constant, resource);
             }
         } else if (itemViewType == 30) {
-            Resource resource = (Resource) host.adapter.getItem(constant.c());
+            Resource resource = (Resource) host.adapter.getItem(constant.getAdapterPosition());
             if (position == 0) {
                 host.onFirstMenuItemClick(resource);
-                constant.d();
+                constant.closeMenu();
             } else if (position == 1) {
                 host.topassociation(resource);
-                constant.d();
+                constant.closeMenu();
             } else if (position == 2) {
                 host.invateStudent(resource);
-                constant.d();
+                constant.closeMenu();
             } else if (position == 3) {
                 host.onLastMenuItemClick(constant, resource);
             }
         } else if (itemViewType == 416) {
-            Resource resource = (Resource) host.adapter.getItem(constant.c());
+            Resource resource = (Resource) host.adapter.getItem(constant.getAdapterPosition());
             if (position == 0) {
                 host.onFirstMenuItemClick(resource);
-                constant.d();
+                constant.closeMenu();
             } else if (position == 1) {
                 host.topassociation(resource);
-                constant.d();
+                constant.closeMenu();
             } else if (position == 2) {
                 host.onLastMenuItemClick(constant, resource);
             }
         } else if (itemViewType == 448) {
-            Resource resource = (Resource) host.adapter.getItem(constant.c());
+            Resource resource = (Resource) host.adapter.getItem(constant.getAdapterPosition());
 
             if (position == 0) {
                 host.onFirstMenuItemClick(resource);
-                constant.d();
+                constant.closeMenu();
             } else if (position == 1) {
                 host.topassociation(resource);
-                constant.d();
+                constant.closeMenu();
             } else if (position == 2) {
                 host.onLastMenuItemClick(constant, resource);
             }
