@@ -10,6 +10,7 @@ import android.widget.ListView;
 public class SwipeListView extends ListView {
 
     private boolean swipeEnabled = true;
+    private boolean longClickOpens;
 
     public SwipeListView(Context context) {
         super(context);
@@ -28,5 +29,10 @@ public class SwipeListView extends ListView {
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).setScrollX(0);
         }
+    }
+
+    /** Whether a long press opens a row's actions instead of a swipe. */
+    public void setOpenLongClickMod(boolean longClickOpens) {
+        this.longClickOpens = longClickOpens;
     }
 }

@@ -17,4 +17,9 @@ public class AppBaseFragment extends Fragment {
     public Context getContext() {
         return getActivity();
     }
+
+    /** Answers whether the fragment handled the back key; by default it does not. */
+    public boolean onBackPressed() {
+        return false;
+    }
 }

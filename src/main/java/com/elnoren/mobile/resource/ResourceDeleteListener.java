@@ -2,7 +2,7 @@ package com.elnoren.mobile.resource;
 
 import android.view.View;
 
-import com.elnoren.mobile.resource.cache.ResourceCache;
+import com.elnoren.mobile.resource.dao.ResourceCache;
 import com.fanzhou.util.ToastUtil;
 import com.fanzhou.loader.Result;
 

@@ -45,7 +45,7 @@ class SearchFilterTask implements Runnable {
             }
         }
         // An empty list is posted too, so a search with no hits still updates the screen.
-        owner.mainHandler.post(new SearchResultRunnable(this, arrayList));
+        owner.mainHandler.post(new SubjectSearchResultRunnable(this, arrayList));
     }
 
 }

@@ -143,9 +143,8 @@ public class SubjectSearchFragment extends AppBaseFragment implements View.OnCli
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The bound is checked against displayedResources, but the row is read from resources,
-        // which may be shorter.
-        if (position > displayedResources.size()) {
+        // The row is read from resources, so the bound is checked against it.
+        if (position >= resources.size()) {
             return;
         }
         Resource resource = resources.get(position);

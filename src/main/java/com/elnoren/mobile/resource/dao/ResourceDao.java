@@ -45,6 +45,9 @@ public class ResourceDao {
 
     public static synchronized ResourceDao getInstance(Context context) {
         if (instance == null || instance.context != context.getApplicationContext()) {
+            if (instance != null) {
+                instance.helper.close();
+            }
             instance = new ResourceDao(context.getApplicationContext());
         }
         return instance;
