@@ -27,4 +27,8 @@ public class ToastUtil {
     public static void showMessage(Context context, String text) {
         showToast(context, text);
     }
+
+    public static void showText(Context context, String text) {
+        showToast(context, text);
+    }
 }

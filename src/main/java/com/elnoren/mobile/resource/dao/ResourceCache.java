@@ -41,4 +41,14 @@ public class ResourceCache {
     public void remove(String uid, String cataid, String key) {
         dao.delete(ResourceDao.CACHE_TABLE, "owner=? AND cataid=? AND key=?", new String[]{uid, cataid, key});
     }
+
+    /** The user's stored list is out of date: it is dropped. */
+    public void invalidate(String uid) {
+        dao.delete(ResourceDao.CACHE_TABLE, "owner=?", new String[]{uid});
+    }
+
+    /** Stores the entry (of its owner) as it is now. */
+    public void update(Resource resource) {
+        dao.insert(ResourceDao.CACHE_TABLE, resource);
+    }
 }
