@@ -51,4 +51,21 @@ public class ResourceCache {
     public void update(Resource resource) {
         dao.insert(ResourceDao.CACHE_TABLE, resource);
     }
+
+    public void deleteAll(String uid) {
+        invalidate(uid);
+    }
+
+    /** One more than the user's highest stored order. */
+    public int getNextOrder(String uid) {
+        int next = 0;
+        for (Resource resource : getResources(uid)) {
+            next = Math.max(next, resource.getOrder() + 1);
+        }
+        return next;
+    }
+
+    public void save(Resource resource) {
+        update(resource);
+    }
 }
