@@ -17,7 +17,7 @@ public class CommonUtils {
     /** True when the previous tap was less than interval milliseconds ago. */
     public static synchronized boolean isFastClick(long interval) {
         long now = SystemClock.elapsedRealtime();
-        boolean fast = lastClick >= 0 && now - lastClick < interval;
+        boolean fast = lastClick >= 0 && now >= lastClick && now - lastClick < interval;
         lastClick = now;
         return fast;
     }

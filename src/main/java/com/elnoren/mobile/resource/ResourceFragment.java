@@ -70,6 +70,13 @@ public class ResourceFragment extends AppBaseFragment {
         listView.setSwipeItemClickListener(new ResourceItemClickListener(this));
         listView.setSwipeMenuItemClickListener(new ResourceSwipeMenuListener(this));
         listView.setAdapter(adapter);
+        final ResourceActionCallback actions = new ResourceActionCallback(this);
+        view.findViewById(R.id.btnMore).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                actions.onMoreClick();
+            }
+        });
         ((EditText) view.findViewById(R.id.etSearch)).addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -198,7 +205,16 @@ public class ResourceFragment extends AppBaseFragment {
     void updateTopsign(int topsign) {
     }
 
+    /** The list's menu: search the subjects, edit the subject list or the course list. */
     void showMore() {
+        final Class<?>[] screens = {SubjectSearchActivity.class, SubjectListEditorActivity.class, CourseListEditorActivity.class};
+        new android.app.AlertDialog.Builder(getActivity()).setItems(R.array.resource_more, new android.content.DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(android.content.DialogInterface dialog, int which) {
+                startActivity(new android.content.Intent(getActivity(), screens[which])
+                        .putExtra("folderKey", currentFolder.getKey()));
+            }
+        }).show();
     }
 
     void showAccountSelector(Resource resource) {

@@ -71,6 +71,7 @@ public class ResourceFragmentTest {
     }
 
     private void pause() {
+        com.android.common.utils.CommonUtils.isFastClick(); // the last tap is now, so the next is not a repeat
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
     }
 
@@ -96,11 +97,18 @@ public class ResourceFragmentTest {
         assertEquals(context.getString(R.string.search_none), empty.getText().toString());
         search.setText("");
         assertEquals(2, list().getChildCount());
+
+        pause();
+        controller.get().findViewById(R.id.btnMore).performClick();
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        assertEquals(CourseListEditorActivity.class.getName(),
+                shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void opensAFolderAndUnsubscribesFromTheSwipeMenu() throws Exception {
         waitFor(() -> list().getChildCount() == 2);
+        pause();
         list().getChildAt(1).performLongClick();
         list().getChildAt(1).performLongClick();
         waitFor(() -> context.getString(R.string.cancel_subscription).equals(ShadowToast.getTextOfLatestToast()));

@@ -42,6 +42,7 @@ public class SubjectListEditorTest {
     }
 
     private void tap(int row) {
+        com.android.common.utils.CommonUtils.isFastClick(); // the last tap is now, so the next is not a repeat
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         ListView list = (ListView) controller.get().findViewById(R.id.listView);
         list.performItemClick(list.getChildAt(row), row, row);
