@@ -205,12 +205,18 @@ public class ResourceFragment extends AppBaseFragment {
     void updateTopsign(int topsign) {
     }
 
-    /** The list's menu: search the subjects, edit the subject list or the course list. */
+    /** The list's menu: search the subjects, edit the subject list or the course list, or manage my resources' folders. */
     void showMore() {
         final Class<?>[] screens = {SubjectSearchActivity.class, SubjectListEditorActivity.class, CourseListEditorActivity.class};
         new android.app.AlertDialog.Builder(getActivity()).setItems(R.array.resource_more, new android.content.DialogInterface.OnClickListener() {
             @Override
             public void onClick(android.content.DialogInterface dialog, int which) {
+                if (which == screens.length) {
+                    Bundle args = new Bundle();
+                    args.putString("folderKey", currentFolder.getKey());
+                    getFragmentContainer().addFragment(ResourceFolderFragment.newInstance(args));
+                    return;
+                }
                 startActivity(new android.content.Intent(getActivity(), screens[which])
                         .putExtra("folderKey", currentFolder.getKey()));
             }

@@ -103,6 +103,11 @@ public class ResourceFragmentTest {
         shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         assertEquals(CourseListEditorActivity.class.getName(),
                 shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+        controller.get().findViewById(R.id.btnMore).performClick();
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ResourceFolderFragment.class, controller.get().getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container).getClass());
     }
 
     @Test
