@@ -9,7 +9,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.elnoren.mobile.ApiUrls;
 import com.elnoren.mobile.login.LoginManager;
+import com.elnoren.mobile.webapp.ui.WebAppCommonViewer;
+import com.fanzhou.util.HttpUtil;
 import com.elnoren.mobile.yanchengshi.R;
 
 import org.json.JSONObject;
@@ -21,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -56,6 +60,9 @@ public class SubjectSearchTest {
         waitFor(() -> f.resources.size() == 1);
         assertEquals("s1", f.resources.get(0).getKey());
         assertEquals(View.GONE, f.emptyTip.getVisibility());
+        f.listView.performItemClick(null, 0, 0);
+        assertEquals(WebAppCommonViewer.class.getName(),
+                org.robolectric.Shadows.shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
 
         f.listView.getAdapter().getView(0, null, f.listView).findViewById(R.id.btnDelete).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -63,6 +70,15 @@ public class SubjectSearchTest {
         waitFor(() -> f.resources.isEmpty() && f.displayedResources.size() == 1);
         assertEquals("s2", f.displayedResources.get(0).getKey());
         assertEquals(View.GONE, f.loadingView.getVisibility());
+
+        HttpUtil.getString(ApiUrls.getDeleteResourceUrl("s2"));
+        f.search("英语");
+        waitFor(() -> f.resources.size() == 1);
+        f.listView.getAdapter().getView(0, null, f.listView).findViewById(R.id.btnDelete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "专题不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, f.resources.size());
+        assertEquals(1, f.displayedResources.size());
     }
 
     @Test
