@@ -58,6 +58,7 @@ public class StubServer {
     private final Map<String, String> passwords = new ConcurrentHashMap<>();
     private final AtomicInteger nextId = new AtomicInteger(1000);
     public final MainRoutes main;
+    public final ResourceRoutes resources;
 
     private StubServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -75,6 +76,7 @@ public class StubServer {
         PersonRoutes.register(this);
         ContactsRoutes.register(this);
         WebappRoutes.register(this);
+        resources = ResourceRoutes.register(this);
         server.start();
     }
 
@@ -98,7 +100,7 @@ public class StubServer {
         String id = String.valueOf(nextId.incrementAndGet());
         JSONObject user = new JSONObject();
         try {
-            user.put("id", id).put("name", name).put("realName", realName);
+            user.put("id", id).put("puid", id).put("name", name).put("realName", realName);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -125,7 +127,13 @@ public class StubServer {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> params = new HashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), params);
-        parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+        String body0 = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("multipart/form-data")) {
+            parseMultipart(body0, type.substring(type.indexOf("boundary=") + 9).split(";")[0].trim(), params);
+        } else {
+            parse(body0, params);
+        }
         Handler handler = routes.get(host + path);
         int status = 200;
         String body;
@@ -168,5 +176,19 @@ public class StubServer {
             out.write(buf, 0, n);
         }
         return out.toByteArray();
+    }
+
+    /** Reads the text fields of a multipart/form-data body. */
+    private static void parseMultipart(String body, String boundary, Map<String, String> into) {
+        for (String part : body.split("--" + boundary)) {
+            int head = part.indexOf("\r\n\r\n");
+            int name = part.indexOf("name=\"");
+            if (head < 0 || name < 0 || name > head) {
+                continue;
+            }
+            String value = part.substring(head + 4);
+            into.put(part.substring(name + 6, part.indexOf('"', name + 6)),
+                    value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value);
+        }
     }
 }

@@ -123,4 +123,49 @@ public class ApiUrls {
     public static String getForwardToGroupUrl() {
         return API_HOST + "group/forward";
     }
+
+    /** GET: deletes the subject with this key. */
+    public static String getDeleteResourceUrl(String key) {
+        return API_HOST + "resource/deleteSubject?key=" + Uri.encode(key);
+    }
+
+    /** POST cfid, ids (keys joined by commas) and creatorId: moves the entries into the folder. */
+    public static String getMoveResourcesUrl() {
+        return API_HOST + "resource/moveResources";
+    }
+
+    /** POST ids: deletes the entries. */
+    public static String getDeleteResourcesUrl() {
+        return API_HOST + "resource/deleteResources";
+    }
+
+    /** POST ids: removes the entries from the list. */
+    public static String getRemoveResourcesUrl() {
+        return API_HOST + "resource/removeResources";
+    }
+
+    /** POST creatorId, cfid and id. */
+    public static String getRenameResourceUrl() {
+        return API_HOST + "resource/renameResource";
+    }
+
+    /** POST creatorId, cfid and id. */
+    public static String getUpdateResourceUrl() {
+        return API_HOST + "resource/updateResource";
+    }
+
+    /** POST uid, version and data, a JSON array of {cataid, key}: removes them from the user's list. */
+    public static String getDeleteResourceUrl() {
+        return API_HOST + "resource/deleteResource";
+    }
+
+    /** POST uid, cataid, key, cfid, content, source and version: adds the entry to the user's list. */
+    public static String getAddResourceUrl() {
+        return API_HOST + "resource/addResource";
+    }
+
+    /** POST cataid, key and content: adds the resource to the user's collection. */
+    public static String getAddCollectUrl() {
+        return API_HOST + "resource/addCollect";
+    }
 }

@@ -45,4 +45,9 @@ public class ActivityUtils {
     public static String getImageUrl(String url, int width, int height, int type) {
         return url + (url.contains("?") ? "&" : "?") + "w=" + width + "&h=" + height + "&type=" + type;
     }
+
+    /** The text shown for a failed request: the exception's message, else its type. */
+    public static String getErrorMessage(Context context, Exception e) {
+        return e.getMessage() != null ? e.getMessage() : e.getClass().getSimpleName();
+    }
 }

@@ -70,4 +70,17 @@ public class ContentParser {
             return null;
         }
     }
+
+    /** The puid of whoever made the content (its "owner"), or null. */
+    public static String getCreatorPuid(String content) {
+        try {
+            return new JSONObject(content).optString("owner", null);
+        } catch (JSONException | NullPointerException e) {
+            return null;
+        }
+    }
+
+    public static FolderInfo getFolderInfo(Resource resource) {
+        return parse(resource.getContent(), FolderInfo.class);
+    }
 }

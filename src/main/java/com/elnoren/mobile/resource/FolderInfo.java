@@ -11,17 +11,18 @@ public class FolderInfo {
         return folderName;
     }
 
-    private Long cfid;
+    private long cfid;
 
     public void setFolderName(String folderName) {
         this.folderName = folderName;
     }
 
-    public Long getCfid() {
+    /** The id of this folder: the cfid its entries carry. */
+    public long getCfid() {
         return cfid;
     }
 
-    public void setCfid(Long cfid) {
+    public void setCfid(long cfid) {
         this.cfid = cfid;
     }
 }

@@ -7,16 +7,28 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.elnoren.mobile.yanchengshi.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Asks the user which of his resource folders to use: the root first, then his folders.
+ * Lets the user pick a folder of the favourite folder tree (FavoriteFolderManager), the top folder
+ * first, each with the number of entries it holds.
  */
 public class FolderPickerDialog extends AlertDialog {
 
     public interface Callback {
         void onPickFolder(FolderInfo folder);
+    }
+
+    public interface OnFolderPickListener {
+        void onFolderPicked(FolderInfo folder);
+    }
+
+    /** Told the picked folder's id (-1: the root) and name. */
+    public interface OnFolderSelectListener2 {
+        void onSelected(long folderId, String folderPath);
     }
 
     private Callback callback;
@@ -26,13 +38,10 @@ public class FolderPickerDialog extends AlertDialog {
         final List<FolderInfo> folders = new ArrayList<>();
         List<String> names = new ArrayList<>();
         folders.add(ResourceUtils.getFolderInfo(ResourceUtils.createRootResource()));
-        for (Resource resource : ResourceManager.getInstance().getResources()) {
-            if ("100000017".equals(resource.getCataid()) && ResourceUtils.getFolderInfo(resource) != null) {
-                folders.add(ResourceUtils.getFolderInfo(resource));
-            }
-        }
-        for (FolderInfo folder : folders) {
-            names.add(folder.getFolderName());
+        names.add(folders.get(0).getFolderName());
+        Folder root = FavoriteFolderManager.getInstance().findFolderById(-1);
+        if (root != null) {
+            addFolders(root, "", folders, names);
         }
         ListView list = new ListView(context);
         list.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, names));
@@ -45,17 +54,8 @@ public class FolderPickerDialog extends AlertDialog {
                 }
             }
         });
-        setTitle("选择文件夹");
+        setTitle(context.getString(R.string.resource_pick_folder));
         setView(list);
-    }
-
-    public void setCallback(Callback callback) {
-        this.callback = callback;
-    }
-
-    /** Told the picked folder's id (-1: the root) and name. */
-    public interface OnFolderSelectListener2 {
-        void onSelected(long folderId, String folderPath);
     }
 
     /** mode 1: where to add a resource. */
@@ -63,13 +63,42 @@ public class FolderPickerDialog extends AlertDialog {
         this(activity);
     }
 
+    private void addFolders(Folder parent, String indent, List<FolderInfo> folders, List<String> names) {
+        if (parent.getSubList() == null) {
+            return;
+        }
+        for (Folder folder : parent.getSubList()) {
+            folders.add(folder.getFolderInfo());
+            names.add(indent + "  " + folder.getFolderInfo().getFolderName() + " ("
+                    + FavoriteFolderManager.getInstance().getFolderResourceCount(folder.getFolderInfo().getCfid()) + ")");
+            addFolders(folder, indent + "  ", folders, names);
+        }
+    }
+
+    public void setCallback(Callback callback) {
+        this.callback = callback;
+    }
+
+    public void setOnFolderPickListener(final OnFolderPickListener listener) {
+        setCallback(new Callback() {
+            @Override
+            public void onPickFolder(FolderInfo folder) {
+                listener.onFolderPicked(folder);
+            }
+        });
+    }
+
     public void setOnFolderSelectListener(final OnFolderSelectListener2 listener) {
         setCallback(new Callback() {
             @Override
             public void onPickFolder(FolderInfo folder) {
-                listener.onSelected(folder.getCfid() == null ? -1 : folder.getCfid(), folder.getFolderName());
+                listener.onSelected(folder.getCfid(), folder.getFolderName());
             }
         });
+    }
+
+    public void open() {
+        show();
     }
 
     public void showDialog() {

@@ -99,4 +99,9 @@ public class UserInfo {
     public void setPuid(String puid) {
         this.puid = puid;
     }
+
+    /** The user's id on the resource server (passport uid). */
+    public String getPuid() {
+        return puid;
+    }
 }

@@ -34,6 +34,7 @@ import com.elnoren.mobile.note.ui.MyNoteFragment;
 import com.elnoren.mobile.resource.CourseLauncher;
 import com.elnoren.mobile.resource.CreateSubjectFragment;
 import com.elnoren.mobile.resource.RecentReadFragment;
+import com.elnoren.mobile.resource.ResourceActivity;
 import com.elnoren.mobile.resource.flower.StatisUserDataView;
 import com.elnoren.mobile.resource.flower.UserFlowerData;
 import com.elnoren.mobile.resource.flower.FlowerCounter;
@@ -339,7 +340,7 @@ public class PersonCenterFragment extends MainTabFragment implements View.OnClic
         if (isBlocked()) {
             return;
         }
-        Intent intent = new Intent().setClassName(activity, "com.elnoren.mobile.resource.ResourceActivity");
+        Intent intent = new Intent(activity, ResourceActivity.class);
         Bundle bundle = new Bundle();
         bundle.putBoolean("isShowBackBtn", true);
         intent.putExtra("args", bundle);
