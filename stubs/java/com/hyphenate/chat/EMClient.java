@@ -17,4 +17,15 @@ public class EMClient {
     public EMContactManager contactManager() {
         return contactManager;
     }
+
+    private final EMGroupManager groupManager = new EMGroupManager();
+    private final EMChatManager chatManager = new EMChatManager();
+
+    public EMGroupManager groupManager() {
+        return groupManager;
+    }
+
+    public EMChatManager chatManager() {
+        return chatManager;
+    }
 }

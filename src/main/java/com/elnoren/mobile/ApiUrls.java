@@ -73,4 +73,74 @@ public class ApiUrls {
         }
         return params;
     }
+
+    static final String GROUP_HOST = API_HOST + "group/";
+
+    public static String getPraiseTopicUrl(int topicId, String uid) {
+        return GROUP_HOST + "praiseTopic?topicId=" + topicId + "&uid=" + Uri.encode(uid);
+    }
+
+    public static String getCancelPraiseTopicUrl(int topicId, String uid) {
+        return GROUP_HOST + "cancelPraiseTopic?topicId=" + topicId + "&uid=" + Uri.encode(uid);
+    }
+
+    public static String getTopicUrl(String uid, int groupId, int topicId) {
+        return GROUP_HOST + "getTopic?uid=" + Uri.encode(uid) + "&groupId=" + groupId + "&topicId=" + topicId;
+    }
+
+    public static String getTopTopicUrl(int topicId, String uid) {
+        return GROUP_HOST + "topTopic?topicId=" + topicId + "&uid=" + Uri.encode(uid);
+    }
+
+    public static String getCancelTopTopicUrl(int topicId, String uid) {
+        return GROUP_HOST + "cancelTopTopic?topicId=" + topicId + "&uid=" + Uri.encode(uid);
+    }
+
+    public static String getChoiceTopicUrl(int topicId, String uid) {
+        return GROUP_HOST + "choiceTopic?topicId=" + topicId + "&uid=" + Uri.encode(uid);
+    }
+
+    public static String getCancelChoiceTopicUrl(int topicId, String uid) {
+        return GROUP_HOST + "cancelChoiceTopic?topicId=" + topicId + "&uid=" + Uri.encode(uid);
+    }
+
+    public static String getDeleteTopicUrl(int topicId, String uid) {
+        return GROUP_HOST + "deleteTopic?topicId=" + topicId + "&uid=" + Uri.encode(uid);
+    }
+
+    /** op 1 deletes the folder. */
+    public static String getFolderOperationUrl(Context context, String groupId, String folderId, int op) {
+        return GROUP_HOST + "folderOperation?groupId=" + Uri.encode(groupId) + "&folderId=" + Uri.encode(folderId)
+                + "&op=" + op + "&uid=" + Uri.encode(LoginManager.getInstance(context).getCurrentUserId());
+    }
+
+    public static String getTopicFoldersUrl(String groupId) {
+        return GROUP_HOST + "getTopicFolders?groupId=" + Uri.encode(groupId);
+    }
+
+    /** Moves the topic into the folder. */
+    public static String getTopicFolderUrl(String uid, String topicId, String folderId) {
+        return GROUP_HOST + "moveTopicToFolder?uid=" + Uri.encode(uid) + "&topicId=" + topicId + "&folderId=" + folderId;
+    }
+
+    public static String getGroupInfoUrl(String uid, String groupId) {
+        return GROUP_HOST + "getGroupInfo?uid=" + Uri.encode(uid) + "&groupId=" + Uri.encode(groupId);
+    }
+
+    public static String getTopicListUrl(String uid, String groupId) {
+        return GROUP_HOST + "getTopicList?uid=" + Uri.encode(uid) + "&groupId=" + Uri.encode(groupId);
+    }
+
+    public static String getGroupResourceUrl(String uid, String groupId) {
+        return GROUP_HOST + "getGroupResources?uid=" + Uri.encode(uid) + "&groupId=" + Uri.encode(groupId);
+    }
+
+    public static String getApplyGroupUrl(String uid, String groupId) {
+        return GROUP_HOST + "applyGroup?uid=" + Uri.encode(uid) + "&groupId=" + Uri.encode(groupId);
+    }
+
+    /** type 1 counts an attachment read, 0 marks the topic read. */
+    public static String getTopicReadLogUrl(int topicId, String uid, int type) {
+        return GROUP_HOST + "readLog?topicId=" + topicId + "&uid=" + Uri.encode(uid) + "&type=" + type;
+    }
 }

@@ -40,4 +40,9 @@ public class ActivityUtils {
     public static String encodePassword(String password) {
         return NetUtil.urlEncode(password);
     }
+
+    /** The text shown for a failed request. */
+    public static String getErrorMessage(Context context, Exception e) {
+        return e.getMessage() != null ? e.getMessage() : e.getClass().getSimpleName();
+    }
 }

@@ -19,4 +19,16 @@ public class ToastUtil {
     public static void show(Context context, String text) {
         showToast(context, text);
     }
+
+    public static void showToast(Context context, int resId) {
+        showResToast(context, resId);
+    }
+
+    public static void showText(Context context, String text) {
+        showToast(context, text);
+    }
+
+    public static void showLongToast(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_LONG).show();
+    }
 }

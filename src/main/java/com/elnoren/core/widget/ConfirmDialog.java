@@ -27,4 +27,14 @@ public class ConfirmDialog extends AlertDialog {
         setButton(BUTTON_NEGATIVE, getContext().getString(textId), listener);
         return this;
     }
+
+    public ConfirmDialog setPositiveButton(String text, DialogInterface.OnClickListener listener) {
+        setButton(BUTTON_POSITIVE, text, listener);
+        return this;
+    }
+
+    public ConfirmDialog setNegativeButton(String text, DialogInterface.OnClickListener listener) {
+        setButton(BUTTON_NEGATIVE, text, listener);
+        return this;
+    }
 }

@@ -27,4 +27,14 @@ public class SourceData implements Serializable {
     public void setUserForwordInfo(UserForwordInfo userForwordInfo) {
         this.userForwordInfo = userForwordInfo;
     }
+
+    private com.elnoren.mobile.group.Topic topic;
+
+    public com.elnoren.mobile.group.Topic getTopic() {
+        return topic;
+    }
+
+    public void setTopic(com.elnoren.mobile.group.Topic topic) {
+        this.topic = topic;
+    }
 }

@@ -57,4 +57,23 @@ public class Group implements Parcelable {
             return new Group[size];
         }
     };
+
+    private int check;
+    private int showPic;
+
+    public int getCheck() {
+        return check;
+    }
+
+    public void setCheck(int check) {
+        this.check = check;
+    }
+
+    public int getShowPic() {
+        return showPic;
+    }
+
+    public void setShowPic(int showPic) {
+        this.showPic = showPic;
+    }
 }

@@ -133,4 +133,12 @@ public class LoginManager {
     private SharedPreferences prefs() {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
+
+    public UserInfo getLoginUser() {
+        return getCurrentUser();
+    }
+
+    public UserInfo getUser() {
+        return getCurrentUser();
+    }
 }

@@ -44,4 +44,12 @@ public class PreferenceUtil {
     private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
+
+    public static void putValue(Context context, String key, String value) {
+        put(context, key, value);
+    }
+
+    public static Object getValue(Context context, String key, String defValue) {
+        return get(context, key, defValue);
+    }
 }

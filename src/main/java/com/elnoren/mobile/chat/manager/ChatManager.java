@@ -29,4 +29,11 @@ public class ChatManager {
     public synchronized String getUser() {
         return user;
     }
+
+    private final com.ndk.cxim.CXIMClient chatClient = new com.ndk.cxim.CXIMClient();
+
+    /** The chat-room client, with its message delegates. */
+    public com.ndk.cxim.CXIMClient getChatClient() {
+        return chatClient;
+    }
 }

@@ -289,7 +289,7 @@ public class GroupChatRoomFragment extends AppBaseFragment implements View.OnCli
         case R.id.smile_msg:
             if (emojiFragment == null) {
                 emojiFragment = new SmilePanelFragment();
-                emojiFragment.setChatPanelListener(this);
+                emojiFragment.setListener(this);
                 getActivity().getSupportFragmentManager().beginTransaction()
                         .replace(R.id.fl_group_chatroom_container, emojiFragment)
                         .commitAllowingStateLoss();
@@ -402,16 +402,16 @@ public class GroupChatRoomFragment extends AppBaseFragment implements View.OnCli
         sendButton.setVisibility(!showEmoji ? View.GONE : View.VISIBLE);
         if (showEmoji) {
             if (emojiFragment != null) {
-                getChildFragmentManager().beginTransaction().show(emojiFragment)
+                getActivity().getSupportFragmentManager().beginTransaction().show(emojiFragment)
                         .commitAllowingStateLoss();
             }
         } else {
             if (emojiFragment != null) {
-                getChildFragmentManager().beginTransaction().hide(emojiFragment)
+                getActivity().getSupportFragmentManager().beginTransaction().hide(emojiFragment)
                         .commitAllowingStateLoss();
             }
             if (imageFragment != null) {
-                getChildFragmentManager().beginTransaction().hide(imageFragment)
+                getActivity().getSupportFragmentManager().beginTransaction().hide(imageFragment)
                         .commitAllowingStateLoss();
             }
         }
@@ -428,7 +428,7 @@ public class GroupChatRoomFragment extends AppBaseFragment implements View.OnCli
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && keyboardButton != null) {
             resetInputModes();
         }
     }
@@ -498,7 +498,7 @@ public class GroupChatRoomFragment extends AppBaseFragment implements View.OnCli
 
             switch (msg.what) {
             case MSG_REFRESH_COMPLETE:
-                refreshListView.f();
+                refreshListView.onRefreshComplete();
                 break;
             case MSG_LOAD_MESSAGE_COMPLETE:
                 @SuppressWarnings("unchecked")
@@ -526,11 +526,11 @@ public class GroupChatRoomFragment extends AppBaseFragment implements View.OnCli
                 messages.addAll(0, data);
                 messageAdapter.setMessages(messages);
                 messageAdapter.notifyDataSetInvalidated();
-                listView.post(new MessagesLoadedTask(this, data));
+                listView.post(new MessagesLoadedTask(f, data));
                 if(messages != null && messages.size() > 0){
                     lastMessageId = messages.get(0).getMessageId();
                 }
-                refreshListView.f();
+                refreshListView.onRefreshComplete();
                 break;
             case MSG_SEND_MESSAGE_COMPLETE:
                 sendButton.setClickable(true);

@@ -474,4 +474,36 @@ public class GroupTopicManager {
 		praiseListeners.remove(listener);
 	}
 
+	/**
+	 * Same pattern as toggleTop: deletes the topic on the server; the callback tells the lists.
+	 */
+	public void deleteTopic(Context context, final Topic topic, final TopicCallback callback) {
+		if (!LoginManager.getInstance(context).isLogin()) {
+			return;
+		}
+		UserInfo user = LoginManager.getInstance(context).getLoginUser();
+		final Context appContext = context.getApplicationContext();
+		final String url = ApiUrls.getDeleteTopicUrl(topic.getId(), user.getId());
+		if (callback != null) {
+			callback.onStart(topic);
+		}
+		new Thread(new Runnable() {
+
+			@Override
+			public void run() {
+				final Result r = new LoaderHelper().load(appContext, url);
+				if (!StringUtil.isEmpty(r.getRawData())) {
+					DataParser.parseResultStatus(appContext, r);
+				}
+				if (callback != null) {
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							callback.onComplete(topic, r);
+						}
+					});
+				}
+			}
+		}).start();
+	}
 }

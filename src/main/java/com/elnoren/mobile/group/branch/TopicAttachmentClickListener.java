@@ -27,7 +27,7 @@ class TopicAttachmentClickListener implements AttachmentViewLayout.OnAttachmentC
         // The click is reported as consumed only when a listener exists. Otherwise false lets the
         // attachment view apply its default handling.
         if (adapter.topicItemListener != null) {
-            adapter.topicItemListener.onTopicAttachmentClick(holder.convertView, holder.attachmentLayout, topic, item.getAttachment());
+            adapter.topicItemListener.onTopicMenuClick(holder.convertView, holder.attachmentLayout, topic, item.getAttachment());
             return true;
         }
         return false;

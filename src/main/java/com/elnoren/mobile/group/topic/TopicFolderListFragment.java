@@ -180,7 +180,7 @@ public class TopicFolderListFragment extends AppBaseFragment implements View.OnC
         startActivityForResult(intent, REQUEST_CREATE_FOLDER);
     }
 
-    private void showFolder(TopicFolder folder) {
+    void showFolder(TopicFolder folder) {
         currentFolder = folder;
         setTitle(folder.getName());
         List<TopicFolder> subFolders = folder.getFolders();
