@@ -57,6 +57,9 @@ public class GroupRoutes {
 
     /** A folder of the group, at the top level or under the folder parentId. */
     public void addFolder(String groupId, int parentId, int id, String name) throws JSONException {
+        if (find(folders(groupId), id) != null) {
+            return;
+        }
         JSONObject folder = new JSONObject().put("id", id).put("name", name).put("folders", new JSONArray());
         JSONArray level = parentId == 0 ? folders(groupId) : find(folders(groupId), parentId).getJSONArray("folders");
         level.put(folder);
