@@ -25,7 +25,7 @@ class JoinApplyCallback implements GroupApplyDialog.ApplyResultListener {
     }
 
     @Override
-    public void onApplyFailed(String message) {
+    public void onApplyFailure(String message) {
         // Falls back to a fixed failure text when no message is given.
         if (StringUtil.isEmpty(message)) {
             message = "请求发送失败";

@@ -11,7 +11,7 @@ class ShowPicCallback implements GroupTopicManager.PraiseListener {
     }
 
     @Override
-    public void onPraised(String groupId, int showPic) {
+    public void onPraiseChanged(String groupId, int showPic) {
         // Ignored after the fragment finishes, and for updates that belong to a different group
         // than the one shown.
         if (!this.fragment.isFinishing() && StringUtil.isEqual(groupId, this.fragment.group.getId())) {
