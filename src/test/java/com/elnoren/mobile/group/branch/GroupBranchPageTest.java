@@ -48,7 +48,7 @@ public class GroupBranchPageTest {
     private ActivityController<GroupBranchActivity> controller;
     private ResourceTopicListFragment page;
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
