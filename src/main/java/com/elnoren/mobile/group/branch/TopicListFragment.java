@@ -24,6 +24,7 @@ import com.elnoren.mobile.group.TopicFolder;
 import com.elnoren.mobile.group.TopicListCache;
 import com.elnoren.mobile.group.UserAuth;
 import com.elnoren.mobile.group.topic.TopicFolderListActivity;
+import com.elnoren.mobile.group.topic.TopicFolderManager;
 import com.elnoren.mobile.group.ui.TopicCreateFolderActivity;
 import com.elnoren.mobile.login.LoginManager;
 import com.elnoren.mobile.resource.flower.UserFlower;
@@ -58,6 +59,13 @@ public class TopicListFragment extends TopicPageFragment {
     private TopicListData data;
     private UserAuthListener userAuthListener;
     private TopicListUpdater topicListUpdater;
+    /** A topic moved into a folder on the folder screen changes this list: it is loaded again. */
+    private final TopicFolderManager.FolderChangeListener folderChangeListener = new TopicFolderManager.FolderChangeListener() {
+        @Override
+        public void onFolderChanged(TopicFolder folder, TopicFolder target, Topic topic) {
+            refresh(true);
+        }
+    };
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     static TopicListFragment newInstance(Group group, TopicListData data) {
@@ -83,6 +91,7 @@ public class TopicListFragment extends TopicPageFragment {
         ((ListView) view.findViewById(R.id.lv_topic)).setAdapter(adapter);
         topicListUpdater = new TopicListUpdater(this);
         GroupTopicManager.getInstance().addTopicListener(topicListUpdater);
+        TopicFolderManager.getInstance().addFolderChangeListener(folderChangeListener);
         if (data != null) {
             showData(data);
         } else {
@@ -95,6 +104,7 @@ public class TopicListFragment extends TopicPageFragment {
     public void onDestroy() {
         super.onDestroy();
         GroupTopicManager.getInstance().removeTopicListener(topicListUpdater);
+        TopicFolderManager.getInstance().removeFolderChangeListener(folderChangeListener);
     }
 
     @Override
