@@ -138,6 +138,16 @@ public class GroupBranchPageTest {
         assertEquals(sent.getMessageId(), PreferenceUtil.getValue(context, "42", "0"));
         assertTrue(send.isClickable());
 
+        // Out of the room, a message is not sent: the button and the text stay, with a toast.
+        client.leaveChatRoom(chat.chatRoom);
+        input.setText("lost");
+        send.performClick();
+        waitFor(() -> "发送失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(send.isClickable());
+        assertEquals(2, chat.listView.getCount());
+        assertEquals("lost", input.getText().toString());
+        input.setText("");
+
         Thread live = new Thread(() -> chat.onMessageReceived(new CXIMMessage()));
         live.start();
         live.join();

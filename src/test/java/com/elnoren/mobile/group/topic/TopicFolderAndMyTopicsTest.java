@@ -159,6 +159,16 @@ public class TopicFolderAndMyTopicsTest {
     }
 
     @Test
+    public void aFailedJoinShowsTheChatServersMessage() throws Exception {
+        controller = Robolectric.buildActivity(MyTopicActivity.class, new Intent().putExtra("groupId", "")).setup();
+        Button join = (Button) controller.get().findViewById(R.id.btn_join);
+        waitFor(() -> join.getVisibility() == View.VISIBLE);
+        join.performClick();
+        waitFor(() -> "group id is empty".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(context.getString(R.string.group_join), join.getText().toString());
+    }
+
+    @Test
     public void copiesAReplyFromItsPopup() {
         TopicReply reply = new TopicReply();
         reply.setContent("abc");
