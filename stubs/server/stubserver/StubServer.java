@@ -59,6 +59,7 @@ public class StubServer {
     private final AtomicInteger nextId = new AtomicInteger(1000);
     public final MainRoutes main;
     public final ResourceRoutes resources;
+    public final GroupRoutes group;
 
     private StubServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -77,6 +78,7 @@ public class StubServer {
         ContactsRoutes.register(this);
         WebappRoutes.register(this);
         resources = ResourceRoutes.register(this);
+        group = GroupRoutes.register(this);
         server.start();
     }
 

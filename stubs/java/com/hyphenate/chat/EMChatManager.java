@@ -34,4 +34,9 @@ public class EMChatManager {
     public synchronized boolean deleteConversation(String id, boolean deleteMessages) {
         return conversations.remove(id) != null;
     }
+
+    /** Sending keeps the message in its conversation, as the server would. */
+    public synchronized void sendMessage(EMMessage message) {
+        saveMessage(message);
+    }
 }

@@ -32,4 +32,14 @@ public class EMGroupManager {
         }
         return group;
     }
+
+    /** Joining makes the group known; an empty id is refused. */
+    public synchronized void joinGroup(String groupId) throws HyphenateException {
+        if (groupId == null || groupId.isEmpty()) {
+            throw new HyphenateException(600, "group id is empty");
+        }
+        if (!groups.containsKey(groupId)) {
+            groups.put(groupId, new EMGroup(groupId, groupId));
+        }
+    }
 }

@@ -31,4 +31,8 @@ public class ToastUtil {
     public static void showText(Context context, String text) {
         showToast(context, text);
     }
+
+    public static void showLongToast(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_LONG).show();
+    }
 }

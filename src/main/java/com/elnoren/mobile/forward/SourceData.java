@@ -74,4 +74,8 @@ public class SourceData implements Serializable {
     public com.elnoren.mobile.resource.Resource getResource() {
         return resource;
     }
+
+    public void setTopic(com.elnoren.mobile.group.Topic topic) {
+        this.topic = topic;
+    }
 }

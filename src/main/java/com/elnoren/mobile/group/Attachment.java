@@ -8,7 +8,7 @@ import com.elnoren.mobile.resource.YunPan;
  * Something attached to a topic, note, notice or message; its type tells which att_ field holds
  * it (18: a cloud-disk file).
  */
-public class Attachment {
+public class Attachment implements java.io.Serializable {
 
     /** A notice (the first commit names no number for it). */
     public static final int TYPE_NOTICE = 20;
@@ -80,5 +80,11 @@ public class Attachment {
 
     public com.elnoren.mobile.chat.AttChatCourse getAtt_chat_course() {
         return att_chat_course;
+    }
+
+    private String url;
+
+    public String getUrl() {
+        return url;
     }
 }

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * A group the user belongs to, as the group server sends it.
  */
-public class Group implements Parcelable {
+public class Group implements Parcelable, java.io.Serializable {
 
     private String id;
     private String name;
@@ -63,5 +63,24 @@ public class Group implements Parcelable {
     /** The id of the group's topic board. */
     public String getBbsid() {
         return bbsid;
+    }
+
+    private int check;
+    private int showPic;
+
+    public int getCheck() {
+        return check;
+    }
+
+    public void setCheck(int check) {
+        this.check = check;
+    }
+
+    public int getShowPic() {
+        return showPic;
+    }
+
+    public void setShowPic(int showPic) {
+        this.showPic = showPic;
     }
 }

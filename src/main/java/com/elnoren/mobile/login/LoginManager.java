@@ -151,4 +151,12 @@ public class LoginManager {
         int type = getUserInfo().getAccountType();
         return type == 0 ? defaultType : type;
     }
+
+    public UserInfo getLoginUser() {
+        return getCurrentUser();
+    }
+
+    public UserInfo getUser() {
+        return getCurrentUser();
+    }
 }

@@ -2,6 +2,7 @@ package com.elnoren.mobile.chat.manager;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMGroup;
+import com.hyphenate.chat.EMMessage;
 import com.hyphenate.exceptions.HyphenateException;
 
 import java.util.HashMap;
@@ -25,5 +26,9 @@ public class ChatMessageManager {
     /** The group as last fetched, or null. */
     public static synchronized EMGroup getGroup(String groupId) {
         return groups.get(groupId);
+    }
+
+    public static void sendMessage(EMMessage message) {
+        EMClient.getInstance().chatManager().sendMessage(message);
     }
 }
