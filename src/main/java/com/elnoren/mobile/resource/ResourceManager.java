@@ -399,9 +399,17 @@ public class ResourceManager {
     }
 
     /** Subscribes the user to the resource (kept in his root folder). */
-    public void describe(Context context, Resource resource, DescribeStateListener listener) {
-        collect(context, resource, -1, null, null, null);
-        checkDescribe(context, resource, listener);
+    public void describe(Context context, final Resource resource, final DescribeStateListener listener) {
+        collect(context, resource, -1, new CollectCallback() {
+            @Override
+            public void onCollectStart() {
+            }
+
+            @Override
+            public void onCollectFinished(Context context, boolean success, String message) {
+                checkDescribe(context, resource, listener);
+            }
+        }, null, null);
     }
 
     private Resource find(Context context, Resource resource) {

@@ -198,7 +198,7 @@ public class CloudDiskTest {
         assertEquals(detail.getString(R.string.cloud_describe), detail.describeButton.getText().toString());
         assertEquals(0xFF0099FF, detail.describeButton.getCurrentTextColor());
         detail.describeButton.performClick();
-        assertEquals(detail.getString(R.string.cloud_described), detail.describeButton.getText().toString());
+        waitFor(() -> detail.getString(R.string.cloud_described).equals(detail.describeButton.getText().toString()));
         assertEquals(0xFFAAAAAA, detail.describeButton.getCurrentTextColor());
         assertFalse(detail.describeButton.hasOnClickListeners());
     }

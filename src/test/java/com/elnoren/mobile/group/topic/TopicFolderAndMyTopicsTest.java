@@ -90,7 +90,7 @@ public class TopicFolderAndMyTopicsTest {
         List<TopicFolder> changed = new ArrayList<>();
         TopicFolderManager.getInstance().addFolderChangeListener((parent, target, t) -> changed.add(target));
         controller = Robolectric.buildActivity(TopicFolderListActivity.class,
-                new Intent().putExtra("topic", (android.os.Parcelable) topic).putExtra("group", group)).setup();
+                new Intent().putExtra("topic", (android.os.Parcelable) topic).putExtra("group", (android.os.Parcelable) group)).setup();
         Activity activity = controller.get();
         ViewGroup rows = (ViewGroup) activity.findViewById(R.id.rvTopicFolderList);
         waitFor(() -> rows.getChildCount() == 3);
