@@ -68,4 +68,12 @@ public class ResourceCache {
     public void save(Resource resource) {
         update(resource);
     }
+
+    public boolean exists(String uid, String cataid, String key) {
+        return !dao.query(ResourceDao.CACHE_TABLE, "owner=? AND cataid=? AND key=?", new String[]{uid, cataid, key}).isEmpty();
+    }
+
+    public void insert(Resource resource) {
+        dao.insert(ResourceDao.CACHE_TABLE, resource);
+    }
 }

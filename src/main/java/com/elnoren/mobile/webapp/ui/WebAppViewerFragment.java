@@ -24,6 +24,7 @@ import com.elnoren.mobile.webapp.WebViewerParams;
 import com.elnoren.mobile.webapp.jsprotocal.AudioPlayerProtocol;
 import com.elnoren.mobile.webapp.jsprotocal.BaseJsProtocol;
 import com.elnoren.mobile.webapp.jsprotocal.OpenTopicProtocol;
+import com.elnoren.mobile.webapp.jsprotocal.SubscribeResProtocol;
 import com.elnoren.mobile.webapp.jsprotocal.ResPublishProtocol;
 import com.elnoren.mobile.webapp.jsprotocal.ThirdLoginProtocol;
 import com.elnoren.mobile.webapp.jsprotocal.ToolbarTypeProtocol;
@@ -71,6 +72,7 @@ public class WebAppViewerFragment extends Fragment implements WebClient, Service
         register(new ResPublishProtocol(activity, this));
         register(new ThirdLoginProtocol(activity, this));
         register(new AudioPlayerProtocol(activity, this));
+        register(new SubscribeResProtocol(activity, this, webViewerParams, this));
         activity.bindService(new Intent(activity, AccountService.class), this, Context.BIND_AUTO_CREATE);
     }
 

@@ -173,4 +173,16 @@ public class WebAppViewerTest {
         assertEquals(2, status.getControlConfig().getPlayState());
         assertEquals(null, playAudio(5).getMediaId());
     }
+
+    @Test
+    public void subscribeAddsTheResourceToMyResourcesAndTellsThePage() throws Exception {
+        String name = "sub" + users.incrementAndGet();
+        server.addUser(name, "pw", "丙");
+        com.elnoren.mobile.login.LoginManager.getInstance(activity).login(name, "pw");
+        post("CLIENT_SUBSCRIBE_RES", "{\"ignoreFolder\":1,\"cataid\":\"100000001\",\"key\":\"s9\","
+                + "\"content\":{\"aid\":\"s9\",\"appname\":\"S\"}}");
+        waitFor(() -> String.valueOf(lastReply()).contains("CLIENT_SUBSCRIBE_RES"));
+        assertEquals("javascript:B.trigger(\"CLIENT_SUBSCRIBE_RES\",{\"key\":\"s9\", \"cataid\":\"100000001\", \"status\":1})",
+                lastReply());
+    }
 }
