@@ -73,4 +73,25 @@ public class ApiUrls {
         }
         return params;
     }
+
+    /** One resource's detail. */
+    public static String getResourceUrl(String key, String cataid) {
+        return API_HOST + "resource/getResource?key=" + Uri.encode(key) + "&cataid=" + Uri.encode(cataid);
+    }
+
+    /** A page of the user's subscriptions, the first page being 1. */
+    public static String getSubscriptionListUrl(String uid, int page, int pageSize) {
+        return API_HOST + "resource/getSubscriptionList?uid=" + Uri.encode(uid) + "&page=" + page
+                + "&pageSize=" + pageSize;
+    }
+
+    /** POST uid, cataid, key, cfid and content. */
+    public static String getSubscribeUrl() {
+        return API_HOST + "resource/subscribe";
+    }
+
+    /** POST uid, cataid and key. */
+    public static String getUnsubscribeUrl() {
+        return API_HOST + "resource/unsubscribe";
+    }
 }

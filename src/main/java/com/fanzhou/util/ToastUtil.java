@@ -19,4 +19,12 @@ public class ToastUtil {
     public static void show(Context context, String text) {
         showToast(context, text);
     }
+
+    public static void showToast(Context context, int resId) {
+        showResToast(context, resId);
+    }
+
+    public static void showMessage(Context context, String text) {
+        showToast(context, text);
+    }
 }

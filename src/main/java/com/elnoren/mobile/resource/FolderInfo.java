@@ -10,4 +10,18 @@ public class FolderInfo {
     public String getFolderName() {
         return folderName;
     }
+
+    private long cfid;
+
+    public void setFolderName(String folderName) {
+        this.folderName = folderName;
+    }
+
+    public long getCfid() {
+        return cfid;
+    }
+
+    public void setCfid(long cfid) {
+        this.cfid = cfid;
+    }
 }

@@ -1,5 +1,7 @@
 package com.elnoren.mobile.resource;
 
+import java.util.List;
+
 /**
  * An entry of the user's resources: its catalogue id (cataid) tells what its JSON content is.
  */
@@ -51,5 +53,60 @@ public class Resource {
 
     public void setOrder(int order) {
         this.order = order;
+    }
+
+    private String cataName;
+    private int topsign;
+    private String unitId;
+    private List<Resource> subResource;
+    private transient Resource parent;
+
+    public String getOwner() {
+        return owner;
+    }
+
+    public long getCfid() {
+        return cfid;
+    }
+
+    public int getOrder() {
+        return order;
+    }
+
+    public void setCataName(String cataName) {
+        this.cataName = cataName;
+    }
+
+    public int getTopsign() {
+        return topsign;
+    }
+
+    public void setTopsign(int topsign) {
+        this.topsign = topsign;
+    }
+
+    public String getUnitId() {
+        return unitId;
+    }
+
+    public void setUnitId(String unitId) {
+        this.unitId = unitId;
+    }
+
+    /** The children of a folder in a tree built for display; not stored. */
+    public List<Resource> getSubResource() {
+        return subResource;
+    }
+
+    public void setSubResource(List<Resource> subResource) {
+        this.subResource = subResource;
+    }
+
+    public Resource getParent() {
+        return parent;
+    }
+
+    public void setParent(Resource parent) {
+        this.parent = parent;
     }
 }

@@ -1,11 +1,13 @@
 package com.elnoren.mobile.resource;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.elnoren.mobile.ApiUrls;
 import com.elnoren.mobile.login.LoginManager;
+import com.elnoren.mobile.resource.dao.ResourceDao;
 import com.elnoren.mobile.user.UserInfo;
 import com.fanzhou.util.HttpUtil;
 
@@ -93,5 +95,69 @@ public class ResourceManager {
         } catch (JSONException e) {
             return null;
         }
+    }
+
+    /** Adds the resource to the signed-in user's list, on the server and in the database. */
+    public void subscribe(Activity activity, Resource resource, CopyCallback callback) {
+        change(activity, ApiUrls.getSubscribeUrl(), resource, true, callback);
+    }
+
+    /** Removes the resource from the signed-in user's list, on the server and in the database. */
+    public void unsubscribe(Activity activity, Resource resource, CopyCallback callback) {
+        change(activity, ApiUrls.getUnsubscribeUrl(), resource, false, callback);
+    }
+
+    private void change(Activity activity, final String url, final Resource resource, final boolean add,
+            final CopyCallback callback) {
+        final Context context = activity.getApplicationContext();
+        final UserInfo user = LoginManager.getInstance(context).getCurrentUser();
+        callback.onStart();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                boolean success = false;
+                String message = "";
+                if (user != null) {
+                    String response = HttpUtil.post(url, ApiUrls.buildParams(
+                            new String[]{"uid", "cataid", "key", "cfid", "content"},
+                            new String[]{user.getId(), resource.getCataid(), resource.getKey(),
+                                    String.valueOf(resource.getCfid()), resource.getContent()}));
+                    try {
+                        JSONObject json = new JSONObject(response);
+                        success = json.optInt("result") == 1;
+                        message = json.optString("errorMsg");
+                    } catch (JSONException | NullPointerException e) {
+                        message = e.getMessage();
+                    }
+                }
+                if (success) {
+                    ResourceDao dao = ResourceDao.getInstance(context);
+                    dao.delete(user.getId(), resource.getCataid(), resource.getKey());
+                    if (add) {
+                        resource.setOwner(user.getId());
+                        dao.insert(resource);
+                    }
+                }
+                final boolean result = success;
+                final String msg = message;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        List<Resource> list = new ArrayList<>();
+                        list.add(resource);
+                        callback.onResult(context, list, result, msg);
+                    }
+                });
+            }
+        }).start();
+    }
+
+    /** Told of a change to the user's resources, on the main thread. */
+    public interface CopyCallback {
+        void onStart();
+
+        void onResult(Context context, List<Resource> resources, boolean success, String message);
+
+        void onCancel(Context context, List<Resource> resources, boolean success, String message);
     }
 }

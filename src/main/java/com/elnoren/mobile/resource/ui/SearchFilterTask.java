@@ -36,7 +36,7 @@ class SearchFilterTask implements Runnable {
                 return;
             }
 
-            Object content = ContentParser.getContent(resource);
+            Object content = ContentParser.parseContent(resource);
             String title = "";
             String author = "";
             if (content instanceof AppInfo) {

@@ -13,7 +13,7 @@ import com.elnoren.core.BaseFragment;
 import com.elnoren.mobile.ApiUrls;
 import com.elnoren.mobile.login.LoginManager;
 import com.elnoren.mobile.resource.Resource;
-import com.elnoren.mobile.resource.ResourceCache;
+import com.elnoren.mobile.resource.dao.ResourceCache;
 import com.elnoren.mobile.user.UserInfo;
 import com.elnoren.mobile.yanchengshi.R;
 import com.fanzhou.util.StringUtil;
