@@ -58,6 +58,7 @@ public class StubServer {
     private final Map<String, String> passwords = new ConcurrentHashMap<>();
     private final AtomicInteger nextId = new AtomicInteger(1000);
     public final MainRoutes main;
+    public final ResuiRoutes resui;
 
     private StubServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -70,6 +71,7 @@ public class StubServer {
         LiveRoutes.register(this);
         LoginRoutes.register(this);
         PayRoutes.register(this);
+        resui = ResuiRoutes.register(this);
         server.start();
     }
 
