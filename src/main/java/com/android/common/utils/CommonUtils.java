@@ -7,12 +7,12 @@ import android.os.SystemClock;
  */
 public class CommonUtils {
 
-    private static long lastClickTime;
+    private static long lastClickTime = Long.MIN_VALUE / 2;
 
     /** True when this click comes within interval ms of the last one that was let through. */
     public static synchronized boolean isFastClick(long interval) {
         long now = SystemClock.uptimeMillis();
-        if (lastClickTime != 0 && now - lastClickTime < interval) {
+        if (now >= lastClickTime && now - lastClickTime < interval) {
             return true;
         }
         lastClickTime = now;
