@@ -5,15 +5,11 @@ import android.util.AttributeSet;
 import android.widget.ListView;
 
 /**
- * A list whose rows may offer swipe actions; the rows' adapter shows those actions.
+ * A ListView whose rows may slide open to show their actions.
  */
 public class SwipeListView extends ListView {
 
-    public static final int SWIPE_MODE = 1;
-
-    private boolean refreshEnable = true;
-    private int swipeMode;
-    private boolean openLongClickMode = true;
+    private boolean swipeEnabled = true;
 
     public SwipeListView(Context context) {
         super(context);
@@ -22,6 +18,22 @@ public class SwipeListView extends ListView {
     public SwipeListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    public void setSwipeEnabled(boolean enabled) {
+        swipeEnabled = enabled;
+    }
+
+    /** Slides every open row shut. */
+    public void closeOpenedItems() {
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setScrollX(0);
+        }
+    }
+
+    public static final int SWIPE_MODE = 1;
+
+    private boolean refreshEnable = true;
+    private int swipeMode;
 
     public void setRefreshEnable(boolean refreshEnable) {
         this.refreshEnable = refreshEnable;
@@ -33,7 +45,6 @@ public class SwipeListView extends ListView {
 
     /** Whether a long press opens a row's actions. */
     public void setOpenLongClickMod(boolean openLongClickMode) {
-        this.openLongClickMode = openLongClickMode;
         setLongClickable(openLongClickMode);
     }
 }

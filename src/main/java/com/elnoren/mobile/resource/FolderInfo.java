@@ -17,6 +17,7 @@ public class FolderInfo {
         this.folderName = folderName;
     }
 
+    /** The id of this folder: the cfid its entries carry. */
     public long getCfid() {
         return cfid;
     }

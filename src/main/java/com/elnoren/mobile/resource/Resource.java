@@ -55,15 +55,15 @@ public class Resource {
         this.order = order;
     }
 
-    private String cataName;
-    private int topsign;
     private String unitId;
-    private List<Resource> subResource;
+    private int topsign;
+    private String cataName;
+    private int subscriberCnt;
+    private int praiseCnt;
+    private String id;
+    private int _flag;
     private transient Resource parent;
-
-    public String getOwner() {
-        return owner;
-    }
+    private transient List<Resource> subResource;
 
     public long getCfid() {
         return cfid;
@@ -73,16 +73,8 @@ public class Resource {
         return order;
     }
 
-    public void setCataName(String cataName) {
-        this.cataName = cataName;
-    }
-
-    public int getTopsign() {
-        return topsign;
-    }
-
-    public void setTopsign(int topsign) {
-        this.topsign = topsign;
+    public String getOwner() {
+        return owner;
     }
 
     public String getUnitId() {
@@ -93,20 +85,61 @@ public class Resource {
         this.unitId = unitId;
     }
 
-    /** The children of a folder in a tree built for display; not stored. */
-    public List<Resource> getSubResource() {
-        return subResource;
+    public int getTopsign() {
+        return topsign;
     }
 
-    public void setSubResource(List<Resource> subResource) {
-        this.subResource = subResource;
+    public void setTopsign(int topsign) {
+        this.topsign = topsign;
     }
 
+    public String getCataName() {
+        return cataName;
+    }
+
+    public void setCataName(String cataName) {
+        this.cataName = cataName;
+    }
+
+    public void setSubscriberCnt(int subscriberCnt) {
+        this.subscriberCnt = subscriberCnt;
+    }
+
+    public void setPraiseCnt(int praiseCnt) {
+        this.praiseCnt = praiseCnt;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public int get_flag() {
+        return _flag;
+    }
+
+    public void set_flag(int flag) {
+        this._flag = flag;
+    }
+
+    /** The folder this entry hangs under in a tree built by ResourceManager2.buildResourceTree. */
     public Resource getParent() {
         return parent;
     }
 
     public void setParent(Resource parent) {
         this.parent = parent;
+    }
+
+    /** The entries of this folder in a built tree; null until set. */
+    public List<Resource> getSubResource() {
+        return subResource;
+    }
+
+    public void setSubResource(List<Resource> subResource) {
+        this.subResource = subResource;
     }
 }

@@ -12,20 +12,26 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The users' resources kept in the app's database, each under its owner and folder (cfid).
+ * The user's resources kept on the device, in the app's SQLite database: one row per owner,
+ * cataid and key, with the folder (cfid) it is in and its place (norder).
  */
 public class ResourceDao {
 
     static final String TABLE = "resource";
 
+    private static ResourceDao instance;
+
+    private final Context context;
     private final SQLiteOpenHelper helper;
 
     private ResourceDao(Context context) {
+        this.context = context;
         helper = new SQLiteOpenHelper(context, "resource.db", null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {
-                db.execSQL("CREATE TABLE " + TABLE + " (owner TEXT, unitId TEXT, cataid TEXT, key TEXT,"
-                        + " cfid INTEGER, topsign INTEGER, norder INTEGER, content TEXT)");
+                db.execSQL("CREATE TABLE " + TABLE + " (owner TEXT, cataid TEXT, key TEXT, content TEXT,"
+                        + " cfid INTEGER, norder INTEGER, unitId TEXT, topsign INTEGER, cataName TEXT,"
+                        + " flag INTEGER, PRIMARY KEY (owner, cataid, key))");
             }
 
             @Override
@@ -34,52 +40,86 @@ public class ResourceDao {
         };
     }
 
-    public static ResourceDao getInstance(Context context) {
-        return new ResourceDao(context.getApplicationContext());
+    public static synchronized ResourceDao getInstance(Context context) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
+            instance = new ResourceDao(context.getApplicationContext());
+        }
+        return instance;
     }
 
-    public void insert(Resource resource) {
+    /** The user's entries in the folder cfid, in their order. */
+    public List<Resource> getResources(String uid, long cfid) {
+        return query("owner=? AND cfid=?", new String[]{uid, String.valueOf(cfid)});
+    }
+
+    public boolean exists(String uid, String cataid, String key) {
+        return find(uid, cataid, key) != null;
+    }
+
+    public Resource find(String uid, String cataid, String key) {
+        List<Resource> list = query("owner=? AND cataid=? AND key=?", new String[]{uid, cataid, key});
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    /** One more than the highest order stored, so a new entry sorts last. */
+    public int getNextOrder() {
+        try (Cursor c = helper.getReadableDatabase().rawQuery("SELECT MAX(norder) FROM " + TABLE, null)) {
+            return c.moveToFirst() && !c.isNull(0) ? c.getInt(0) + 1 : 0;
+        }
+    }
+
+    /** Stores the entry, replacing one with the same owner, cataid and key. */
+    public boolean insert(Resource resource) {
         ContentValues values = new ContentValues();
         values.put("owner", resource.getOwner());
-        values.put("unitId", resource.getUnitId());
         values.put("cataid", resource.getCataid());
         values.put("key", resource.getKey());
-        values.put("cfid", resource.getCfid());
-        values.put("topsign", resource.getTopsign());
-        values.put("norder", resource.getOrder());
         values.put("content", resource.getContent());
-        helper.getWritableDatabase().insert(TABLE, null, values);
+        values.put("cfid", resource.getCfid());
+        values.put("norder", resource.getOrder());
+        values.put("unitId", resource.getUnitId());
+        values.put("topsign", resource.getTopsign());
+        values.put("cataName", resource.getCataName());
+        values.put("flag", resource.get_flag());
+        return helper.getWritableDatabase().insertWithOnConflict(TABLE, null, values,
+                SQLiteDatabase.CONFLICT_REPLACE) != -1;
     }
 
     public void delete(String uid, String cataid, String key) {
-        helper.getWritableDatabase().delete(TABLE, "owner = ? AND cataid = ? AND key = ?",
-                new String[]{uid, cataid, key});
+        helper.getWritableDatabase().delete(TABLE, "owner=? AND cataid=? AND key=?", new String[]{uid, cataid, key});
     }
 
-    /** All of the user's resources in order; a new list the caller may change. */
+    /** Every entry of the user, in their order. */
     public List<Resource> getResourcesByUser(String uid) {
-        return query("owner = ?", new String[]{uid});
+        return query("owner=?", new String[]{uid});
     }
 
+    /** The user's entries in the folder cfid, in their order; a list the caller may change. */
     public List<Resource> getResourcesByFolder(String uid, long cfid) {
-        return query("owner = ? AND cfid = ?", new String[]{uid, String.valueOf(cfid)});
+        return getResources(uid, cfid);
+    }
+
+    /** Drops every entry of the user. */
+    void deleteByUser(String uid) {
+        helper.getWritableDatabase().delete(TABLE, "owner=?", new String[]{uid});
     }
 
     private List<Resource> query(String selection, String[] args) {
         List<Resource> list = new ArrayList<>();
-        try (Cursor cursor = helper.getReadableDatabase().query(TABLE, new String[]{"owner", "unitId",
-                "cataid", "key", "cfid", "topsign", "norder", "content"}, selection, args, null, null, "norder")) {
-            while (cursor.moveToNext()) {
-                Resource resource = new Resource();
-                resource.setOwner(cursor.getString(0));
-                resource.setUnitId(cursor.getString(1));
-                resource.setCataid(cursor.getString(2));
-                resource.setKey(cursor.getString(3));
-                resource.setCfid(cursor.getLong(4));
-                resource.setTopsign(cursor.getInt(5));
-                resource.setOrder(cursor.getInt(6));
-                resource.setContent(cursor.getString(7));
-                list.add(resource);
+        try (Cursor c = helper.getReadableDatabase().query(TABLE, null, selection, args, null, null, "norder, rowid")) {
+            while (c.moveToNext()) {
+                Resource r = new Resource();
+                r.setOwner(c.getString(c.getColumnIndexOrThrow("owner")));
+                r.setCataid(c.getString(c.getColumnIndexOrThrow("cataid")));
+                r.setKey(c.getString(c.getColumnIndexOrThrow("key")));
+                r.setContent(c.getString(c.getColumnIndexOrThrow("content")));
+                r.setCfid(c.getLong(c.getColumnIndexOrThrow("cfid")));
+                r.setOrder(c.getInt(c.getColumnIndexOrThrow("norder")));
+                r.setUnitId(c.getString(c.getColumnIndexOrThrow("unitId")));
+                r.setTopsign(c.getInt(c.getColumnIndexOrThrow("topsign")));
+                r.setCataName(c.getString(c.getColumnIndexOrThrow("cataName")));
+                r.set_flag(c.getInt(c.getColumnIndexOrThrow("flag")));
+                list.add(r);
             }
         }
         return list;
