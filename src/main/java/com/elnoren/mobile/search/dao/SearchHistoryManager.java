@@ -15,9 +15,13 @@ public class SearchHistoryManager {
 
     static final String TABLE = "search_history";
 
+    private static SearchHistoryManager instance;
+
+    private final Context context;
     private final SQLiteOpenHelper helper;
 
     private SearchHistoryManager(Context context) {
+        this.context = context;
         helper = new SQLiteOpenHelper(context, "search_history.db", null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {
@@ -31,8 +35,11 @@ public class SearchHistoryManager {
         };
     }
 
-    public static SearchHistoryManager getInstance(Context context) {
-        return new SearchHistoryManager(context.getApplicationContext());
+    public static synchronized SearchHistoryManager getInstance(Context context) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
+            instance = new SearchHistoryManager(context.getApplicationContext());
+        }
+        return instance;
     }
 
     /** The entry of this type and key, or null. */
