@@ -24,6 +24,14 @@ public class ToastUtil {
         showResToast(context, resId);
     }
 
+    public static void showText(Context context, String text) {
+        showToast(context, text);
+    }
+
+    public static void showLongToast(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_LONG).show();
+    }
+
     public static void showMessage(Context context, String text) {
         showToast(context, text);
     }

@@ -3,16 +3,23 @@ package com.android.common.utils;
 import android.os.SystemClock;
 
 /**
- * Small helpers shared by the app's screens.
+ * Guards a control against fast repeats: a call within the interval after the last counted one
+ * is a fast click. The last time is kept for the whole app.
  */
 public class CommonUtils {
 
-    private static long lastClickTime = Long.MIN_VALUE / 2;
+    private static final long FAST_CLICK_INTERVAL = 500;
+    /** 0 until the first click is counted. */
+    private static long lastClickTime;
 
-    /** True when this click comes within interval ms of the last one that was let through. */
+    public static boolean isFastClick() {
+        return isFastClick(FAST_CLICK_INTERVAL);
+    }
+
     public static synchronized boolean isFastClick(long interval) {
         long now = SystemClock.uptimeMillis();
-        if (now >= lastClickTime && now - lastClickTime < interval) {
+        long elapsed = now - lastClickTime;
+        if (lastClickTime != 0 && 0 < elapsed && elapsed < interval) {
             return true;
         }
         lastClickTime = now;

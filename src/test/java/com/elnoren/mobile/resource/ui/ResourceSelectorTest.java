@@ -148,12 +148,13 @@ public class ResourceSelectorTest {
         open(new Intent().putExtra("selectMode", 1));
         View first = row(0);
         first.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         first.performClick();
         assertEquals(Arrays.asList("a"), keys(fragment.selectedResources));
         waitFor(() -> fragment.adapter.getCount() == 2);
         assertFalse(row(1).findViewById(R.id.cbSelect).isEnabled());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(301));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(201));
         first.performClick();
         assertTrue(fragment.selectedResources.isEmpty());
     }
