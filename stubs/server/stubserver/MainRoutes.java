@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class MainRoutes {
 
     private final Map<String, JSONArray> groups = new ConcurrentHashMap<>();
-    private final Map<String, JSONArray> resources = new ConcurrentHashMap<>();
+    final Map<String, JSONArray> resources = new ConcurrentHashMap<>();
     private final Map<String, Integer> flowers = new ConcurrentHashMap<>();
     private final Map<String, Integer> fanyaFlowers = new ConcurrentHashMap<>();
     private final Map<String, JSONObject> fanyaUsers = new ConcurrentHashMap<>();

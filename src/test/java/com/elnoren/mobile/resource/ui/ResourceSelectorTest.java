@@ -190,7 +190,7 @@ public class ResourceSelectorTest {
 
     @Test
     public void collectsAndRemovesFavourites() throws Exception {
-        server.resui.subscribe(uid, FOLDER, "f", new JSONObject().put("cfid", 10));
+        server.main.addResource(uid, FOLDER, "f", new JSONObject().put("cfid", 10));
         add(FOLDER, "f", -1, 0, new JSONObject().put("cfid", 10).put("folderName", "F"));
         add("100000001", "a", -1, 0, new JSONObject().put("name", "A"));
         open(new Intent());

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import stubserver.MainRoutes;
 import stubserver.ResuiRoutes;
 import stubserver.StubServer;
 
@@ -39,6 +40,7 @@ public class SubscriptionScreensTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private ResuiRoutes server;
+    private MainRoutes main;
     private String uid;
     private ActivityController<?> controller;
 
@@ -46,6 +48,7 @@ public class SubscriptionScreensTest {
     public void setUp() throws Exception {
         StubServer stub = StubServer.start();
         server = stub.resui;
+        main = stub.main;
         uid = stub.addUser("reader", "pw", "读者");
         LoginManager.getInstance(context).login("reader", "pw");
     }
@@ -78,7 +81,7 @@ public class SubscriptionScreensTest {
     @Test
     public void listLoadsPageByPageAndUnsubscribes() throws Exception {
         for (int i = 0; i < ResourceFragment.PAGE_SIZE + 1; i++) {
-            server.subscribe(uid, "100000001", "k" + i, new JSONObject().put("name", "App " + i));
+            main.addResource(uid, "100000001", "k" + i, new JSONObject().put("name", "App " + i));
         }
         ResourceFragment fragment = openList(uid);
         waitFor(() -> fragment.resources.size() == ResourceFragment.PAGE_SIZE);
@@ -101,7 +104,7 @@ public class SubscriptionScreensTest {
     @Test
     public void subscribesFromAnotherUsersList() throws Exception {
         String other = StubServer.start().addUser("author", "pw", "作者");
-        server.subscribe(other, "100000016", "v1", new JSONObject().put("title", "Physics"));
+        main.addResource(other, "100000016", "v1", new JSONObject().put("title", "Physics"));
         ResourceFragment fragment = openList(other);
         waitFor(() -> fragment.resources.size() == 1);
         View first = row((ListView) fragment.getView().findViewById(R.id.listView), 0);
@@ -125,9 +128,9 @@ public class SubscriptionScreensTest {
 
     @Test
     public void searchFindsCachedSubscriptionsAndOpensAHit() throws Exception {
-        server.subscribe(uid, "100000001", "a1", new JSONObject().put("name", "Math").put("author", "Li"));
-        server.subscribe(uid, "100000016", "v1", new JSONObject().put("title", "Physics").put("creator", "Wang"));
-        server.subscribe(uid, "100000011", "r1", new JSONObject().put("channel", "News").put("videoOwner", "li ming"));
+        main.addResource(uid, "100000001", "a1", new JSONObject().put("name", "Math").put("author", "Li"));
+        main.addResource(uid, "100000016", "v1", new JSONObject().put("title", "Physics").put("creator", "Wang"));
+        main.addResource(uid, "100000011", "r1", new JSONObject().put("channel", "News").put("videoOwner", "li ming"));
         ResourceFragment list = openList(uid);
         waitFor(() -> list.resources.size() == 3);
         list.getActivity().findViewById(R.id.btnSearch).performClick();
