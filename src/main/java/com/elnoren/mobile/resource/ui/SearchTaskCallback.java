@@ -44,7 +44,7 @@ class SearchTaskCallback {
         }
         if (detail == null) {
             ToastUtil.showToast(fragment.getActivity(), error != null && error.length() > 0 ? error
-                    : fragment.getString(R.string.resource_load_failed));
+                    : fragment.getString(R.string.search_hit_load_failed));
             return;
         }
         WebViewerParams params = new WebViewerParams();
