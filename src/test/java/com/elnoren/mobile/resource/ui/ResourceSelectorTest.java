@@ -154,7 +154,7 @@ public class ResourceSelectorTest {
         waitFor(() -> fragment.adapter.getCount() == 2);
         assertFalse(row(1).findViewById(R.id.cbSelect).isEnabled());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(201));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(301));
         first.performClick();
         assertTrue(fragment.selectedResources.isEmpty());
     }
