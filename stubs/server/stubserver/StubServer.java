@@ -72,6 +72,9 @@ public class StubServer {
         LoginRoutes.register(this);
         PayRoutes.register(this);
         resui = ResuiRoutes.register(this);
+        NoticeRoutes.register(this);
+        CloudDiskRoutes.register(this);
+        PersonRoutes.register(this);
         server.start();
     }
 

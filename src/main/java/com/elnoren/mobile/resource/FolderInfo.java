@@ -11,18 +11,17 @@ public class FolderInfo {
         return folderName;
     }
 
-    private long cfid;
+    private Long cfid;
 
     public void setFolderName(String folderName) {
         this.folderName = folderName;
     }
 
-    /** The id of this folder: the cfid its entries carry. */
-    public long getCfid() {
+    public Long getCfid() {
         return cfid;
     }
 
-    public void setCfid(long cfid) {
+    public void setCfid(Long cfid) {
         this.cfid = cfid;
     }
 }
