@@ -75,6 +75,7 @@ public class StubServer {
         NoticeRoutes.register(this);
         CloudDiskRoutes.register(this);
         PersonRoutes.register(this);
+        ContactsRoutes.register(this);
         server.start();
     }
 
