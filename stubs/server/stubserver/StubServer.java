@@ -59,6 +59,7 @@ public class StubServer {
     private final AtomicInteger nextId = new AtomicInteger(1000);
     public final MainRoutes main;
     public final ResourceRoutes resources;
+    public final ResuiRoutes resui;
 
     private StubServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -71,6 +72,7 @@ public class StubServer {
         LiveRoutes.register(this);
         LoginRoutes.register(this);
         PayRoutes.register(this);
+        resui = ResuiRoutes.register(this);
         NoticeRoutes.register(this);
         CloudDiskRoutes.register(this);
         PersonRoutes.register(this);

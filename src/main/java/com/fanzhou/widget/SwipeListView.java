@@ -35,4 +35,17 @@ public class SwipeListView extends ListView {
     public void setOpenLongClickMod(boolean longClickOpens) {
         this.longClickOpens = longClickOpens;
     }
+
+    public static final int SWIPE_MODE = 1;
+
+    private boolean refreshEnable = true;
+    private int swipeMode;
+
+    public void setRefreshEnable(boolean refreshEnable) {
+        this.refreshEnable = refreshEnable;
+    }
+
+    public void setSwipeMode(int swipeMode) {
+        this.swipeMode = swipeMode;
+    }
 }

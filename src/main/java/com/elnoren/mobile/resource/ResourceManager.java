@@ -419,4 +419,26 @@ public class ResourceManager {
     public void refresh(Context context) {
         loadResources(context);
     }
+
+    /** Unsubscribes as removeResource does; the callback hears the local step, then the server's. */
+    public void unsubscribe(final Context context, Resource resource, final CopyCallback callback) {
+        List<Resource> list = new ArrayList<>();
+        list.add(resource);
+        callback.onStart();
+        delete(context, list, new SubscribeListener() {
+            @Override
+            public void onResult(boolean result, String message, String userId, List<Resource> resources) {
+                callback.onCancel(context, resources, result, message);
+            }
+
+            @Override
+            public void onComplete(boolean result, String message, String userId, List<Resource> resources) {
+                callback.onResult(context, resources, result, message);
+            }
+
+            @Override
+            public void onPrepare(List<Resource> resources) {
+            }
+        });
+    }
 }

@@ -132,4 +132,14 @@ public class ResourceDao {
         }
         return list;
     }
+
+    /** Every entry of the user, in their order. */
+    public List<Resource> getResourcesByUser(String uid) {
+        return query("owner=?", new String[]{uid});
+    }
+
+    /** The user's entries in the folder cfid, in their order; a list the caller may change. */
+    public List<Resource> getResourcesByFolder(String uid, long cfid) {
+        return getResources(uid, cfid);
+    }
 }
