@@ -60,6 +60,7 @@ public class StubServer {
     public final MainRoutes main;
     public final ResourceRoutes resources;
     public final GroupRoutes group;
+    public final ResuiRoutes resui;
 
     private StubServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -72,6 +73,7 @@ public class StubServer {
         LiveRoutes.register(this);
         LoginRoutes.register(this);
         PayRoutes.register(this);
+        resui = ResuiRoutes.register(this);
         NoticeRoutes.register(this);
         CloudDiskRoutes.register(this);
         PersonRoutes.register(this);
