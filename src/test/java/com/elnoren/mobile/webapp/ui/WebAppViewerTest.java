@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -175,12 +176,14 @@ public class WebAppViewerTest {
     }
 
     @Test
-    public void subscribeAddsTheResourceToMyResourcesAndTellsThePage() throws Exception {
+    public void subscribeAddsTheResourceToThePickedFolderAndTellsThePage() throws Exception {
         String name = "sub" + users.incrementAndGet();
         server.addUser(name, "pw", "丙");
         com.elnoren.mobile.login.LoginManager.getInstance(activity).login(name, "pw");
-        post("CLIENT_SUBSCRIBE_RES", "{\"ignoreFolder\":1,\"cataid\":\"100000001\",\"key\":\"s9\","
+        post("CLIENT_SUBSCRIBE_RES", "{\"ignoreFolder\":0,\"cataid\":\"100000001\",\"key\":\"s9\","
                 + "\"content\":{\"aid\":\"s9\",\"appname\":\"S\"}}");
+        android.widget.ListView folders = (android.widget.ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        folders.performItemClick(null, 0, 0);
         waitFor(() -> String.valueOf(lastReply()).contains("CLIENT_SUBSCRIBE_RES"));
         assertEquals("javascript:B.trigger(\"CLIENT_SUBSCRIBE_RES\",{\"key\":\"s9\", \"cataid\":\"100000001\", \"status\":1})",
                 lastReply());
