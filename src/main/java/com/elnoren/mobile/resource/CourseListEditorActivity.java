@@ -2,15 +2,10 @@ package com.elnoren.mobile.resource;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
-import android.widget.CheckBox;
-import android.widget.CompoundButton;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.elnoren.mobile.login.LoginManager;
 import com.elnoren.mobile.resource.dao.ResourceCache;
@@ -56,7 +51,24 @@ public class CourseListEditorActivity extends Activity {
         btnOperate = (Button) findViewById(R.id.btnAction);
         btnMove = (Button) findViewById(R.id.btnMove);
         ListView listView = (ListView) findViewById(R.id.listView);
-        adapter = new CourseAdapter();
+        adapter = new EditorListAdapter(this, resourceList, selectedResources, new EditorListAdapter.Editor() {
+            @Override
+            public boolean isSelecting() {
+                return isEditMode();
+            }
+
+            @Override
+            public void onSelectionChanged() {
+                updateViews();
+            }
+
+            @Override
+            public String titleOf(Resource resource) {
+                Object content = resource.getContents();
+                return content instanceof com.elnoren.fanya.common.model.Course
+                        ? ((com.elnoren.fanya.common.model.Course) content).name : ResourceFolderFragment.titleOf(resource);
+            }
+        });
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new CourseItemClickListener(this));
         btnOperate.setOnClickListener(new View.OnClickListener() {
@@ -137,46 +149,5 @@ public class CourseListEditorActivity extends Activity {
         boolean any = !selectedResources.isEmpty() && isEditMode();
         btnOperate.setEnabled(any);
         btnMove.setEnabled(any);
-    }
-
-    /** A row per entry: its name and, while editing, a tick box that selects it. */
-    private class CourseAdapter extends BaseAdapter {
-        @Override
-        public int getCount() {
-            return resourceList.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return resourceList.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            View row = LayoutInflater.from(CourseListEditorActivity.this).inflate(R.layout.item_resource_editor, parent, false);
-            final Resource resource = resourceList.get(position);
-            Object content = resource.getContents();
-            ((TextView) row.findViewById(R.id.tvTitle)).setText(content instanceof com.elnoren.fanya.common.model.Course
-                    ? ((com.elnoren.fanya.common.model.Course) content).name : ResourceFolderFragment.titleOf(resource));
-            CheckBox selector = (CheckBox) row.findViewById(R.id.cb_selector);
-            selector.setVisibility(isEditMode() ? View.VISIBLE : View.GONE);
-            selector.setChecked(selectedResources.contains(resource));
-            selector.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-                @Override
-                public void onCheckedChanged(CompoundButton button, boolean checked) {
-                    selectedResources.remove(resource);
-                    if (checked) {
-                        selectedResources.add(resource);
-                    }
-                    updateViews();
-                }
-            });
-            return row;
-        }
     }
 }

@@ -2,15 +2,10 @@ package com.elnoren.mobile.resource;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
-import android.widget.CheckBox;
-import android.widget.CompoundButton;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.elnoren.mobile.login.LoginManager;
 import com.elnoren.mobile.resource.dao.ResourceCache;
@@ -57,7 +52,22 @@ public class SubjectListEditorActivity extends Activity implements ResourceManag
         btnRemove = (Button) findViewById(R.id.btnRemove);
         btnMove = (Button) findViewById(R.id.btnMove);
         ListView listView = (ListView) findViewById(R.id.listView);
-        adapter = new EditorAdapter();
+        adapter = new EditorListAdapter(this, resourceList, selectedResources, new EditorListAdapter.Editor() {
+            @Override
+            public boolean isSelecting() {
+                return isSelectMode();
+            }
+
+            @Override
+            public void onSelectionChanged() {
+                updateEditState();
+            }
+
+            @Override
+            public String titleOf(Resource resource) {
+                return ResourceFolderFragment.titleOf(resource);
+            }
+        });
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new EditorItemClickListener(this));
         btnAction.setOnClickListener(new View.OnClickListener() {
@@ -163,44 +173,5 @@ public class SubjectListEditorActivity extends Activity implements ResourceManag
     @Override
     public void onCleared() {
         editorListener.onCleared();
-    }
-
-    /** A row per entry: its name and, in select mode, a tick box that selects it. */
-    private class EditorAdapter extends BaseAdapter {
-        @Override
-        public int getCount() {
-            return resourceList.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return resourceList.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            View row = LayoutInflater.from(SubjectListEditorActivity.this).inflate(R.layout.item_resource_editor, parent, false);
-            final Resource resource = resourceList.get(position);
-            ((TextView) row.findViewById(R.id.tvTitle)).setText(ResourceFolderFragment.titleOf(resource));
-            CheckBox selector = (CheckBox) row.findViewById(R.id.cb_selector);
-            selector.setVisibility(isSelectMode() ? View.VISIBLE : View.GONE);
-            selector.setChecked(selectedResources.contains(resource));
-            selector.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-                @Override
-                public void onCheckedChanged(CompoundButton button, boolean checked) {
-                    selectedResources.remove(resource);
-                    if (checked) {
-                        selectedResources.add(resource);
-                    }
-                    updateEditState();
-                }
-            });
-            return row;
-        }
     }
 }
