@@ -16,7 +16,9 @@ import android.net.Uri;
 import android.widget.GridView;
 
 import com.elnoren.share.document.ShareBean;
-import com.fanzhou.weixin.WeixinHelper;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXImageObject;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -106,15 +108,16 @@ public class ShareDialogTest {
     @Test
     public void weixinCallbackMayTakeTheShareOver() {
         installWeixinAndSms();
-        WeixinHelper helper = WeixinHelper.getInstance(activity);
+        WXAPIFactory.lastReq = null;
         weixinTakenOver = true;
         bean.setLocalImgPath("/sdcard/taken.png");
         tap(openDialog(), 1);
-        assertTrue(helper.getLastMessage() == null || !"/sdcard/taken.png".equals(helper.getLastMessage().localImgPath));
+        assertNull(WXAPIFactory.lastReq);
 
         weixinTakenOver = false;
         tap(openDialog(), 1);
-        assertEquals("/sdcard/taken.png", helper.getLastMessage().localImgPath);
-        assertTrue(helper.getLastMessage().timeline);
+        SendMessageToWX.Req sent = (SendMessageToWX.Req) WXAPIFactory.lastReq;
+        assertEquals("/sdcard/taken.png", ((WXImageObject) sent.message.mediaObject).imagePath);
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, sent.scene);
     }
 }

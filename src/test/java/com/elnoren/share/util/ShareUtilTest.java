@@ -16,7 +16,9 @@ import android.os.Looper;
 import com.elnoren.share.R;
 import com.elnoren.share.ShareItems;
 import com.elnoren.share.document.ShareBean;
-import com.fanzhou.weixin.WeixinHelper;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -109,10 +111,11 @@ public class ShareUtilTest {
         ShareBean bean = bean(ShareItems.ITEM_WEIXIN_FRIENDS, 5, "s", "http://s/2");
         bean.setContent("c");
         ShareUtil.share(activity, bean);
-        WeixinHelper.Message sent = WeixinHelper.getInstance(activity).getLastMessage();
-        assertEquals("http://s/2", sent.url);
-        assertEquals("c", sent.description);
-        assertTrue(sent.timeline);
+        SendMessageToWX.Req sent = (SendMessageToWX.Req) WXAPIFactory.lastReq;
+        assertEquals("http://s/2", ((WXWebpageObject) sent.message.mediaObject).webpageUrl);
+        assertEquals("s", sent.message.title);
+        assertEquals("c", sent.message.description);
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, sent.scene);
     }
 
     @Test

@@ -1,9 +1,9 @@
 /*
  * Stand-in for the Tencent WeChat SDK's WXAPIFactory (com.tencent.mm.sdk.openapi), which no
- * registry serves. There is no WeChat app to pay with: the api counts as installed and
- * supported, keeps the last request in memory, and answers a PayReq as WeChat answers an
- * order that was not paid: the app's <package>.wxapi.WXPayEntryActivity is started with a
- * PayResp of errCode ERR_USER_CANCEL.
+ * registry serves. There is no WeChat app to share to or pay with: the api counts as installed
+ * and supported, keeps the last request (a share or a payment) in memory, and answers a PayReq
+ * as WeChat answers an order that was not paid: the app's <package>.wxapi.WXPayEntryActivity is
+ * started with a PayResp of errCode ERR_USER_CANCEL.
  */
 package com.tencent.mm.sdk.openapi;
 
