@@ -135,6 +135,7 @@ public class MainTabJobsTest {
 
     @Test
     public void aShareLinkOpensItsScreenAfterSignIn() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("x://s?shareMediaType=2&dxNumber=J1&languageType=0"));
         MainTabActivity activity = start(view);
         ShadowActivity shadow = shadowOf(activity);
