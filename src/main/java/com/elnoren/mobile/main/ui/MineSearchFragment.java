@@ -99,14 +99,17 @@ public class MineSearchFragment extends Fragment {
 
     void search(String keyword) {
         this.keyword = keyword;
+        // the tasks post a list only when it has entries: clear the old hits first
+        courseResults = new ArrayList<>();
+        groupResults = new ArrayList<>();
+        resourceResults = new ArrayList<>();
+        searchAdapter.setLoadMoreBtnVisible(false);
+        searchAdapter.setAdapter(courseResults, keyword);
+        searchAdapter.setLoadMoreGroupBtnVisible(false);
+        searchAdapter.setMoreGroupAdapter(groupResults, keyword);
+        searchAdapter.clearSecondAdapterData();
+        submitTotalCount();
         if (StringUtil.isEmpty(keyword)) {
-            courseResults = new ArrayList<>();
-            groupResults = new ArrayList<>();
-            resourceResults = new ArrayList<>();
-            searchAdapter.setAdapter(courseResults, keyword);
-            searchAdapter.setMoreGroupAdapter(groupResults, keyword);
-            searchAdapter.clearSecondAdapterData();
-            submitTotalCount();
             return;
         }
         searchCourses(keyword);

@@ -174,5 +174,11 @@ public class MainTabJobsTest {
         assertEquals("s1", fragment.resourceResults.get(0).getKey());
         assertEquals(3, fragment.searchAdapter.getCount());
         assertEquals(activity.getString(R.string.search_total, 3), fragment.totalView.getText().toString());
+
+        fragment.keywordEdit.setText("无此词");
+        waitFor(() -> !fragment.searchingCourses && !fragment.searchingGroups && !fragment.searchingResources);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, fragment.searchAdapter.getCount());
+        assertEquals(activity.getString(R.string.search_total, 0), fragment.totalView.getText().toString());
     }
 }
