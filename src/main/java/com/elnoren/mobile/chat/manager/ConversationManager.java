@@ -74,6 +74,15 @@ public class ConversationManager {
         return new ConversationInfo(id, name, conversation.isGroup(), text, last == null ? 0 : last.getMsgTime());
     }
 
+    /** The unread messages of all the IM's conversations. */
+    public int getUnreadMsgCount() {
+        int count = 0;
+        for (EMConversation conversation : EMClient.getInstance().chatManager().getAllConversations().values()) {
+            count += conversation.getUnreadMsgCount();
+        }
+        return count;
+    }
+
     /** Newest last message first. */
     public void sortConversations(List<ConversationInfo> list) {
         Collections.sort(list, new Comparator<ConversationInfo>() {

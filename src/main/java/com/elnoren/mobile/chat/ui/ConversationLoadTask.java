@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.elnoren.mobile.chat.ConversationInfo;
 import com.elnoren.mobile.contacts.ContactPersonInfo;
 import com.elnoren.mobile.group.ForwardHistory;
+import com.elnoren.mobile.main.ui.TabStateManager;
 import com.fanzhou.util.ActivityUtils;
 
 import java.util.ArrayList;
@@ -115,6 +116,8 @@ class ConversationLoadTask extends AsyncTask<Void, Void, List<ConversationInfo>>
         if (ActivityUtils.isFinishing(fragment.getActivity())) {
             return;
         }
+        TabStateManager.getInstance(fragment.getActivity()).setUnreadCount("tabMessage",
+                fragment.conversationManager.getUnreadMsgCount());
         fragment.conversationList.clear();
         fragment.conversationList.addAll(result);
         fragment.listContainer.setFooterView(fragment.footerView);

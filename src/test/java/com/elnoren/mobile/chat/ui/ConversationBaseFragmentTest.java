@@ -18,12 +18,14 @@ import android.widget.EditText;
 
 import com.elnoren.mobile.chat.ConversationInfo;
 import com.elnoren.mobile.chat.manager.ConversationFolderManager;
+import com.elnoren.mobile.chat.manager.ConversationManager;
 import com.elnoren.mobile.contacts.ContactPersonInfo;
 import com.elnoren.mobile.contacts.ContactsManager;
 import com.elnoren.mobile.group.ForwardHistory;
 import com.elnoren.mobile.login.LoginManager;
 import com.elnoren.mobile.main.ui.MainTabActivity;
 import com.elnoren.mobile.yanchengshi.R;
+import com.hyphenate.chat.EMClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +75,19 @@ public class ConversationBaseFragmentTest {
         assertEquals(3, fragment.listContainer.getAdapter().getCount() - 1);
         search(fragment, "nobody-here");
         assertEquals(View.VISIBLE, fragment.emptyTipView.getVisibility());
+    }
+
+    @Test
+    public void anUnreadMessageShowsOnTheMessageTabsTitle() throws Exception {
+        receive("badge-1", null, "hi");
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        String title = activity.getString(R.string.tab_message) + " (" + new ConversationManager(context).getUnreadMsgCount() + ")";
+        ArrayList<View> found = new ArrayList<>();
+        waitFor(() -> {
+            activity.getWindow().getDecorView().findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
+        EMClient.getInstance().chatManager().deleteConversation("badge-1", true);
     }
 
     private ConversationBaseFragment host(Bundle args) throws InterruptedException {
