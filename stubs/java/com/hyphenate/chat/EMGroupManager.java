@@ -33,6 +33,11 @@ public class EMGroupManager {
         return group;
     }
 
+    /** The group as the IM holds it, or null. */
+    public synchronized EMGroup getGroup(String groupId) {
+        return groups.get(groupId);
+    }
+
     /** Joining makes the group known; an empty id is refused. */
     public synchronized void joinGroup(String groupId) throws HyphenateException {
         if (groupId == null || groupId.isEmpty()) {

@@ -63,7 +63,11 @@ public class ConversationManager {
         String id = conversation.conversationId();
         String name = id;
         if (conversation.isGroup()) {
+            // fetched when its chat opened, else as the IM holds it
             EMGroup group = ChatMessageManager.getGroup(id);
+            if (group == null) {
+                group = EMClient.getInstance().groupManager().getGroup(id);
+            }
             name = group == null ? id : group.getGroupName();
         } else if (contact != null) {
             name = contact.getShowName(context);

@@ -78,6 +78,27 @@ public class ConversationBaseFragmentTest {
     }
 
     @Test
+    public void aGroupKnownToTheImShowsAndIsFoundByItsName() throws Exception {
+        StubServer.start().addUser("nebula", "pw", "星云");
+        LoginManager.getInstance(context).login("nebula", "pw");
+        EMClient.getInstance().groupManager().createGroup("pc-g-neb", "Nebula");
+        receive("neb-member", "pc-g-neb", "hello");
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        ConversationBaseFragment fragment = (ConversationBaseFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.tab_message_content);
+        waitFor(() -> !fragment.loading && !fragment.conversationList.isEmpty());
+        List<String> names = new ArrayList<>();
+        for (ConversationInfo info : fragment.conversationList) {
+            names.add(info.getName());
+        }
+        assertEquals(true, names.contains("Nebula"));
+        search(fragment, "Neb");
+        assertEquals(Arrays.asList("pc-g-neb"), ids(fragment.conversationList));
+        EMClient.getInstance().chatManager().deleteConversation("pc-g-neb", true);
+        EMClient.getInstance().groupManager().destroyGroup("pc-g-neb");
+    }
+
+    @Test
     public void anUnreadMessageShowsOnTheMessageTabsTitle() throws Exception {
         receive("badge-1", null, "hi");
         MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
