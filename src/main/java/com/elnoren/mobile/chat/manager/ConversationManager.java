@@ -63,7 +63,11 @@ public class ConversationManager {
         String id = conversation.conversationId();
         String name = id;
         if (conversation.isGroup()) {
+            // fetched when its chat opened, else as the IM holds it
             EMGroup group = ChatMessageManager.getGroup(id);
+            if (group == null) {
+                group = EMClient.getInstance().groupManager().getGroup(id);
+            }
             name = group == null ? id : group.getGroupName();
         } else if (contact != null) {
             name = contact.getShowName(context);
@@ -72,6 +76,15 @@ public class ConversationManager {
         String text = last != null && last.getBody() instanceof EMTextMessageBody
                 ? ((EMTextMessageBody) last.getBody()).getMessage() : "";
         return new ConversationInfo(id, name, conversation.isGroup(), text, last == null ? 0 : last.getMsgTime());
+    }
+
+    /** The unread messages of all the IM's conversations. */
+    public int getUnreadMsgCount() {
+        int count = 0;
+        for (EMConversation conversation : EMClient.getInstance().chatManager().getAllConversations().values()) {
+            count += conversation.getUnreadMsgCount();
+        }
+        return count;
     }
 
     /** Newest last message first. */

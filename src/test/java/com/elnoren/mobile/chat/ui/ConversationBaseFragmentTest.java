@@ -18,12 +18,14 @@ import android.widget.EditText;
 
 import com.elnoren.mobile.chat.ConversationInfo;
 import com.elnoren.mobile.chat.manager.ConversationFolderManager;
+import com.elnoren.mobile.chat.manager.ConversationManager;
 import com.elnoren.mobile.contacts.ContactPersonInfo;
 import com.elnoren.mobile.contacts.ContactsManager;
 import com.elnoren.mobile.group.ForwardHistory;
 import com.elnoren.mobile.login.LoginManager;
 import com.elnoren.mobile.main.ui.MainTabActivity;
 import com.elnoren.mobile.yanchengshi.R;
+import com.hyphenate.chat.EMClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +75,40 @@ public class ConversationBaseFragmentTest {
         assertEquals(3, fragment.listContainer.getAdapter().getCount() - 1);
         search(fragment, "nobody-here");
         assertEquals(View.VISIBLE, fragment.emptyTipView.getVisibility());
+    }
+
+    @Test
+    public void aGroupKnownToTheImShowsAndIsFoundByItsName() throws Exception {
+        StubServer.start().addUser("nebula", "pw", "星云");
+        LoginManager.getInstance(context).login("nebula", "pw");
+        EMClient.getInstance().groupManager().createGroup("pc-g-neb", "Nebula");
+        receive("neb-member", "pc-g-neb", "hello");
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        ConversationBaseFragment fragment = (ConversationBaseFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.tab_message_content);
+        waitFor(() -> !fragment.loading && !fragment.conversationList.isEmpty());
+        List<String> names = new ArrayList<>();
+        for (ConversationInfo info : fragment.conversationList) {
+            names.add(info.getName());
+        }
+        assertEquals(true, names.contains("Nebula"));
+        search(fragment, "Neb");
+        assertEquals(Arrays.asList("pc-g-neb"), ids(fragment.conversationList));
+        EMClient.getInstance().chatManager().deleteConversation("pc-g-neb", true);
+        EMClient.getInstance().groupManager().destroyGroup("pc-g-neb");
+    }
+
+    @Test
+    public void anUnreadMessageShowsOnTheMessageTabsTitle() throws Exception {
+        receive("badge-1", null, "hi");
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        String title = activity.getString(R.string.tab_message) + " (" + new ConversationManager(context).getUnreadMsgCount() + ")";
+        ArrayList<View> found = new ArrayList<>();
+        waitFor(() -> {
+            activity.getWindow().getDecorView().findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
+        EMClient.getInstance().chatManager().deleteConversation("badge-1", true);
     }
 
     private ConversationBaseFragment host(Bundle args) throws InterruptedException {
