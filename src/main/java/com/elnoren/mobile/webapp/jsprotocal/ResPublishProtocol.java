@@ -14,7 +14,7 @@ import com.elnoren.mobile.forward.ForwardToGroupEditorActivity;
 import com.elnoren.mobile.forward.SourceData;
 import com.elnoren.mobile.group.Attachment;
 import com.elnoren.mobile.group.Group;
-import com.elnoren.mobile.group.branch.GroupLauncher;
+import com.elnoren.mobile.group.branch.GroupBranchLauncher;
 import com.elnoren.mobile.yanchengshi.R;
 import com.fanzhou.common.GsonHelper;
 import com.fanzhou.util.StringUtil;
@@ -210,7 +210,7 @@ public class ResPublishProtocol extends BaseJsProtocol {
      * 跳转到课程Branch
      */
     final void openGroupBranch() {
-        GroupLauncher.openGroup(getActivity(), null, group.getId(), null);
+        GroupBranchLauncher.open(getActivity(), group);
     }
 
 }

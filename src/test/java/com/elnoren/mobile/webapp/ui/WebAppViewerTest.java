@@ -16,6 +16,7 @@ import android.widget.EditText;
 
 import com.elnoren.mobile.forward.ForwardToGroupEditorActivity;
 import com.elnoren.mobile.group.Group;
+import com.elnoren.mobile.group.branch.GroupBranchActivity;
 import com.elnoren.mobile.group.ui.TopicBodyActivity;
 import com.elnoren.mobile.main.ui.MainTabActivity;
 import com.elnoren.mobile.subject.audioplayer.PlayStatus;
@@ -129,6 +130,13 @@ public class WebAppViewerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("javascript:B.trigger(\"CLIENT_RES_PUBLISH\",{\"result\":1})", lastReply());
+
+        shadowOf(activity).clearNextStartedActivities();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent branch = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GroupBranchActivity.class.getName(), branch.getComponent().getClassName());
+        assertEquals("77", ((Group) branch.getParcelableExtra("group")).getId());
     }
 
     @Test
