@@ -1,7 +1,7 @@
 /*
  * Stand-in paths of the group server: group info, topic lists and topic actions (praise, top,
- * highlight, delete, read log), topic folders (tree, delete, move a topic), a group's resources
- * and join applications. State is held here in memory.
+ * highlight, delete, read log), a topic's replies, topic folders (tree, create, rename, delete,
+ * move a topic, a folder's topics), a group's resources and join applications. State is held here in memory.
  */
 package stubserver;
 
@@ -21,13 +21,14 @@ public class GroupRoutes {
     private final Map<Integer, JSONObject> topics = new ConcurrentHashMap<>();
     private final Map<String, JSONArray> folders = new ConcurrentHashMap<>();
     private final Map<String, JSONArray> resources = new ConcurrentHashMap<>();
+    private final Map<Integer, JSONArray> replies = new ConcurrentHashMap<>();
     private final Set<String> praises = ConcurrentHashMap.newKeySet();
 
     static GroupRoutes register(StubServer server) {
         GroupRoutes r = new GroupRoutes();
         server.route(HOST + "getGroupInfo", q -> r.groupInfo(q.param("groupId")));
-        server.route(HOST + "getTopicList", q -> r.topicList(q.param("groupId")));
-        server.route(HOST + "getTopic", q -> r.topic(q.param("topicId")));
+        server.route(HOST + "getTopicList", q -> r.topicList(q.param("groupId"), q.param("folderId")));
+        server.route(HOST + "getTopic", q -> r.topic(q.param("topicId"), q.param("uid")));
         server.route(HOST + "praiseTopic", q -> r.praise(q.param("topicId"), q.param("uid"), true));
         server.route(HOST + "cancelPraiseTopic", q -> r.praise(q.param("topicId"), q.param("uid"), false));
         server.route(HOST + "topTopic", q -> r.flag(q.param("topicId"), "top", 1));
@@ -37,7 +38,7 @@ public class GroupRoutes {
         server.route(HOST + "deleteTopic", q -> r.deleteTopic(q.param("topicId")));
         server.route(HOST + "readLog", q -> r.flag(q.param("topicId"), "alreadlyRead", 0));
         server.route(HOST + "getTopicFolders", q -> result(1, "ok").put("data", r.folders(q.param("groupId"))).toString());
-        server.route(HOST + "folderOperation", q -> r.deleteFolder(q.param("groupId"), q.param("folderId")));
+        server.route(HOST + "folderOperation", q -> r.folderOperation(q.param("groupId"), q.param("folderId"), q.param("op"), q.param("name")));
         server.route(HOST + "moveTopicToFolder", q -> r.flag(q.param("topicId"), "folderId", Integer.parseInt(q.param("folderId"))));
         server.route(HOST + "getGroupResources", q -> result(1, null)
                 .put("list", r.resources.getOrDefault(q.param("groupId"), new JSONArray())).toString());
@@ -50,9 +51,16 @@ public class GroupRoutes {
         groups.put(id, new JSONObject().put("id", id).put("name", name).put("check", check));
     }
 
-    public void addTopic(String groupId, int id, String title, int top) throws JSONException {
-        topics.put(id, new JSONObject().put("groupId", groupId).put("id", id).put("title", title).put("top", top)
-                .put("alreadlyRead", 1));
+    /** The topic, so that a test can put it in a folder ("folderId"). */
+    public JSONObject addTopic(String groupId, int id, String title, int top) throws JSONException {
+        JSONObject topic = new JSONObject().put("groupId", groupId).put("id", id).put("title", title).put("top", top)
+                .put("alreadlyRead", 1);
+        topics.put(id, topic);
+        return topic;
+    }
+
+    public void addReply(int topicId, String content) throws JSONException {
+        replies.computeIfAbsent(topicId, k -> new JSONArray()).put(new JSONObject().put("content", content));
     }
 
     /** A folder of the group, at the top level or under the folder parentId. */
@@ -96,11 +104,13 @@ public class GroupRoutes {
         return group == null ? result(0, "no such group").toString() : result(1, null).put("data", group).toString();
     }
 
-    private String topicList(String groupId) throws JSONException {
+    /** With a folderId, only the topics in that folder. */
+    private String topicList(String groupId, String folderId) throws JSONException {
         JSONArray all = new JSONArray();
         JSONArray top = new JSONArray();
         for (JSONObject topic : topics.values()) {
-            if (topic.getString("groupId").equals(groupId)) {
+            if (topic.getString("groupId").equals(groupId)
+                    && (folderId == null || folderId.equals(topic.optString("folderId")))) {
                 all.put(topic);
                 if (topic.getInt("top") == 1) {
                     top.put(topic);
@@ -113,9 +123,15 @@ public class GroupRoutes {
         return result(1, null).put("data", data).toString();
     }
 
-    private String topic(String topicId) throws JSONException {
+    /** The topic with the user's praise state and its replies. */
+    private String topic(String topicId, String uid) throws JSONException {
         JSONObject topic = topics.get(Integer.parseInt(topicId));
-        return topic == null ? result(0, "no such topic").toString() : result(1, null).put("data", topic).toString();
+        if (topic == null) {
+            return result(0, "no such topic").toString();
+        }
+        JSONObject data = new JSONObject(topic.toString()).put("isPraise", praises.contains(topicId + "/" + uid) ? 1 : 0)
+                .put("replies", replies.getOrDefault(topic.getInt("id"), new JSONArray()));
+        return result(1, null).put("data", data).toString();
     }
 
     private String praise(String topicId, String uid, boolean praise) throws JSONException {
@@ -143,6 +159,31 @@ public class GroupRoutes {
 
     private String deleteTopic(String topicId) throws JSONException {
         return topics.remove(Integer.parseInt(topicId)) == null ? result(0, "no such topic").toString() : result(1, null).toString();
+    }
+
+    /** op 0 makes a top-level folder of the name, 2 renames the folder, 1 deletes it. */
+    private String folderOperation(String groupId, String folderId, String op, String name) throws JSONException {
+        if ("1".equals(op)) {
+            return deleteFolder(groupId, folderId);
+        }
+        if (name == null || name.trim().isEmpty()) {
+            return result(0, "no folder name").toString();
+        }
+        JSONObject folder;
+        if ("0".equals(op)) {
+            int id = 1;
+            while (find(folders(groupId), id) != null) {
+                id++;
+            }
+            folder = new JSONObject().put("id", id).put("folders", new JSONArray());
+            folders(groupId).put(folder);
+        } else {
+            folder = find(folders(groupId), Integer.parseInt(folderId));
+            if (folder == null) {
+                return result(0, "no such folder").toString();
+            }
+        }
+        return result(1, null).put("data", folder.put("name", name)).toString();
     }
 
     private String deleteFolder(String groupId, String folderId) throws JSONException {

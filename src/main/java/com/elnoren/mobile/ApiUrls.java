@@ -214,7 +214,7 @@ public class ApiUrls {
         return GROUP_HOST + "deleteTopic?topicId=" + topicId + "&uid=" + Uri.encode(uid);
     }
 
-    /** op 1 deletes the folder. */
+    /** op 1 deletes the folder, 0 creates one and 2 renames it (both with "&name=" added). */
     public static String getFolderOperationUrl(Context context, String groupId, String folderId, int op) {
         return GROUP_HOST + "folderOperation?groupId=" + Uri.encode(groupId) + "&folderId=" + Uri.encode(folderId)
                 + "&op=" + op + "&uid=" + Uri.encode(LoginManager.getInstance(context).getCurrentUserId());
@@ -235,6 +235,11 @@ public class ApiUrls {
 
     public static String getTopicListUrl(String uid, String groupId) {
         return GROUP_HOST + "getTopicList?uid=" + Uri.encode(uid) + "&groupId=" + Uri.encode(groupId);
+    }
+
+    /** The topics of one folder of the group. */
+    public static String getFolderTopicListUrl(String uid, String groupId, int folderId) {
+        return getTopicListUrl(uid, groupId) + "&folderId=" + folderId;
     }
 
     public static String getGroupResourceUrl(String uid, String groupId) {

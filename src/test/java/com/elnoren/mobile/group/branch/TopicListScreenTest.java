@@ -9,10 +9,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -24,10 +26,10 @@ import com.elnoren.mobile.group.TopicFolder;
 import com.elnoren.mobile.group.TopicListCache;
 import com.elnoren.mobile.group.topic.TopicFolderListActivity;
 import com.elnoren.mobile.group.ui.TopicBodyActivity;
+import com.elnoren.mobile.group.ui.TopicCreateFolderActivity;
 import com.elnoren.mobile.group.ui.TopicListInFolderActivity;
 import com.elnoren.mobile.login.LoginManager;
 import com.elnoren.mobile.yanchengshi.R;
-import com.fanzhou.loader.Result;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,8 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.StubServer;
 
@@ -61,7 +61,8 @@ public class TopicListScreenTest {
         server.group.addGroup("9", "Nine", 0);
         server.group.addGroup("10", "Ten", 0);
         server.group.addTopic("9", 7, "Seven", 0);
-        server.group.addTopic("9", 8, "Eight", 0);
+        server.group.addTopic("9", 8, "Eight", 0).put("folderId", 3);
+        server.group.addReply(7, "First!");
         server.group.addFolder("9", 0, 3, "Folder3");
         starter = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
@@ -146,33 +147,34 @@ public class TopicListScreenTest {
         Topic seven = topic(7);
         row(seven).performClick();
         Intent intent = shadowOf(controller.get()).getNextStartedActivity();
-        assertEquals(TopicBodyActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(7, ((Topic) intent.getBundleExtra("args").getParcelable("topic")).getId());
         assertEquals(0, seven.getAlreadlyRead());
+        // The topic screen loads the replies; one is copied from its popup, and a praise reaches the list.
+        ActivityController<TopicBodyActivity> body = Robolectric.buildActivity(TopicBodyActivity.class, intent).setup();
+        ListView replies = (ListView) body.get().findViewById(R.id.lv_reply);
+        waitFor(() -> replies.getAdapter().getCount() == 1);
+        replies.getAdapter().getView(0, null, replies).performLongClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().performClick();
+        assertEquals("First!", ((android.text.ClipboardManager) context.getSystemService("clipboard")).getText().toString());
+        TextView praise = (TextView) body.get().findViewById(R.id.tv_topic_praise);
+        praise.performClick();
+        waitFor(() -> seven.getIsPraise() == 1);
+        assertEquals("1", praise.getText().toString());
+        body.pause().stop().destroy();
 
         TopicFolder folder = list.folders.get(0);
         folder.setUnReadCount(2);
         row(folder).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult started =
                 shadowOf(controller.get()).getNextStartedActivityForResult();
-        assertEquals(TopicListInFolderActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(4068, started.requestCode & 0xffff);
         assertEquals(0, folder.getUnReadCount());
-
-        AtomicReference<Result> loaded = new AtomicReference<>();
-        GroupTopicManager.getInstance().loadTopic(context, list.group, seven, new GroupTopicManager.TopicCallback() {
-            @Override
-            public void onStart(Topic topic) {
-            }
-
-            @Override
-            public void onComplete(Topic topic, Result r) {
-                loaded.set(r);
-            }
-        });
-        waitFor(() -> loaded.get() != null);
-        assertEquals(1, loaded.get().getStatus());
-        assertTrue(loaded.get().getRawData().contains("\"Seven\""));
+        Activity inFolder = Robolectric.buildActivity(TopicListInFolderActivity.class, started.intent).setup().get();
+        ListView topics = (ListView) inFolder.findViewById(R.id.lv_topic);
+        waitFor(() -> topics.getAdapter().getCount() == 1);
+        assertEquals(list.groupUpdateTime, GroupTopicManager.getInstance().getFolderLastUpdateTime(context, "3", uid));
+        topics.performItemClick(null, 0, 0);
+        Bundle args = shadowOf(inFolder).getNextStartedActivity().getBundleExtra("args");
+        assertEquals(8, ((Topic) args.getParcelable("topic")).getId());
     }
 
     @Test
@@ -212,6 +214,17 @@ public class TopicListScreenTest {
         GroupTopicManager manager = GroupTopicManager.getInstance();
         assertTrue(manager.clearUnreadMessage(context, "3", "9", uid, 1000L));
         assertEquals(1000L, manager.getFolderLastUpdateTime(context, "3", uid));
+
+        // 修改 renames the folder on the server.
+        row(list.folders.get(0)).performLongClick();
+        menu(context.getString(R.string.common_modify));
+        Activity rename = Robolectric.buildActivity(TopicCreateFolderActivity.class,
+                shadowOf(controller.get()).getNextStartedActivity()).setup().get();
+        ((EditText) rename.findViewById(R.id.et_folder_name)).setText("Renamed");
+        rename.findViewById(R.id.tv_confirm).performClick();
+        waitFor(rename::isFinishing);
+        TopicFolder renamed = shadowOf(rename).getResultIntent().getParcelableExtra("topicFolder");
+        assertEquals("3 Renamed", renamed.getId() + " " + renamed.getName());
 
         row(list.folders.get(0)).performLongClick();
         menu(context.getString(R.string.common_delete));

@@ -2,27 +2,26 @@ package com.elnoren.mobile.group.topic;
 
 import static com.elnoren.mobile.group.branch.GroupBranchPageTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.elnoren.mobile.group.Group;
-import com.elnoren.mobile.group.NotifyFrom;
 import com.elnoren.mobile.group.Topic;
 import com.elnoren.mobile.group.TopicFolder;
-import com.elnoren.mobile.group.TopicNotifier;
-import com.elnoren.mobile.group.TopicReply;
 import com.elnoren.mobile.group.branch.GroupTopicManager;
+import com.elnoren.mobile.group.ui.TopicBodyActivity;
+import com.elnoren.mobile.group.ui.TopicCreateFolderActivity;
 import com.elnoren.mobile.login.LoginManager;
 import com.elnoren.mobile.yanchengshi.R;
 
@@ -107,11 +106,11 @@ public class TopicFolderAndMyTopicsTest {
         // A folder made on the create screen comes first.
         activity.findViewById(R.id.btnRight).performClick();
         Intent create = shadowOf(activity).getNextStartedActivity();
-        TopicFolder made = new TopicFolder();
-        made.setId(8);
-        made.setName("New");
-        shadowOf(activity).receiveResult(create, Activity.RESULT_OK,
-                new Intent().putExtra("folderType", 1).putExtra("topicFolder", (android.os.Parcelable) made));
+        Activity creator = Robolectric.buildActivity(TopicCreateFolderActivity.class, create).setup().get();
+        ((EditText) creator.findViewById(R.id.et_folder_name)).setText("New");
+        creator.findViewById(R.id.tv_confirm).performClick();
+        waitFor(creator::isFinishing);
+        shadowOf(activity).receiveResult(create, shadowOf(creator).getResultCode(), shadowOf(creator).getResultIntent());
         assertEquals(java.util.Arrays.asList("根目录", "New", "A", "B"), names(rows));
 
         rows.getChildAt(3).performClick();
@@ -139,12 +138,17 @@ public class TopicFolderAndMyTopicsTest {
 
         TopicListFragment fragment = (TopicListFragment) ((MyTopicActivity) activity).getSupportFragmentManager()
                 .findFragmentById(R.id.flContainer);
-        Topic praised = new Topic();
-        praised.setId(6);
-        praised.setIsPraise(1);
-        TopicNotifier.notifyPraiseChanged(praised, NotifyFrom.TOPICBODY);
-        TopicNotifier.notifyTopicStateChanged(true, NotifyFrom.TOPICBODY, praised);
-        assertEquals(1, fragment.topicList.get(0).getPraise_count());
+        // A praise on the topic screen, opened as a web page opens it, reaches the list.
+        Bundle args = new Bundle();
+        args.putString("groupId", "12");
+        args.putInt("topicId", 6);
+        ActivityController<TopicBodyActivity> body = Robolectric.buildActivity(TopicBodyActivity.class,
+                new Intent().putExtra("args", args)).setup();
+        TextView title = (TextView) body.get().findViewById(R.id.tv_topic_title);
+        waitFor(() -> "Six".equals(title.getText().toString()));
+        body.get().findViewById(R.id.tv_topic_praise).performClick();
+        waitFor(() -> fragment.topicList.get(0).getPraise_count() == 1);
+        body.pause().stop().destroy();
         assertEquals(1, fragment.topics.get(0).getPraise_count());
         assertEquals(1, fragment.praiseTopics.size());
         GroupTopicManager.getInstance().notifyPraiseListeners("12", 1);
@@ -166,18 +170,5 @@ public class TopicFolderAndMyTopicsTest {
         join.performClick();
         waitFor(() -> "group id is empty".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(context.getString(R.string.group_join), join.getText().toString());
-    }
-
-    @Test
-    public void copiesAReplyFromItsPopup() {
-        TopicReply reply = new TopicReply();
-        reply.setContent("abc");
-        TopicReplyAdapter adapter = new TopicReplyAdapter(
-                Robolectric.buildActivity(Activity.class).setup().get(), Collections.singletonList(reply));
-        adapter.getView(0, null, null).performLongClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().performClick();
-        assertTrue(!popup.isShowing());
-        assertEquals("abc", ((android.text.ClipboardManager) context.getSystemService("clipboard")).getText().toString());
     }
 }
