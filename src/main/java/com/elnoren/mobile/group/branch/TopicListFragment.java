@@ -27,6 +27,7 @@ import com.elnoren.mobile.group.topic.TopicFolderListActivity;
 import com.elnoren.mobile.group.topic.TopicFolderManager;
 import com.elnoren.mobile.group.ui.TopicCreateFolderActivity;
 import com.elnoren.mobile.login.LoginManager;
+import com.elnoren.mobile.login.ui.LoginInfoActivity;
 import com.elnoren.mobile.resource.flower.UserFlower;
 import com.elnoren.mobile.user.UserInfo;
 import com.elnoren.mobile.yanchengshi.R;
@@ -252,8 +253,11 @@ public class TopicListFragment extends TopicPageFragment {
         return null;
     }
 
-    /** No screen of the app shows another user's card by uid, so nothing opens. */
+    /** Opens the person's page, as a contacts row does. */
     void startPersonnelInfo(String uid, boolean fromChat) {
+        Intent intent = new Intent(getActivity(), LoginInfoActivity.class);
+        intent.putExtra("uid", uid);
+        startActivity(intent);
     }
 
     void showTopicAdminDialog(Topic topic) {

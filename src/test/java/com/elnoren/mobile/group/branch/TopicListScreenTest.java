@@ -29,6 +29,7 @@ import com.elnoren.mobile.group.ui.TopicBodyActivity;
 import com.elnoren.mobile.group.ui.TopicCreateFolderActivity;
 import com.elnoren.mobile.group.ui.TopicListInFolderActivity;
 import com.elnoren.mobile.login.LoginManager;
+import com.elnoren.mobile.login.ui.LoginInfoActivity;
 import com.elnoren.mobile.yanchengshi.R;
 
 import org.junit.After;
@@ -60,7 +61,7 @@ public class TopicListScreenTest {
         LoginManager.getInstance(context).login("reader", "pw");
         server.group.addGroup("9", "Nine", 0);
         server.group.addGroup("10", "Ten", 0);
-        server.group.addTopic("9", 7, "Seven", 0);
+        server.group.addTopic("9", 7, "Seven", 0).put("createrId", Integer.parseInt(uid));
         server.group.addTopic("9", 8, "Eight", 0).put("folderId", 3);
         server.group.addReply(7, "First!");
         server.group.addFolder("9", 0, 3, "Folder3");
@@ -148,6 +149,10 @@ public class TopicListScreenTest {
         row(seven).performClick();
         Intent intent = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(0, seven.getAlreadlyRead());
+        row(seven).findViewById(R.id.tv_topic_creator).performClick();
+        Intent person = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(LoginInfoActivity.class.getName(), person.getComponent().getClassName());
+        assertEquals(uid, person.getStringExtra("uid"));
         // The topic screen loads the replies; one is copied from its popup, and a praise reaches the list.
         ActivityController<TopicBodyActivity> body = Robolectric.buildActivity(TopicBodyActivity.class, intent).setup();
         ListView replies = (ListView) body.get().findViewById(R.id.lv_reply);
