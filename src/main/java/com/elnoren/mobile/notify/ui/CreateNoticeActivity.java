@@ -1,6 +1,7 @@
 package com.elnoren.mobile.notify.ui;
 
 import android.app.Activity;
+import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -17,6 +18,7 @@ import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.elnoren.bookshelf.imports.ImportFileInfo;
 import com.elnoren.core.widget.ConfirmDialog;
@@ -26,9 +28,11 @@ import com.elnoren.mobile.clouddisk.UploadStatusView;
 import com.elnoren.mobile.group.Attachment;
 import com.elnoren.mobile.group.widget.TopicGridView;
 import com.elnoren.mobile.login.LoginManager;
+import com.elnoren.mobile.note.bean.AttRemind;
 import com.elnoren.mobile.notify.NoticeInfo;
 import com.elnoren.mobile.notify.NoticeUploadParam;
 import com.elnoren.mobile.yanchengshi.R;
+import com.elnoren.reminder.bean.RemindBean;
 import com.fanzhou.common.GsonHelper;
 import com.fanzhou.task.TaskCallback;
 import com.fanzhou.util.HttpUtil;
@@ -39,6 +43,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -115,6 +120,8 @@ public class CreateNoticeActivity extends Activity implements View.OnClickListen
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position == gridItems.size()) {
                     startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("*/*"), REQUEST_PICK_FILE);
+                } else if (position == gridItems.size() + 1) {
+                    pickRemindTime();
                 }
             }
         });
@@ -251,6 +258,27 @@ public class CreateNoticeActivity extends Activity implements View.OnClickListen
         finish();
     }
 
+    /** Picks a time, today or tomorrow when it has passed, and attaches a reminder for it. */
+    void pickRemindTime() {
+        final Calendar at = Calendar.getInstance();
+        new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
+            @Override
+            public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+                long now = System.currentTimeMillis();
+                at.set(Calendar.HOUR_OF_DAY, hourOfDay);
+                at.set(Calendar.MINUTE, minute);
+                at.set(Calendar.SECOND, 0);
+                if (at.getTimeInMillis() < now) {
+                    at.add(Calendar.DAY_OF_MONTH, 1);
+                }
+                Attachment attachment = new Attachment();
+                attachment.setAtt_remind(new AttRemind(new RemindBean(now, at.getTimeInMillis())));
+                addAttachment(attachment);
+                refreshAttachments();
+            }
+        }, at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE), true).show();
+    }
+
     void addAttachment(Attachment attachment) {
         gridItems.add(attachment);
     }
@@ -261,6 +289,10 @@ public class CreateNoticeActivity extends Activity implements View.OnClickListen
 
     /** The menu of an attachment cell: remove it. */
     void showItemMenu(View v, final int position) {
+        // The cell that adds a reminder, after the one that adds a file, is no attachment either.
+        if (position >= gridItems.size()) {
+            return;
+        }
         PopupMenu menu = new PopupMenu(this, v);
         menu.getMenu().add(R.string.notice_remove_attachment);
         menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -303,12 +335,15 @@ public class CreateNoticeActivity extends Activity implements View.OnClickListen
         }
     }
 
-    /** The attachment cells (a cloud file's name, or a reminder), then the cell that adds a file. */
+    /**
+     * The attachment cells (a cloud file's name, or a reminder), then the cells that add a file and
+     * a reminder.
+     */
     class AttachmentGridAdapter extends BaseAdapter {
 
         @Override
         public int getCount() {
-            return gridItems.size() + 1;
+            return gridItems.size() + 2;
         }
 
         @Override
@@ -327,7 +362,9 @@ public class CreateNoticeActivity extends Activity implements View.OnClickListen
             cell.setPadding(8, 24, 8, 24);
             cell.setBackgroundResource(R.color.notice_cell_bg);
             Attachment attachment = (Attachment) getItem(position);
-            if (attachment == null) {
+            if (position == gridItems.size() + 1) {
+                cell.setText(R.string.notice_add_remind);
+            } else if (attachment == null) {
                 cell.setText(R.string.notice_add_file);
             } else if (attachment.getAtt_clouddisk() != null) {
                 cell.setText(attachment.getAtt_clouddisk().getName());

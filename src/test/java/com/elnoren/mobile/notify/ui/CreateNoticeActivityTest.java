@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -20,10 +21,9 @@ import android.widget.TextView;
 
 import com.elnoren.mobile.group.Attachment;
 import com.elnoren.mobile.login.LoginManager;
-import com.elnoren.mobile.note.bean.AttRemind;
 import com.elnoren.mobile.yanchengshi.R;
-import com.elnoren.reminder.bean.RemindBean;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowActivity;
@@ -41,6 +42,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
 import stubserver.CloudDiskRoutes;
@@ -128,22 +130,30 @@ public class CreateNoticeActivityTest {
     }
 
     @Test
-    public void publishSavesTheReminders() throws Exception {
-        CreateNoticeActivity activity = open(0, "c1");
-        RemindBean bean = new RemindBean(111L, 222L);
-        Attachment attachment = new Attachment();
-        attachment.setAtt_remind(new AttRemind(bean));
-        activity.addAttachment(attachment);
+    public void aReminderPickedInTheEditorIsPublishedWithTheNotice() throws Exception {
+        CreateNoticeActivity activity = open(0);
+        GridView grid = activity.findViewById(R.id.gv_attachments);
+        assertEquals("+ 提醒", ((TextView) grid.getAdapter().getView(1, null, grid)).getText().toString());
+        grid.performItemClick(null, 1, 1);
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(8, 30);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("提醒", ((TextView) grid.getAdapter().getView(0, null, grid)).getText().toString());
+        Attachment attachment = activity.gridItems.get(0);
         publish(activity, "家长会");
         waitFor(activity::isFinishing);
 
         assertNull(attachment.getAtt_remind().getRemindBean());
-        long remindId = attachment.getAtt_remind().getRemindId();
-        assertEquals(bean.getId(), remindId);
         JSONObject saved = new JSONObject(context.getSharedPreferences("reminds", Context.MODE_PRIVATE)
-                .getString(String.valueOf(remindId), ""));
-        assertEquals(222L, saved.getLong("remindTime"));
+                .getString(String.valueOf(attachment.getAtt_remind().getRemindId()), ""));
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(saved.getLong("remindTime"));
+        assertEquals("8:30", at.get(Calendar.HOUR_OF_DAY) + ":" + at.get(Calendar.MINUTE));
         assertEquals("家长会", new JSONObject(saved.getString("detail")).getJSONObject("att_notice").getString("title"));
+        int id = Integer.parseInt(shadowOf(activity).getResultIntent().getStringExtra("noticeId"));
+        JSONObject sent = new JSONArray(NoticeRoutes.notice(id).getString("attachment")).getJSONObject(0);
+        assertEquals(saved.getString("creatTime"), sent.getJSONObject("att_remind").getString("creatTime"));
     }
 
     private TextView upload(CreateNoticeActivity activity, String name, int size) throws Exception {
@@ -191,6 +201,7 @@ public class CreateNoticeActivityTest {
         grid.measure(0, 0);
         grid.layout(0, 0, 400, 400);
         assertFalse(grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(1), 1, 1));
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(2), 2, 2);
         assertNull(ShadowPopupMenu.getLatestPopupMenu());
 
         assertTrue(grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0));
@@ -198,7 +209,7 @@ public class CreateNoticeActivityTest {
         assertEquals("删除", menu.getMenu().getItem(0).getTitle().toString());
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
         assertTrue(activity.gridItems.isEmpty());
-        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals(2, grid.getAdapter().getCount());
     }
 
     @Test
