@@ -51,8 +51,10 @@ public class GroupRoutes {
     }
 
     public void addTopic(String groupId, int id, String title, int top) throws JSONException {
+        JSONObject group = groups.get(groupId);
         topics.put(id, new JSONObject().put("groupId", groupId).put("id", id).put("title", title).put("top", top)
-                .put("alreadlyRead", 1));
+                .put("alreadlyRead", 1).put("group", new JSONObject().put("id", groupId)
+                        .put("name", group == null ? null : group.optString("name"))));
     }
 
     /** A folder of the group, at the top level or under the folder parentId. */

@@ -1,8 +1,8 @@
 /*
  * Stand-in paths of the web viewer and forwarding: a page for the viewer (its script sends the
  * viewer's messages through the "androidjsbridge" object), adding a resource to the user's
- * resources (kept in MainRoutes) and the forward to groups, which keeps each group's forwards in
- * memory.
+ * resources (kept in MainRoutes) and the forward to groups, which keeps each group's forwards (each
+ * with its attachments; one without any is refused) in memory.
  */
 package stubserver;
 
@@ -72,7 +72,10 @@ public class WebappRoutes {
             return new JSONObject().put("result", 0).put("errorMsg", "no user or no group").toString();
         }
         String json = q.param("attachment");
-        Object attachment = json == null || json.equals("null") ? JSONObject.NULL : new JSONArray(json);
+        JSONArray attachment = json == null || json.equals("null") ? new JSONArray() : new JSONArray(json);
+        if (attachment.length() == 0) {
+            return new JSONObject().put("result", 0).put("errorMsg", "nothing attached").toString();
+        }
         for (String groupId : groupIds.split(",")) {
             forwards.computeIfAbsent(groupId, k -> new JSONArray()).put(new JSONObject().put("uid", uid)
                     .put("content", q.param("content")).put("attachment", attachment));

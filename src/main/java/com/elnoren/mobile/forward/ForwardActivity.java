@@ -11,11 +11,14 @@ import com.elnoren.fanya.common.model.Clazz;
 import com.elnoren.mobile.group.ForwardHistory;
 import com.elnoren.mobile.group.ForwardHistoryAdapter;
 import com.elnoren.mobile.group.Group;
+import com.elnoren.mobile.resource.Resource;
 import com.elnoren.mobile.yanchengshi.R;
 import com.fanzhou.common.GsonHelper;
+import com.fanzhou.util.ToastUtil;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -91,8 +94,17 @@ public class ForwardActivity extends Activity implements AdapterView.OnItemClick
         return group;
     }
 
+    /** Forwards the source as the attachment of its resource; one the factory cannot forward is not sent. */
     private void forwardTo(ArrayList<Group> groups) {
+        ForwardResourceFactory factory = ForwardResourceFactory.getInstance();
+        Resource resource = factory.fromSourceData(sourceData, this);
+        if (!factory.isForwardable(resource)) {
+            ToastUtil.showToast(this, R.string.forward_unsupported);
+            return;
+        }
         ForwardParams params = new ForwardParams();
+        params.setAttachmentList(Collections.singletonList(
+                ForwardDispatcher.createAttachment(GsonHelper.getInstance().toJson(resource), 3)));
         params.setSourceData(sourceData);
         params.setSourceType(sourceData == null ? 0 : sourceData.getSourceType());
         startActivity(new Intent(this, ForwardToGroupEditorActivity.class)

@@ -1,6 +1,7 @@
 package com.elnoren.mobile.forward;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,10 +17,12 @@ import android.widget.TextView;
 
 import com.elnoren.mobile.group.ForwardHistory;
 import com.elnoren.mobile.group.Group;
+import com.elnoren.mobile.group.Topic;
 import com.elnoren.mobile.login.LoginManager;
 import com.elnoren.mobile.yanchengshi.R;
 
 import com.android.common.utils.CommonUtils;
+import com.fanzhou.common.GsonHelper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -31,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -38,6 +42,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
+import stubserver.WebappRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForwardActivityTest {
@@ -65,10 +70,19 @@ public class ForwardActivityTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    private ForwardActivity open() {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+    private static SourceData subject() {
         SourceData data = new SourceData();
         data.setSourceType(3);
+        data.setSubjectJson("{\"cataid\":\"100000001\",\"key\":\"m1\",\"content\":{\"aid\":\"mooc_1\"},\"quoteInfo\":{}}");
+        return data;
+    }
+
+    private ForwardActivity open() {
+        return open(subject());
+    }
+
+    private ForwardActivity open(SourceData data) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ForwardDispatcher.forward(from, data);
         return Robolectric.buildActivity(ForwardActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
     }
@@ -110,6 +124,44 @@ public class ForwardActivityTest {
         clickRowButton(activity, 0, 2);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "A".equals(names(activity.historyList)));
+    }
+
+    /** Forwards the data to the history row of group g (the first row) and answers what the server keeps. */
+    private JSONObject forwardToHistory(SourceData data, String g) throws Exception {
+        ForwardActivity forward = open(data);
+        waitFor(() -> !forward.historyList.isEmpty());
+        forward.listView.performItemClick(null, 1, 0);
+        Intent intent = shadowOf(forward).getNextStartedActivity();
+        if (intent == null) {
+            return null;
+        }
+        ForwardToGroupEditorActivity editor = Robolectric.buildActivity(ForwardToGroupEditorActivity.class, intent).setup().get();
+        editor.sendButton.performClick();
+        waitFor(editor::isFinishing);
+        JSONArray sent = WebappRoutes.get().forwards(g);
+        return sent.getJSONObject(sent.length() - 1).getJSONArray("attachment").getJSONObject(0).getJSONObject("att_subject");
+    }
+
+    @Test
+    public void aTopicAndASubjectReachTheGroupAndAUserCardIsNotSent() throws Exception {
+        String g = "g" + uid;
+        HistoryLoader.record(RuntimeEnvironment.getApplication(), g, "组");
+        SourceData topic = new SourceData();
+        topic.setSourceType(1);
+        topic.setTopic(GsonHelper.getInstance().fromJson("{\"id\":7,\"title\":\"七\",\"group\":{\"id\":\"9\"}}", Topic.class));
+        JSONObject att = forwardToHistory(topic, g);
+        assertEquals("100000020", att.getString("unifiedCateID"));
+        assertEquals("7", att.getString("aid"));
+
+        att = forwardToHistory(subject(), g);
+        assertEquals("100000001", att.getString("unifiedCateID"));
+        assertEquals("mooc_1", att.getString("aid"));
+
+        SourceData card = new SourceData();
+        card.setSourceType(20);
+        assertNull(forwardToHistory(card, g));
+        assertEquals("该内容不能转发", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, WebappRoutes.get().forwards(g).length());
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.elnoren.mobile.forward.ForwardActivity;
+import com.elnoren.mobile.forward.SourceData;
 import com.elnoren.mobile.group.Group;
 import com.elnoren.mobile.group.Topic;
 import com.elnoren.mobile.group.TopicFolder;
@@ -196,8 +197,9 @@ public class TopicListScreenTest {
 
         row(seven).performLongClick();
         menu(context.getString(R.string.grouplist_forward));
-        assertEquals(ForwardActivity.class.getName(),
-                shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+        Intent forward = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(ForwardActivity.class.getName(), forward.getComponent().getClassName());
+        assertEquals("9", ((SourceData) forward.getSerializableExtra("sourceData")).getTopic().getGroup().getId());
 
         row(seven).performLongClick();
         menu(context.getString(R.string.grouplist_Delete));
