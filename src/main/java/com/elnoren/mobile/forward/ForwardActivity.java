@@ -71,7 +71,7 @@ public class ForwardActivity extends Activity implements AdapterView.OnItemClick
         }
     }
 
-    /** The classes picked on ForwardCourseActivity: the forward goes to their courses' groups. */
+    /** The classes picked on ForwardCourseActivity: the forward goes to each class. */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -81,7 +81,7 @@ public class ForwardActivity extends Activity implements AdapterView.OnItemClick
                     }.getType());
             ArrayList<Group> groups = new ArrayList<>();
             for (Clazz clazz : picked) {
-                groups.add(toGroup(clazz.course.id, clazz.course.name));
+                groups.add(toGroup(clazz.id, clazz.name));
             }
             forwardTo(groups);
         }

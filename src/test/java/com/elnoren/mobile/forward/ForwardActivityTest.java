@@ -167,7 +167,8 @@ public class ForwardActivityTest {
     @Test
     public void aCourseAndItsClassesArePickedAndForwardedTo() throws Exception {
         JSONObject course = new JSONObject().put("id", "c1").put("name", "数学").put("teacherfactor", "李老师")
-                .put("clazzList", new JSONArray().put(new JSONObject().put("id", "z1").put("name", "一班")));
+                .put("clazzList", new JSONArray().put(new JSONObject().put("id", "z1").put("name", "一班"))
+                        .put(new JSONObject().put("id", "z2").put("name", "二班")));
         server.main.addResource(uid, "100000002", "c1", course);
         server.main.addResource(uid, "100000017", "f1", new JSONObject().put("folderName", "夹"));
         ForwardActivity forward = open();
@@ -186,6 +187,8 @@ public class ForwardActivityTest {
         View clazzRow = selector.listView.getAdapter().getView(0, null, selector.listView);
         selector.listView.performItemClick(clazzRow, 0, 0);
         assertTrue(((CheckBox) clazzRow.findViewById(R.id.cb_selector)).isChecked());
+        View clazzRow2 = selector.listView.getAdapter().getView(1, null, selector.listView);
+        selector.listView.performItemClick(clazzRow2, 1, 0);
         ViewGroup root = (ViewGroup) ((ViewGroup) selector.findViewById(android.R.id.content)).getChildAt(0);
         root.getChildAt(1).performClick();
 
@@ -194,7 +197,8 @@ public class ForwardActivityTest {
         Intent editor = shadowOf(forward).getNextStartedActivity();
         assertEquals(ForwardToGroupEditorActivity.class.getName(), editor.getComponent().getClassName());
         List<Group> groups = editor.getParcelableArrayListExtra("selectedGroups");
-        assertEquals("c1", groups.get(0).getId());
+        assertEquals("z1", groups.get(0).getId());
+        assertEquals("z2", groups.get(1).getId());
     }
 
     @Test
