@@ -26,7 +26,7 @@ class ForwardCourseLoadCallback implements CourseLoadListener {
         if (activity.isFinishing()) {
             return;
         }
-        activity.loadingView.setVisibility(View.GONE);
+        activity.loadingView.setVisibility(View.VISIBLE);
     }
 
     @Override

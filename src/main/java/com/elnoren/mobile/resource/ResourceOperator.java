@@ -41,8 +41,10 @@ public class ResourceOperator {
     }
 
     public interface CourseLoadListener {
+        /** The loaded courses and folders. */
         void onResourcesReady(List<Resource> resources);
 
+        /** The user is checked and the load starts. */
         void onCheckDone();
     }
 
@@ -91,6 +93,9 @@ public class ResourceOperator {
             return;
         }
         final ResourceCache cache = new ResourceCache(context);
+        for (CourseLoadListener listener : new ArrayList<>(loadListeners)) {
+            listener.onCheckDone();
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -111,7 +116,6 @@ public class ResourceOperator {
                     public void run() {
                         for (CourseLoadListener listener : new ArrayList<>(loadListeners)) {
                             listener.onResourcesReady(new ArrayList<>(courses));
-                            listener.onCheckDone();
                         }
                     }
                 });

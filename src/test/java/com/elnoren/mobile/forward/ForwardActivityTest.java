@@ -19,6 +19,7 @@ import com.elnoren.mobile.group.ForwardHistory;
 import com.elnoren.mobile.group.Group;
 import com.elnoren.mobile.group.Topic;
 import com.elnoren.mobile.login.LoginManager;
+import com.elnoren.mobile.resource.ResourceOperator;
 import com.elnoren.mobile.yanchengshi.R;
 
 import com.android.common.utils.CommonUtils;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -199,6 +201,20 @@ public class ForwardActivityTest {
         List<Group> groups = editor.getParcelableArrayListExtra("selectedGroups");
         assertEquals("z1", groups.get(0).getId());
         assertEquals("z2", groups.get(1).getId());
+    }
+
+    @Test
+    public void aReloadShowsTheLoadingViewUntilTheListComes() throws Exception {
+        server.main.addResource(uid, "100000002", "c1", new JSONObject().put("id", "c1").put("name", "数学"));
+        ActivityController<ForwardCourseActivity> controller = Robolectric.buildActivity(ForwardCourseActivity.class).setup();
+        ForwardCourseActivity courses = controller.get();
+        waitFor(() -> courses.loadingView.getVisibility() == View.GONE);
+        server.main.addResource(uid, "100000002", "c2", new JSONObject().put("id", "c2").put("name", "语文"));
+        ResourceOperator.getInstance().reload(courses);
+        assertEquals(View.VISIBLE, courses.loadingView.getVisibility());
+        waitFor(() -> courses.loadingView.getVisibility() == View.GONE);
+        assertEquals(2, courses.listView.getAdapter().getCount());
+        controller.destroy();
     }
 
     @Test
