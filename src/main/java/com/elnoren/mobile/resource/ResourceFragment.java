@@ -51,6 +51,13 @@ public class ResourceFragment extends AppBaseFragment {
     private final List<Object> items = new ArrayList<>();
     private String folderKey;
     private ResourceManager.LoadListener loadListener;
+    /** An entry left the manager's list (unsubscribed, deleted) or the list was loaded again. */
+    private final ResourceRefresher.OnResourceChangedListener changeListener = new ResourceRefresher.OnResourceChangedListener() {
+        @Override
+        public void onResourceChanged() {
+            refreshList();
+        }
+    };
 
     public static ResourceFragment newInstance(Bundle args) {
         ResourceFragment fragment = new ResourceFragment();
@@ -91,6 +98,7 @@ public class ResourceFragment extends AppBaseFragment {
         loadListener = new ResourceLoadCallback(this);
         ResourceManager manager = ResourceManager.getInstance(getActivity());
         manager.addLoadListener(loadListener);
+        ResourceRefresher.getInstance().addOnResourceChangedListener(changeListener);
         setLoadData(null);
         if (needSync() && !manager.isLoading()) {
             manager.load(getActivity(), loadCallback);
@@ -101,6 +109,7 @@ public class ResourceFragment extends AppBaseFragment {
     @Override
     public void onDestroyView() {
         ResourceManager.getInstance(getActivity()).removeLoadListener(loadListener);
+        ResourceRefresher.getInstance().removeOnResourceChangedListener(changeListener);
         super.onDestroyView();
     }
 

@@ -118,6 +118,7 @@ public class ResourceFragmentTest {
         list().getChildAt(1).performLongClick();
         waitFor(() -> context.getString(R.string.cancel_subscription).equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> !HttpUtil.getString(ApiUrls.getResourceListUrl(uid)).contains("12345abc"));
+        assertEquals(1, list().getChildCount());
 
         pause();
         list().getChildAt(0).performClick();

@@ -32,6 +32,7 @@ class SubscriptionRemoveCallback implements ResourceManager.CopyCallback {
         // The message argument is ignored; a fixed resource string is shown.
         if (success) {
             ToastUtil.showToast(listener.fragment.context, R.string.cancel_subscription);
+            listener.fragment.resources.removeAll(list);
             listener.fragment.adapter.notifyDataSetChanged();
         }
     }

@@ -99,6 +99,8 @@ public class SubscriptionScreensTest {
         first.findViewById(R.id.btnUnsubscribe).performClick();
         waitFor(() -> context.getString(R.string.cancel_subscription).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(server.keysOf(uid).contains("k0"));
+        assertEquals(ResourceFragment.PAGE_SIZE, list.getAdapter().getCount() - 1);
+        assertEquals("k1", fragment.resources.get(0).getKey());
     }
 
     @Test
