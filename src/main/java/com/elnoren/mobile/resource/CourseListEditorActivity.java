@@ -61,13 +61,6 @@ public class CourseListEditorActivity extends Activity {
             public void onSelectionChanged() {
                 updateViews();
             }
-
-            @Override
-            public String titleOf(Resource resource) {
-                Object content = resource.getContents();
-                return content instanceof com.elnoren.fanya.common.model.Course
-                        ? ((com.elnoren.fanya.common.model.Course) content).name : ResourceFolderFragment.titleOf(resource);
-            }
         });
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new CourseItemClickListener(this));

@@ -24,8 +24,6 @@ class EditorListAdapter extends BaseAdapter {
         boolean isSelecting();
 
         void onSelectionChanged();
-
-        String titleOf(Resource resource);
     }
 
     private final Context context;
@@ -59,7 +57,7 @@ class EditorListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View row = LayoutInflater.from(context).inflate(R.layout.item_resource_editor, parent, false);
         final Resource resource = resources.get(position);
-        ((TextView) row.findViewById(R.id.tvTitle)).setText(editor.titleOf(resource));
+        ((TextView) row.findViewById(R.id.tvTitle)).setText(ResourceFolderFragment.titleOf(resource));
         CheckBox selector = (CheckBox) row.findViewById(R.id.cb_selector);
         selector.setVisibility(editor.isSelecting() ? View.VISIBLE : View.GONE);
         selector.setChecked(selectedResources.contains(resource));

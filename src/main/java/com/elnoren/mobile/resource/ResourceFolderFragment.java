@@ -11,9 +11,12 @@ import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.elnoren.fanya.common.model.Clazz;
+import com.elnoren.fanya.common.model.Course;
 import com.elnoren.mobile.app.AppBaseFragment;
 import com.elnoren.mobile.app.AppInfo;
 import com.elnoren.mobile.login.LoginManager;
+import com.elnoren.mobile.rss.RssChannelInfo;
 import com.elnoren.mobile.user.UserInfo;
 import com.elnoren.mobile.yanchengshi.R;
 import com.fanzhou.loader.Result;
@@ -162,13 +165,35 @@ public class ResourceFolderFragment extends AppBaseFragment {
         });
     }
 
-    static String titleOf(Resource res) {
+    /** The title its content names (read as the search reads it), else its catalogue name or key. */
+    public static String titleOf(Resource res) {
         Object contents = res.getContents();
+        String title = null;
         if (contents instanceof FolderInfo) {
             return ((FolderInfo) contents).getFolderName();
+        } else if (contents instanceof AppInfo) {
+            title = ((AppInfo) contents).getName();
+        } else if (contents instanceof Course) {
+            title = ((Course) contents).name;
+        } else if (contents instanceof Clazz) {
+            title = ((Clazz) contents).course.name;
+        } else if (contents instanceof RssChannelInfo) {
+            title = ((RssChannelInfo) contents).getChannel();
+        } else if (contents instanceof ResVideo) {
+            title = ((ResVideo) contents).getTitle();
+        } else if (contents instanceof ResWeb) {
+            title = ((ResWeb) contents).getResTitle();
+        } else if (contents instanceof Region) {
+            title = ((Region) contents).getName();
+        } else if (contents instanceof YunPan) {
+            title = ((YunPan) contents).getName();
+        } else if (contents instanceof ResTopic) {
+            title = ((ResTopic) contents).getTitle();
+        } else if (contents instanceof ResNote) {
+            title = ((ResNote) contents).getTitle();
         }
-        if (contents instanceof AppInfo && ((AppInfo) contents).getName() != null) {
-            return ((AppInfo) contents).getName();
+        if (title != null) {
+            return title;
         }
         return res.getCataName() != null ? res.getCataName() : res.getKey();
     }

@@ -62,11 +62,6 @@ public class SubjectListEditorActivity extends Activity implements ResourceManag
             public void onSelectionChanged() {
                 updateEditState();
             }
-
-            @Override
-            public String titleOf(Resource resource) {
-                return ResourceFolderFragment.titleOf(resource);
-            }
         });
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new EditorItemClickListener(this));

@@ -125,6 +125,7 @@ public class ResourceFragmentTest {
         pause();
         assertEquals("f", shown().currentFolder.getKey());
         assertEquals(1, list().getChildCount());
+        assertEquals("News", ((TextView) list().getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
         assertFalse(shown().isSearchMode());
     }
 }

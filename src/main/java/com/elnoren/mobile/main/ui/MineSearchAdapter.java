@@ -9,10 +9,8 @@ import android.widget.TextView;
 
 import com.elnoren.mobile.group.Group;
 import com.elnoren.mobile.resource.Resource;
+import com.elnoren.mobile.resource.ResourceFolderFragment;
 import com.elnoren.mobile.yanchengshi.R;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,19 +134,10 @@ public class MineSearchAdapter extends BaseAdapter {
         if (row instanceof Group) {
             view.setText(((Group) row).getName());
         } else if (row instanceof Resource) {
-            view.setText(titleOf((Resource) row));
+            view.setText(ResourceFolderFragment.titleOf((Resource) row));
         } else {
             view.setText(R.string.search_more);
         }
         return view;
-    }
-
-    static String titleOf(Resource resource) {
-        try {
-            JSONObject content = new JSONObject(resource.getContent());
-            return content.optString("name", content.optString("title", resource.getKey()));
-        } catch (JSONException | NullPointerException e) {
-            return resource.getKey();
-        }
     }
 }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.elnoren.mobile.group.Group;
 import com.elnoren.mobile.group.branch.GroupManager;
 import com.elnoren.mobile.resource.Resource;
+import com.elnoren.mobile.resource.ResourceFolderFragment;
 import com.elnoren.mobile.resource.ResourceManager;
 import com.elnoren.mobile.webapp.WebViewerParams;
 import com.elnoren.mobile.webapp.ui.WebAppViewerActivity;
@@ -154,7 +155,7 @@ public class MineSearchFragment extends Fragment {
     /** Opens the resource's page in the web viewer. */
     void openResource(Resource res) {
         WebViewerParams params = new WebViewerParams();
-        params.setTitle(MineSearchAdapter.titleOf(res));
+        params.setTitle(ResourceFolderFragment.titleOf(res));
         try {
             params.setUrl(new JSONObject(res.getContent()).optString("url"));
         } catch (JSONException e) {

@@ -7,10 +7,8 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.elnoren.mobile.resource.Resource;
+import com.elnoren.mobile.resource.ResourceFolderFragment;
 import com.elnoren.mobile.yanchengshi.R;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.util.List;
 
@@ -68,7 +66,7 @@ public class ResourceAdapter extends BaseAdapter {
         View view = convertView != null ? convertView
                 : activity.getLayoutInflater().inflate(R.layout.item_subscription, parent, false);
         final Resource resource = resources.get(position);
-        ((TextView) view.findViewById(R.id.tvName)).setText(titleOf(resource));
+        ((TextView) view.findViewById(R.id.tvName)).setText(ResourceFolderFragment.titleOf(resource));
         boolean owner = ownerCheck == null || ownerCheck.isOwner();
         View subscribe = view.findViewById(R.id.btnSubscribe);
         subscribe.setVisibility(multiChoice || !owner ? View.VISIBLE : View.GONE);
@@ -91,17 +89,6 @@ public class ResourceAdapter extends BaseAdapter {
             }
         });
         return view;
-    }
-
-    /** The name or title in the resource's content, else its key. */
-    static String titleOf(Resource resource) {
-        try {
-            JSONObject content = new JSONObject(resource.getContent());
-            String title = content.optString("name", content.optString("title"));
-            return title.length() > 0 ? title : content.optString("folderName", resource.getKey());
-        } catch (JSONException | NullPointerException e) {
-            return resource.getKey();
-        }
     }
 
     public interface ResourceListener {

@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.elnoren.mobile.resource.Resource;
+import com.elnoren.mobile.resource.ResourceFolderFragment;
 import com.elnoren.mobile.yanchengshi.R;
 import com.fanzhou.util.StringUtil;
 
@@ -72,7 +73,7 @@ public class ResourceSelectorAdapter extends BaseAdapter {
         View view = convertView != null ? convertView
                 : LayoutInflater.from(context).inflate(R.layout.item_resource_selector, parent, false);
         final Resource resource = resources.get(position);
-        ((TextView) view.findViewById(R.id.tvName)).setText(ResourceAdapter.titleOf(resource));
+        ((TextView) view.findViewById(R.id.tvName)).setText(ResourceFolderFragment.titleOf(resource));
         final CheckBox check = (CheckBox) view.findViewById(R.id.cbSelect);
         check.setChecked(selectionListener.isSelected(resource));
         check.setEnabled(canSelect(resource));

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.elnoren.core.BaseFragment;
 import com.elnoren.mobile.resource.FavoriteHelper;
 import com.elnoren.mobile.resource.Resource;
+import com.elnoren.mobile.resource.ResourceFolderFragment;
 import com.elnoren.mobile.resource.ResourceManager;
 import com.elnoren.mobile.resource.ResourceUtils;
 import com.elnoren.mobile.yanchengshi.R;
@@ -153,7 +154,7 @@ public class ResourceSelectorFragment extends BaseFragment implements
         String keyword = historyKey == null ? "" : historyKey.toUpperCase();
         matched = new ArrayList<>();
         for (Resource resource : tab == 1 ? selectedResources : loaded) {
-            if (ResourceAdapter.titleOf(resource).toUpperCase().contains(keyword)) {
+            if (ResourceFolderFragment.titleOf(resource).toUpperCase().contains(keyword)) {
                 matched.add(resource);
             }
         }

@@ -3,6 +3,7 @@ package com.elnoren.mobile.resource.ui;
 import android.content.Intent;
 
 import com.elnoren.mobile.resource.Resource;
+import com.elnoren.mobile.resource.ResourceFolderFragment;
 import com.elnoren.mobile.resource.ResourceUtils;
 import com.elnoren.mobile.webapp.WebViewerParams;
 import com.elnoren.mobile.webapp.ui.WebAppViewerActivity;
@@ -48,7 +49,7 @@ class SearchTaskCallback {
             return;
         }
         WebViewerParams params = new WebViewerParams();
-        params.setTitle(ResourceAdapter.titleOf(detail));
+        params.setTitle(ResourceFolderFragment.titleOf(detail));
         try {
             params.setUrl(new JSONObject(detail.getContent()).optString("url"));
         } catch (JSONException | NullPointerException e) {

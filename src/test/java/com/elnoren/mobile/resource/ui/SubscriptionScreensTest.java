@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.elnoren.mobile.login.LoginManager;
 import com.elnoren.mobile.resource.Resource;
@@ -147,6 +148,8 @@ public class SubscriptionScreensTest {
         assertEquals(Arrays.asList("a1", "r1"), Arrays.asList(fragment.resultList.get(0).getKey(),
                 fragment.resultList.get(1).getKey()));
         assertTrue(new OwnerCheckCallback(fragment).isOwner());
+        ListView listView = (ListView) fragment.getView().findViewById(R.id.listView);
+        assertEquals("News", ((TextView) row(listView, 1).findViewById(R.id.tvName)).getText().toString());
 
         ((EditText) activity.findViewById(R.id.etKeyword)).setText("zzz");
         waitFor(() -> fragment.tipView.getVisibility() == View.VISIBLE);
@@ -154,7 +157,6 @@ public class SubscriptionScreensTest {
 
         ((EditText) activity.findViewById(R.id.etKeyword)).setText("Physics");
         waitFor(() -> fragment.resultList.size() == 1);
-        ListView listView = (ListView) fragment.getView().findViewById(R.id.listView);
         listView.performItemClick(row(listView, 0), 0, 0);
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(WebAppViewerActivity.class.getName(),
