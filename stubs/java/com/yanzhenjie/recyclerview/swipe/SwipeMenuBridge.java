@@ -26,6 +26,6 @@ public class SwipeMenuBridge {
     }
 
     public void closeMenu() {
-        view.openRow = -1;
+        view.closeMenu();
     }
 }

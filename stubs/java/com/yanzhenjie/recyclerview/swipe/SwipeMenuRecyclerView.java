@@ -1,7 +1,8 @@
 /*
  * Stand-in for com.yanzhenjie swipe recyclerview (not served): a RecyclerView whose row taps go to
- * a SwipeItemClickListener. Swiping a row open is a long press here; a long press on an open row
- * taps its menu button (menuButton), as swiping and tapping would.
+ * a SwipeItemClickListener. Swiping a row open is a long press here: it shows the row's menu
+ * buttons (made by the SwipeMenuCreator for the row's view type) at the row's end, and a tap on
+ * one tells the SwipeMenuItemClickListener the row and the button's index.
  */
 package com.yanzhenjie.recyclerview.swipe;
 
@@ -9,14 +10,16 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
 
 public class SwipeMenuRecyclerView extends RecyclerView {
 
     private SwipeItemClickListener itemClickListener;
     private SwipeMenuItemClickListener menuItemClickListener;
-    int openRow = -1;
-    /** The menu button a long press on an open row taps. */
-    public int menuButton;
+    private SwipeMenuCreator menuCreator;
+    private View openMenu;
 
     public SwipeMenuRecyclerView(Context context) {
         super(context);
@@ -34,6 +37,10 @@ public class SwipeMenuRecyclerView extends RecyclerView {
         menuItemClickListener = listener;
     }
 
+    public void setSwipeMenuCreator(SwipeMenuCreator creator) {
+        menuCreator = creator;
+    }
+
     @Override
     protected void itemAdded(final View itemView, final int position) {
         itemView.setOnClickListener(new OnClickListener() {
@@ -47,13 +54,45 @@ public class SwipeMenuRecyclerView extends RecyclerView {
         itemView.setOnLongClickListener(new OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                if (openRow != position) {
-                    openRow = position;
-                } else if (menuItemClickListener != null) {
-                    menuItemClickListener.onItemClick(new SwipeMenuBridge(SwipeMenuRecyclerView.this, position, menuButton));
-                }
+                openMenu((ViewGroup) itemView, position);
                 return true;
             }
         });
+    }
+
+    /** Shows the row's menu (an open one closes first); a row with no buttons shows none. */
+    private void openMenu(ViewGroup row, final int position) {
+        closeMenu();
+        SwipeMenu menu = new SwipeMenu();
+        if (menuCreator != null) {
+            menuCreator.onCreateMenu(menu, getAdapter().getItemViewType(position));
+        }
+        if (menu.items.isEmpty()) {
+            return;
+        }
+        LinearLayout buttons = new LinearLayout(getContext());
+        for (int i = 0; i < menu.items.size(); i++) {
+            final int index = i;
+            Button button = new Button(getContext());
+            button.setText(menu.items.get(i).text);
+            button.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (menuItemClickListener != null) {
+                        menuItemClickListener.onItemClick(new SwipeMenuBridge(SwipeMenuRecyclerView.this, position, index));
+                    }
+                }
+            });
+            buttons.addView(button);
+        }
+        row.addView(buttons);
+        openMenu = buttons;
+    }
+
+    void closeMenu() {
+        if (openMenu != null && openMenu.getParent() != null) {
+            ((ViewGroup) openMenu.getParent()).removeView(openMenu);
+        }
+        openMenu = null;
     }
 }

@@ -15,7 +15,10 @@ import com.elnoren.mobile.attention.model.SharedData;
 import com.elnoren.mobile.yanchengshi.R;
 import com.fanzhou.util.TextUtil;
 import com.fanzhou.util.ToastUtil;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import java.util.ArrayList;
@@ -76,6 +79,19 @@ public class ResourceFragment extends AppBaseFragment {
         SwipeMenuRecyclerView listView = (SwipeMenuRecyclerView) view.findViewById(R.id.listView);
         listView.setSwipeItemClickListener(new ResourceItemClickListener(this));
         listView.setSwipeMenuItemClickListener(new ResourceSwipeMenuListener(this));
+        // A row's swipe menu, in ResourceSwipeMenuListener's order; a folder (1024) has none.
+        listView.setSwipeMenuCreator(new SwipeMenuCreator() {
+            @Override
+            public void onCreateMenu(SwipeMenu menu, int viewType) {
+                int[] labels = viewType == 29 || viewType == 30
+                        ? new int[]{R.string.unsubscribe, R.string.resource_related, R.string.resource_invite, R.string.resource_delete}
+                        : viewType == 416 || viewType == 448
+                        ? new int[]{R.string.unsubscribe, R.string.resource_related, R.string.resource_delete} : new int[0];
+                for (int label : labels) {
+                    menu.addMenuItem(new SwipeMenuItem(getActivity()).setText(label));
+                }
+            }
+        });
         listView.setAdapter(adapter);
         final ResourceActionCallback actions = new ResourceActionCallback(this);
         view.findViewById(R.id.btnMore).setOnClickListener(new View.OnClickListener() {

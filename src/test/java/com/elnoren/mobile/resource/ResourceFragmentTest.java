@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -110,12 +111,34 @@ public class ResourceFragmentTest {
                 .findFragmentById(R.id.fragment_container).getClass());
     }
 
-    @Test
-    public void opensAFolderAndUnsubscribesFromTheSwipeMenu() throws Exception {
-        waitFor(() -> list().getChildCount() == 2);
+    /** The labels of the menu a long press opens on the row. */
+    private String menuOf(int row) {
+        ViewGroup item = (ViewGroup) list().getChildAt(row);
+        int before = item.getChildCount();
+        item.performLongClick();
+        if (item.getChildCount() == before) {
+            return "";
+        }
+        ViewGroup menu = (ViewGroup) item.getChildAt(before);
+        StringBuilder labels = new StringBuilder();
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            labels.append(i > 0 ? " " : "").append(((TextView) menu.getChildAt(i)).getText());
+        }
+        return labels.toString();
+    }
+
+    private void tapMenuButton(int row, int button) {
         pause();
-        list().getChildAt(1).performLongClick();
-        list().getChildAt(1).performLongClick();
+        ViewGroup item = (ViewGroup) list().getChildAt(row);
+        ((ViewGroup) item.getChildAt(item.getChildCount() - 1)).getChildAt(button).performClick();
+    }
+
+    @Test
+    public void swipeMenusUnsubscribeOpenAFolderAndDelete() throws Exception {
+        waitFor(() -> list().getChildCount() == 2);
+        assertEquals("", menuOf(0));
+        assertEquals("取消订阅 相关 邀请 删除", menuOf(1));
+        tapMenuButton(1, 0);
         waitFor(() -> context.getString(R.string.cancel_subscription).equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> !HttpUtil.getString(ApiUrls.getResourceListUrl(uid)).contains("12345abc"));
         assertEquals(1, list().getChildCount());
@@ -127,5 +150,9 @@ public class ResourceFragmentTest {
         assertEquals(1, list().getChildCount());
         assertEquals("News", ((TextView) list().getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
         assertFalse(shown().isSearchMode());
+        assertEquals("取消订阅 相关 删除", menuOf(0));
+        tapMenuButton(0, 2);
+        waitFor(() -> list().getChildCount() == 0);
+        assertFalse(HttpUtil.getString(ApiUrls.getResourceListUrl(uid)).contains("\"key\":\"n\""));
     }
 }
