@@ -102,7 +102,9 @@ public class SubscriptionSearchFragment extends BaseFragment implements
         }
         resourceCache = new ResourceCache(activity);
         adapter = new ResourceAdapter(activity, resultList);
-        adapter.setSwipeEnabled(true);
+        // Unsubscribing does nothing on this screen (SubscriptionActionListener), so rows show no
+        // unsubscribe.
+        adapter.setSwipeEnabled(false);
         adapter.setListener(listener);
         adapter.setOwnerCheck(new OwnerCheckCallback(this));
         adapter.setMultiChoice(true);

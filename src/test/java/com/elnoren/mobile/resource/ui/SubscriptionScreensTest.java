@@ -150,6 +150,8 @@ public class SubscriptionScreensTest {
         assertTrue(new OwnerCheckCallback(fragment).isOwner());
         ListView listView = (ListView) fragment.getView().findViewById(R.id.listView);
         assertEquals("News", ((TextView) row(listView, 1).findViewById(R.id.tvName)).getText().toString());
+        assertEquals(View.GONE, row(listView, 0).findViewById(R.id.btnUnsubscribe).getVisibility());
+        assertEquals(View.VISIBLE, row(listView, 0).findViewById(R.id.btnSubscribe).getVisibility());
 
         ((EditText) activity.findViewById(R.id.etKeyword)).setText("zzz");
         waitFor(() -> fragment.tipView.getVisibility() == View.VISIBLE);
