@@ -53,8 +53,10 @@ public class GroupRoutes {
 
     /** The topic, so that a test can put it in a folder ("folderId"). */
     public JSONObject addTopic(String groupId, int id, String title, int top) throws JSONException {
+        JSONObject group = groups.get(groupId);
         JSONObject topic = new JSONObject().put("groupId", groupId).put("id", id).put("title", title).put("top", top)
-                .put("alreadlyRead", 1);
+                .put("alreadlyRead", 1).put("group", new JSONObject().put("id", groupId)
+                        .put("name", group == null ? null : group.optString("name")));
         topics.put(id, topic);
         return topic;
     }

@@ -15,7 +15,10 @@ import com.elnoren.mobile.attention.model.SharedData;
 import com.elnoren.mobile.yanchengshi.R;
 import com.fanzhou.util.TextUtil;
 import com.fanzhou.util.ToastUtil;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import java.util.ArrayList;
@@ -51,6 +54,13 @@ public class ResourceFragment extends AppBaseFragment {
     private final List<Object> items = new ArrayList<>();
     private String folderKey;
     private ResourceManager.LoadListener loadListener;
+    /** An entry left the manager's list (unsubscribed, deleted) or the list was loaded again. */
+    private final ResourceRefresher.OnResourceChangedListener changeListener = new ResourceRefresher.OnResourceChangedListener() {
+        @Override
+        public void onResourceChanged() {
+            refreshList();
+        }
+    };
 
     public static ResourceFragment newInstance(Bundle args) {
         ResourceFragment fragment = new ResourceFragment();
@@ -69,6 +79,19 @@ public class ResourceFragment extends AppBaseFragment {
         SwipeMenuRecyclerView listView = (SwipeMenuRecyclerView) view.findViewById(R.id.listView);
         listView.setSwipeItemClickListener(new ResourceItemClickListener(this));
         listView.setSwipeMenuItemClickListener(new ResourceSwipeMenuListener(this));
+        // A row's swipe menu, in ResourceSwipeMenuListener's order; a folder (1024) has none.
+        listView.setSwipeMenuCreator(new SwipeMenuCreator() {
+            @Override
+            public void onCreateMenu(SwipeMenu menu, int viewType) {
+                int[] labels = viewType == 29 || viewType == 30
+                        ? new int[]{R.string.unsubscribe, R.string.resource_related, R.string.resource_invite, R.string.resource_delete}
+                        : viewType == 416 || viewType == 448
+                        ? new int[]{R.string.unsubscribe, R.string.resource_related, R.string.resource_delete} : new int[0];
+                for (int label : labels) {
+                    menu.addMenuItem(new SwipeMenuItem(getActivity()).setText(label));
+                }
+            }
+        });
         listView.setAdapter(adapter);
         final ResourceActionCallback actions = new ResourceActionCallback(this);
         view.findViewById(R.id.btnMore).setOnClickListener(new View.OnClickListener() {
@@ -91,6 +114,7 @@ public class ResourceFragment extends AppBaseFragment {
         loadListener = new ResourceLoadCallback(this);
         ResourceManager manager = ResourceManager.getInstance(getActivity());
         manager.addLoadListener(loadListener);
+        ResourceRefresher.getInstance().addOnResourceChangedListener(changeListener);
         setLoadData(null);
         if (needSync() && !manager.isLoading()) {
             manager.load(getActivity(), loadCallback);
@@ -101,6 +125,7 @@ public class ResourceFragment extends AppBaseFragment {
     @Override
     public void onDestroyView() {
         ResourceManager.getInstance(getActivity()).removeLoadListener(loadListener);
+        ResourceRefresher.getInstance().removeOnResourceChangedListener(changeListener);
         super.onDestroyView();
     }
 

@@ -1,6 +1,7 @@
 package com.elnoren.mobile.forward;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,10 +17,13 @@ import android.widget.TextView;
 
 import com.elnoren.mobile.group.ForwardHistory;
 import com.elnoren.mobile.group.Group;
+import com.elnoren.mobile.group.Topic;
 import com.elnoren.mobile.login.LoginManager;
+import com.elnoren.mobile.resource.ResourceOperator;
 import com.elnoren.mobile.yanchengshi.R;
 
 import com.android.common.utils.CommonUtils;
+import com.fanzhou.common.GsonHelper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -29,8 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -38,6 +44,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
+import stubserver.WebappRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForwardActivityTest {
@@ -65,10 +72,19 @@ public class ForwardActivityTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    private ForwardActivity open() {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+    private static SourceData subject() {
         SourceData data = new SourceData();
         data.setSourceType(3);
+        data.setSubjectJson("{\"cataid\":\"100000001\",\"key\":\"m1\",\"content\":{\"aid\":\"mooc_1\"},\"quoteInfo\":{}}");
+        return data;
+    }
+
+    private ForwardActivity open() {
+        return open(subject());
+    }
+
+    private ForwardActivity open(SourceData data) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ForwardDispatcher.forward(from, data);
         return Robolectric.buildActivity(ForwardActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
     }
@@ -112,10 +128,49 @@ public class ForwardActivityTest {
         waitFor(() -> "A".equals(names(activity.historyList)));
     }
 
+    /** Forwards the data to the history row of group g (the first row) and answers what the server keeps. */
+    private JSONObject forwardToHistory(SourceData data, String g) throws Exception {
+        ForwardActivity forward = open(data);
+        waitFor(() -> !forward.historyList.isEmpty());
+        forward.listView.performItemClick(null, 1, 0);
+        Intent intent = shadowOf(forward).getNextStartedActivity();
+        if (intent == null) {
+            return null;
+        }
+        ForwardToGroupEditorActivity editor = Robolectric.buildActivity(ForwardToGroupEditorActivity.class, intent).setup().get();
+        editor.sendButton.performClick();
+        waitFor(editor::isFinishing);
+        JSONArray sent = WebappRoutes.get().forwards(g);
+        return sent.getJSONObject(sent.length() - 1).getJSONArray("attachment").getJSONObject(0).getJSONObject("att_subject");
+    }
+
+    @Test
+    public void aTopicAndASubjectReachTheGroupAndAUserCardIsNotSent() throws Exception {
+        String g = "g" + uid;
+        HistoryLoader.record(RuntimeEnvironment.getApplication(), g, "组");
+        SourceData topic = new SourceData();
+        topic.setSourceType(1);
+        topic.setTopic(GsonHelper.getInstance().fromJson("{\"id\":7,\"title\":\"七\",\"group\":{\"id\":\"9\"}}", Topic.class));
+        JSONObject att = forwardToHistory(topic, g);
+        assertEquals("100000020", att.getString("unifiedCateID"));
+        assertEquals("7", att.getString("aid"));
+
+        att = forwardToHistory(subject(), g);
+        assertEquals("100000001", att.getString("unifiedCateID"));
+        assertEquals("mooc_1", att.getString("aid"));
+
+        SourceData card = new SourceData();
+        card.setSourceType(20);
+        assertNull(forwardToHistory(card, g));
+        assertEquals("该内容不能转发", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, WebappRoutes.get().forwards(g).length());
+    }
+
     @Test
     public void aCourseAndItsClassesArePickedAndForwardedTo() throws Exception {
         JSONObject course = new JSONObject().put("id", "c1").put("name", "数学").put("teacherfactor", "李老师")
-                .put("clazzList", new JSONArray().put(new JSONObject().put("id", "z1").put("name", "一班")));
+                .put("clazzList", new JSONArray().put(new JSONObject().put("id", "z1").put("name", "一班"))
+                        .put(new JSONObject().put("id", "z2").put("name", "二班")));
         server.main.addResource(uid, "100000002", "c1", course);
         server.main.addResource(uid, "100000017", "f1", new JSONObject().put("folderName", "夹"));
         ForwardActivity forward = open();
@@ -134,6 +189,8 @@ public class ForwardActivityTest {
         View clazzRow = selector.listView.getAdapter().getView(0, null, selector.listView);
         selector.listView.performItemClick(clazzRow, 0, 0);
         assertTrue(((CheckBox) clazzRow.findViewById(R.id.cb_selector)).isChecked());
+        View clazzRow2 = selector.listView.getAdapter().getView(1, null, selector.listView);
+        selector.listView.performItemClick(clazzRow2, 1, 0);
         ViewGroup root = (ViewGroup) ((ViewGroup) selector.findViewById(android.R.id.content)).getChildAt(0);
         root.getChildAt(1).performClick();
 
@@ -142,7 +199,22 @@ public class ForwardActivityTest {
         Intent editor = shadowOf(forward).getNextStartedActivity();
         assertEquals(ForwardToGroupEditorActivity.class.getName(), editor.getComponent().getClassName());
         List<Group> groups = editor.getParcelableArrayListExtra("selectedGroups");
-        assertEquals("c1", groups.get(0).getId());
+        assertEquals("z1", groups.get(0).getId());
+        assertEquals("z2", groups.get(1).getId());
+    }
+
+    @Test
+    public void aReloadShowsTheLoadingViewUntilTheListComes() throws Exception {
+        server.main.addResource(uid, "100000002", "c1", new JSONObject().put("id", "c1").put("name", "数学"));
+        ActivityController<ForwardCourseActivity> controller = Robolectric.buildActivity(ForwardCourseActivity.class).setup();
+        ForwardCourseActivity courses = controller.get();
+        waitFor(() -> courses.loadingView.getVisibility() == View.GONE);
+        server.main.addResource(uid, "100000002", "c2", new JSONObject().put("id", "c2").put("name", "语文"));
+        ResourceOperator.getInstance().reload(courses);
+        assertEquals(View.VISIBLE, courses.loadingView.getVisibility());
+        waitFor(() -> courses.loadingView.getVisibility() == View.GONE);
+        assertEquals(2, courses.listView.getAdapter().getCount());
+        controller.destroy();
     }
 
     @Test

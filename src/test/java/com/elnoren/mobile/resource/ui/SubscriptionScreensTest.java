@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.elnoren.mobile.login.LoginManager;
 import com.elnoren.mobile.resource.Resource;
@@ -99,6 +100,8 @@ public class SubscriptionScreensTest {
         first.findViewById(R.id.btnUnsubscribe).performClick();
         waitFor(() -> context.getString(R.string.cancel_subscription).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(server.keysOf(uid).contains("k0"));
+        assertEquals(ResourceFragment.PAGE_SIZE, list.getAdapter().getCount() - 1);
+        assertEquals("k1", fragment.resources.get(0).getKey());
     }
 
     @Test
@@ -145,6 +148,10 @@ public class SubscriptionScreensTest {
         assertEquals(Arrays.asList("a1", "r1"), Arrays.asList(fragment.resultList.get(0).getKey(),
                 fragment.resultList.get(1).getKey()));
         assertTrue(new OwnerCheckCallback(fragment).isOwner());
+        ListView listView = (ListView) fragment.getView().findViewById(R.id.listView);
+        assertEquals("News", ((TextView) row(listView, 1).findViewById(R.id.tvName)).getText().toString());
+        assertEquals(View.GONE, row(listView, 0).findViewById(R.id.btnUnsubscribe).getVisibility());
+        assertEquals(View.VISIBLE, row(listView, 0).findViewById(R.id.btnSubscribe).getVisibility());
 
         ((EditText) activity.findViewById(R.id.etKeyword)).setText("zzz");
         waitFor(() -> fragment.tipView.getVisibility() == View.VISIBLE);
@@ -152,7 +159,6 @@ public class SubscriptionScreensTest {
 
         ((EditText) activity.findViewById(R.id.etKeyword)).setText("Physics");
         waitFor(() -> fragment.resultList.size() == 1);
-        ListView listView = (ListView) fragment.getView().findViewById(R.id.listView);
         listView.performItemClick(row(listView, 0), 0, 0);
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(WebAppViewerActivity.class.getName(),
