@@ -10,12 +10,12 @@ import java.util.List;
 /**
  * A group's topic list as the group server sends it: hasRecs is 0 when the group has no topics.
  */
-class TopicListData {
+public class TopicListData {
 
     int hasRecs;
     long updateTime;
     List<Topic> topTopics = new ArrayList<Topic>();
-    List<Topic> topics = new ArrayList<Topic>();
+    public List<Topic> topics = new ArrayList<Topic>();
     ArrayList<TopicFolder> folders = new ArrayList<TopicFolder>();
     UserAuth auth;
 

@@ -155,7 +155,7 @@ public class TopicListFragment extends TopicPageFragment {
     }
 
     /** The parsed list, or null when the request or its result failed. */
-    static TopicListData loadTopicList(String url) {
+    public static TopicListData loadTopicList(String url) {
         try {
             JSONObject json = new JSONObject(HttpUtil.getString(url));
             if (json.optInt("result") != 1) {

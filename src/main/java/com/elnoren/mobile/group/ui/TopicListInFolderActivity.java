@@ -12,13 +12,10 @@ import com.elnoren.mobile.group.Group;
 import com.elnoren.mobile.group.Topic;
 import com.elnoren.mobile.group.TopicFolder;
 import com.elnoren.mobile.group.branch.GroupTopicManager;
+import com.elnoren.mobile.group.branch.TopicListData;
+import com.elnoren.mobile.group.branch.TopicListFragment;
 import com.elnoren.mobile.login.LoginManager;
 import com.elnoren.mobile.yanchengshi.R;
-import com.fanzhou.common.GsonHelper;
-import com.fanzhou.util.HttpUtil;
-import com.google.gson.reflect.TypeToken;
-
-import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,34 +58,19 @@ public class TopicListInFolderActivity extends Activity implements AdapterView.O
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final List<Topic> result = loadTopics(url);
+                final TopicListData result = TopicListFragment.loadTopicList(url);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
                         loadingView.setVisibility(View.GONE);
                         if (result != null) {
-                            topics.addAll(result);
+                            topics.addAll(result.topics);
                             adapter.notifyDataSetChanged();
                         }
                     }
                 });
             }
         }).start();
-    }
-
-    /** The folder's topics, or null when the request or its result failed. */
-    private static List<Topic> loadTopics(String url) {
-        try {
-            JSONObject json = new JSONObject(HttpUtil.getString(url));
-            if (json.optInt("result") != 1) {
-                return null;
-            }
-            return GsonHelper.getInstance().fromJson(json.getJSONObject("data").getJSONArray("topics").toString(),
-                    new TypeToken<List<Topic>>() {
-                    }.getType());
-        } catch (Exception e) {
-            return null;
-        }
     }
 
     @Override
