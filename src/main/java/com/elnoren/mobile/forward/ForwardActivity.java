@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.elnoren.fanya.common.model.Clazz;
+import com.elnoren.mobile.group.Attachment;
 import com.elnoren.mobile.group.ForwardHistory;
 import com.elnoren.mobile.group.ForwardHistoryAdapter;
 import com.elnoren.mobile.group.Group;
@@ -94,17 +95,25 @@ public class ForwardActivity extends Activity implements AdapterView.OnItemClick
         return group;
     }
 
-    /** Forwards the source as the attachment of its resource; one the factory cannot forward is not sent. */
+    /**
+     * Forwards a user card (source type 20) as itself and other sources as the attachment of their
+     * resource; one the factory cannot forward is not sent.
+     */
     private void forwardTo(ArrayList<Group> groups) {
-        ForwardResourceFactory factory = ForwardResourceFactory.getInstance();
-        Resource resource = factory.fromSourceData(sourceData, this);
-        if (!factory.isForwardable(resource)) {
-            ToastUtil.showToast(this, R.string.forward_unsupported);
-            return;
+        Attachment attachment;
+        if (sourceData != null && sourceData.getSourceType() == 20) {
+            attachment = ForwardDispatcher.toAttachment(sourceData.getUserForwordInfo());
+        } else {
+            ForwardResourceFactory factory = ForwardResourceFactory.getInstance();
+            Resource resource = factory.fromSourceData(sourceData, this);
+            if (!factory.isForwardable(resource)) {
+                ToastUtil.showToast(this, R.string.forward_unsupported);
+                return;
+            }
+            attachment = ForwardDispatcher.createAttachment(GsonHelper.getInstance().toJson(resource), 3);
         }
         ForwardParams params = new ForwardParams();
-        params.setAttachmentList(Collections.singletonList(
-                ForwardDispatcher.createAttachment(GsonHelper.getInstance().toJson(resource), 3)));
+        params.setAttachmentList(Collections.singletonList(attachment));
         params.setSourceData(sourceData);
         params.setSourceType(sourceData == null ? 0 : sourceData.getSourceType());
         startActivity(new Intent(this, ForwardToGroupEditorActivity.class)

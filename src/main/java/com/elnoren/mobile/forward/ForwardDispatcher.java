@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.elnoren.mobile.group.AttSubject;
 import com.elnoren.mobile.group.Attachment;
+import com.elnoren.mobile.group.widget.UserForwordInfo;
 import com.elnoren.mobile.notify.NoticeInfo;
 
 import org.json.JSONException;
@@ -31,6 +32,14 @@ public class ForwardDispatcher {
         Attachment attachment = new Attachment();
         attachment.setAttachmentType(Attachment.TYPE_NOTICE);
         attachment.setAtt_notice(notice);
+        return attachment;
+    }
+
+    /** The user card (uid, name, avatar) as an attachment. */
+    public static Attachment toAttachment(UserForwordInfo card) {
+        Attachment attachment = new Attachment();
+        attachment.setAttachmentType(Attachment.TYPE_USER_CARD);
+        attachment.setAtt_user(card);
         return attachment;
     }
 

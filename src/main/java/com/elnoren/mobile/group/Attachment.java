@@ -12,6 +12,8 @@ public class Attachment implements java.io.Serializable {
 
     /** A notice (the first commit names no number for it). */
     public static final int TYPE_NOTICE = 20;
+    /** A user card (no other attachment uses this number). */
+    public static final int TYPE_USER_CARD = 21;
 
     private int attachmentType;
     private YunPan att_clouddisk;
@@ -44,6 +46,12 @@ public class Attachment implements java.io.Serializable {
 
     public void setAtt_notice(NoticeInfo att_notice) {
         this.att_notice = att_notice;
+    }
+
+    private com.elnoren.mobile.group.widget.UserForwordInfo att_user;
+
+    public void setAtt_user(com.elnoren.mobile.group.widget.UserForwordInfo att_user) {
+        this.att_user = att_user;
     }
 
     private AttSubject att_subject;

@@ -15,10 +15,13 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.elnoren.mobile.group.Attachment;
 import com.elnoren.mobile.group.ForwardHistory;
 import com.elnoren.mobile.group.Group;
 import com.elnoren.mobile.group.Topic;
+import com.elnoren.mobile.group.UserProfile;
 import com.elnoren.mobile.login.LoginManager;
+import com.elnoren.mobile.login.ui.InviteQrDialog;
 import com.elnoren.mobile.resource.ResourceOperator;
 import com.elnoren.mobile.yanchengshi.R;
 
@@ -89,6 +92,17 @@ public class ForwardActivityTest {
         return Robolectric.buildActivity(ForwardActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
     }
 
+    /** The picker as the QR code dialog's 转发 opens it, with the card of user u. */
+    private static ForwardActivity openFromInviteDialog(String u) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        InviteQrDialog dialog = new InviteQrDialog(from);
+        dialog.show();
+        dialog.setProfile(GsonHelper.getInstance().fromJson(
+                "{\"uid\":\"" + u + "\",\"name\":\"王\",\"inviteCode\":\"AB12\",\"inviteCodeUrl\":\"http://invite.example/AB12\"}", UserProfile.class));
+        dialog.findViewById(R.id.btnShare).performClick();
+        return Robolectric.buildActivity(ForwardActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
     private static String names(List<ForwardHistory> list) {
         StringBuilder names = new StringBuilder();
         for (ForwardHistory history : list) {
@@ -128,9 +142,8 @@ public class ForwardActivityTest {
         waitFor(() -> "A".equals(names(activity.historyList)));
     }
 
-    /** Forwards the data to the history row of group g (the first row) and answers what the server keeps. */
-    private JSONObject forwardToHistory(SourceData data, String g) throws Exception {
-        ForwardActivity forward = open(data);
+    /** Forwards from the picker to the history row of group g (the first row) and answers the attachment the server keeps. */
+    private JSONObject forwardToHistory(ForwardActivity forward, String g) throws Exception {
         waitFor(() -> !forward.historyList.isEmpty());
         forward.listView.performItemClick(null, 1, 0);
         Intent intent = shadowOf(forward).getNextStartedActivity();
@@ -141,29 +154,34 @@ public class ForwardActivityTest {
         editor.sendButton.performClick();
         waitFor(editor::isFinishing);
         JSONArray sent = WebappRoutes.get().forwards(g);
-        return sent.getJSONObject(sent.length() - 1).getJSONArray("attachment").getJSONObject(0).getJSONObject("att_subject");
+        return sent.getJSONObject(sent.length() - 1).getJSONArray("attachment").getJSONObject(0);
     }
 
     @Test
-    public void aTopicAndASubjectReachTheGroupAndAUserCardIsNotSent() throws Exception {
+    public void aTopicASubjectAndAUserCardReachTheGroupAndARefusedResourceIsNotSent() throws Exception {
         String g = "g" + uid;
         HistoryLoader.record(RuntimeEnvironment.getApplication(), g, "组");
         SourceData topic = new SourceData();
         topic.setSourceType(1);
         topic.setTopic(GsonHelper.getInstance().fromJson("{\"id\":7,\"title\":\"七\",\"group\":{\"id\":\"9\"}}", Topic.class));
-        JSONObject att = forwardToHistory(topic, g);
+        JSONObject att = forwardToHistory(open(topic), g).getJSONObject("att_subject");
         assertEquals("100000020", att.getString("unifiedCateID"));
         assertEquals("7", att.getString("aid"));
 
-        att = forwardToHistory(subject(), g);
+        att = forwardToHistory(open(), g).getJSONObject("att_subject");
         assertEquals("100000001", att.getString("unifiedCateID"));
         assertEquals("mooc_1", att.getString("aid"));
 
-        SourceData card = new SourceData();
-        card.setSourceType(20);
-        assertNull(forwardToHistory(card, g));
+        att = forwardToHistory(openFromInviteDialog("u3"), g);
+        assertEquals(Attachment.TYPE_USER_CARD, att.getInt("attachmentType"));
+        assertEquals("u3", att.getJSONObject("att_user").getString("uid"));
+
+        SourceData course = new SourceData();
+        course.setSourceType(3);
+        course.setSubjectJson("{\"cataid\":\"100000002\",\"key\":\"c1\",\"content\":{},\"quoteInfo\":{}}");
+        assertNull(forwardToHistory(open(course), g));
         assertEquals("该内容不能转发", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, WebappRoutes.get().forwards(g).length());
+        assertEquals(3, WebappRoutes.get().forwards(g).length());
     }
 
     @Test
