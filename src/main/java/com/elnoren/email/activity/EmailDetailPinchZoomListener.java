@@ -68,16 +68,18 @@ class EmailDetailPinchZoomListener implements View.OnTouchListener {
                 //重置WebView，避免滑动的时候有偏移
                 emailDetailActivity.webView.setScrollX(0);
                 double mCurrentPinchDiatance = EmailDetailActivity.getPinchDistance(emailDetailActivity, event);
-                // A growing gap between the fingers zooms out and a shrinking gap zooms in. An
-                // equal gap leaves the flags unchanged.
+                // A growing gap between the fingers zooms out and a shrinking gap zooms in; each
+                // clears the other direction. An equal gap leaves the flags unchanged.
                 if (mCurrentPinchDiatance > emailDetailActivity.lastPinchDistance) {
                     //zoom out
                     emailDetailActivity.zoomDistance = mCurrentPinchDiatance;
                     isZoomingOut = true;
+                    isZoomingIn = false;
                 } else if (mCurrentPinchDiatance < emailDetailActivity.lastPinchDistance) {
                     //zoom in
                     emailDetailActivity.zoomDistance = mCurrentPinchDiatance;
                     isZoomingIn = true;
+                    isZoomingOut = false;
                 }
                 emailDetailActivity.lastPinchDistance = mCurrentPinchDiatance;
                 // Once the WebView reaches a zoom limit, the matching flag is cleared so that the
@@ -88,8 +90,8 @@ class EmailDetailPinchZoomListener implements View.OnTouchListener {
                 if (!emailDetailActivity.webView.canZoomIn()) {
                     isZoomingIn = false;
                 }
-                // The flags are never reset in this listener, so a direction stays active until a
-                // limit clears it.
+                // A direction stays active until the other direction, a limit or the reset after
+                // touches stop clears it.
                 if (isZoomingIn) {
                     emailDetailActivity.zoomHandler.post(emailDetailActivity.zoomInRunnable);
                 } else {
