@@ -234,7 +234,7 @@ public class ScrollPageView extends BasePageView {
             case -2:
                 if (!atFirstPage) {
                     ny = pageRect.top + canvasHeight - dy;
-                } else if (pageRect.top <= 0) {
+                } else if (pageRect.top >= 0) {
                     onFirstPageReached();
                     return true;
                 } else {

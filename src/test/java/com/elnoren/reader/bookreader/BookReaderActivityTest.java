@@ -2,6 +2,8 @@ package com.elnoren.reader.bookreader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -116,6 +118,25 @@ public class BookReaderActivityTest {
 
         tap(view, w / 2, h * 0.9f);
         assertEquals("已经是最后一页", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void topTapPartwayDownTheFirstPageScrollsBackToItsTop() throws Exception {
+        BookReaderActivity activity = open(2);
+        View view = activity.pageView.getView();
+        int w = view.getWidth(), h = view.getHeight();
+        long t = 0;
+        touch(view, MotionEvent.ACTION_DOWN, w / 2, h * 0.6f, t);
+        touch(view, MotionEvent.ACTION_MOVE, w / 2, h * 0.5f, t += 500);
+        touch(view, MotionEvent.ACTION_MOVE, w / 2, h * 0.4f, t += 500);
+        touch(view, MotionEvent.ACTION_UP, w / 2, h * 0.4f, t += 500);
+        idle();
+        assertTrue(activity.pageView.pageRect.top < 0);
+
+        tap(view, w / 2, h * 0.1f);
+        activity.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(w, h * 2, Bitmap.Config.ARGB_8888)));
+        assertEquals(0, activity.pageView.pageRect.top, 0f);
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
