@@ -57,6 +57,9 @@ public class BitmapInfo {
         // Locks on the bitmap so that concurrent callers do not draw on it or replace it at the
         // same time.
         synchronized (b) {
+            // A caller that waited here may find b recycled and replaced by the mutable copy.
+            if (b.isRecycled())
+                b = mBitmapData.getBitmap();
             Canvas canvas = null;
             Bitmap snBitmap = null;
             try {

@@ -117,6 +117,26 @@ public class PageDataTest {
     }
 
     @Test
+    public void aCallerWaitingOnAnImmutablePageGetsItsLiveCopy() throws Exception {
+        BitmapInfo info = new BitmapInfo(new BookReaderInfo(RuntimeEnvironment.getApplication(), new ReaderSettings()));
+        Bitmap page = Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888).copy(Bitmap.Config.ARGB_8888, false);
+        info.setBitmapData(new BitmapData(page));
+        Bitmap[] waited = new Bitmap[1];
+        Thread other = new Thread(() -> waited[0] = info.getBitmapAndDrawHeaderFooter());
+        Bitmap drawn;
+        synchronized (page) {
+            other.start();
+            while (other.getState() != Thread.State.BLOCKED) {
+                Thread.sleep(5);
+            }
+            drawn = info.getBitmapAndDrawHeaderFooter();
+        }
+        other.join();
+        assertSame(drawn, waited[0]);
+        assertFalse(waited[0].isRecycled());
+    }
+
+    @Test
     public void pagesAreTheSameByTypeAndNumberOnly() {
         PageInfo page = new PageInfo(6, 2);
         page.filePath = "/a/000002.pdg";
