@@ -55,7 +55,7 @@ public class SmsShare implements ShareHandler{
 			if (subject.length() >= maxExtraLength -1){ // 以小于等于号代替小于号， for "..."
 				// Example: a 6-char prefix plus "《" leaves 68-7 = 61, and a 30-char url leaves 31.
 				// A subject of 30 or more chars becomes its first 27 chars plus "...".
-				subject = subject.substring(0, maxExtraLength -4) + "...";
+				subject = subject.substring(0, Math.max(0, maxExtraLength -4)) + "...";
 			}
 
 				

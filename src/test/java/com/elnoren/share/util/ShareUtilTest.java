@@ -104,6 +104,9 @@ public class ShareUtilTest {
         assertEquals("《Short》\nhttp://s/1", shadowOf(activity).getNextStartedActivity().getStringExtra("sms_body"));
         ShareUtil.share(activity, bean(ShareItems.ITEM_DUANXIN, 7, "Short", "http://s/1"));
         assertEquals("Short\n链接  http://s/1", shadowOf(activity).getNextStartedActivity().getStringExtra("sms_body"));
+        String longUrl = "http://s/" + "a".repeat(60);
+        ShareUtil.share(activity, bean(ShareItems.ITEM_DUANXIN, 5, "Short", longUrl));
+        assertEquals("《...》\n" + longUrl, shadowOf(activity).getNextStartedActivity().getStringExtra("sms_body"));
     }
 
     @Test
