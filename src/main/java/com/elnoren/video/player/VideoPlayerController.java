@@ -110,11 +110,13 @@ public class VideoPlayerController implements MediaPlayer.OnBufferingUpdateListe
         player.setMetaEncoding("UTF-8");
         try {
         	// prepareAsync returns at once; playback begins from onPrepared or onVideoSizeChanged.
-        	// A failure here is only printed and the state stays idle.
+        	// A failure here is reported as a player error and the state stays idle.
         	player.setDataSource(videoPath);
 			player.prepareAsync();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if ( listener != null )
+				listener.onPlayerError();
 		}
         Log.d("tag", "start");
     }
@@ -224,6 +226,8 @@ public class VideoPlayerController implements MediaPlayer.OnBufferingUpdateListe
 	}
 	
 	private void startProgressUpdates() {
+		// A loop already running is ended first, so only one ever runs.
+		stopProgressUpdates();
 		final Message progressMessage = handler.obtainMessage(PlaybackHandler.MSG_PROGRESS);
         handler.sendMessage(progressMessage);
 	}

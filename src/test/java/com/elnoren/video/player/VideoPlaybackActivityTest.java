@@ -17,8 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -68,6 +70,29 @@ public class VideoPlaybackActivityTest {
                 new Intent().putExtra("playList", json("/no/such/file.mp4"))).setup().get();
         waitFor(() -> a.getString(R.string.video_play_error).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(a.videoController.isPlaying());
+    }
+
+    @Test
+    public void episodeWithoutAPathReportsAnError() throws Exception {
+        VideoPlaybackActivity a = Robolectric.buildActivity(VideoPlaybackActivity.class,
+                new Intent().putExtra("playList", json(""))).setup().get();
+        waitFor(() -> a.getString(R.string.video_play_error).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void startingAgainWhilePlayingKeepsOneProgressLoop() throws Exception {
+        VideoPlayerController player = new VideoPlayerController(RuntimeEnvironment.getApplication());
+        int[] ticks = {0};
+        player.setPlayerCallback((VideoPlayerController.PlayerCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {VideoPlayerController.PlayerCallback.class},
+                (proxy, method, args) -> method.getName().equals("onProgressChanged") ? ticks[0]++ : null));
+        player.load("http://v/1.mp4");
+        waitFor(player::isPlaying);
+        player.play();
+        player.onVideoSizeChanged(null, 1280, 720);
+        ticks[0] = 0;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(ticks[0] <= 11);
     }
 
     @Test
