@@ -106,7 +106,7 @@ public class VideoDownloadActivity extends Activity implements ServiceConnection
 		DownloadItemTask task = (DownloadItemTask) view.getTag();
 		if (task.getState() < 0)
 			return false;
-		// A recycled row's task may still name the episode it showed before.
+		// The row's task names the episode the adapter last bound to it, which is this one.
 		task.videoId = episodes.get(position).getStrVideoId();
 		task.onDownloadCancel();
 		return true;

@@ -124,9 +124,10 @@ public class DownloadListAdapter extends BaseAdapter {
 			view = convertView;
 			task = (DownloadItemTask) view.getTag();
 			// The row now shows another video, so its task is detached from the old video's
-			// progress updates.
+			// progress updates and follows the new one (a total of 0 leaves the bar alone).
 			if ( !task.getVideoId().equals(head.getStrVideoId()) ) {
 				downloadListener.removeTaskListener(task.getVideoId(), task);
+				task.updateProgress(head.getStrVideoId(), 0, 0);
 			}
 		}
 		bindItem( head, downloadItem, task, position );

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityThread;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -43,7 +44,7 @@ public class VideoDownloadActivityTest {
         }
         VideoDownloadActivity a = Robolectric.buildActivity(VideoDownloadActivity.class,
                 new Intent().putExtra("playList", list).putExtra("ownerId", "d")).setup().get();
-        waitFor(() -> a.listView.getChildCount() == urls.length);
+        waitFor(() -> a.listView.getChildCount() >= Math.min(urls.length, 5));
         return a;
     }
 
@@ -62,6 +63,22 @@ public class VideoDownloadActivityTest {
         assertEquals(20002, new LocalVideoDao(a).getDownloadedSize(a.episodes.get(1).getStrVideoId()));
         ProgressBar bar = a.listView.getChildAt(1).findViewById(R.id.pbDownloadSize);
         assertEquals(20002, bar.getProgress());
+    }
+
+    @Test
+    public void rowRecycledByScrollingShowsItsNewEpisodesDownload() throws Exception {
+        ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(true);
+        VideoRoutes.addSeries("d2", "D", "", 40, true);
+        String[] urls = new String[40];
+        for (int n = 1; n <= 40; n++) urls[n - 1] = VideoRoutes.fileUrl("d2", n);
+        VideoDownloadActivity a = open(urls);
+        a.listView.scrollListBy(a.listView.getHeight() / 2);
+        int row = a.listView.getLastVisiblePosition(), first = a.listView.getFirstVisiblePosition();
+        a.listView.performItemClick(a.listView.getChildAt(row - first), row, 0);
+        a.findViewById(R.id.btnStartDownload).performClick();
+        waitFor(() -> status(a, row) == 0);
+        ProgressBar bar = a.listView.getChildAt(row - first).findViewById(R.id.pbDownloadSize);
+        assertEquals(20001 + row, bar.getProgress());
     }
 
     @Test
