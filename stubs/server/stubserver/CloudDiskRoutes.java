@@ -3,9 +3,6 @@ package stubserver;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
-
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
@@ -77,12 +74,8 @@ public class CloudDiskRoutes {
             }
             return new JSONObject().put("result", 1).put("msg", addFile(uid, request.param("path"), name, -1)).toString();
         });
-        // The path comes url-encoded once more when the app encoded it twice.
         s.route("pan.example/api/fileInfo", request -> {
             String path = String.valueOf(request.param("path"));
-            if (path.startsWith("%")) {
-                path = URLDecoder.decode(path, StandardCharsets.UTF_8);
-            }
             int slash = path.lastIndexOf('/');
             JSONObject file = slash < 0 ? null
                     : find(request.param("puid"), slash == 0 ? "/" : path.substring(0, slash), path.substring(slash + 1));

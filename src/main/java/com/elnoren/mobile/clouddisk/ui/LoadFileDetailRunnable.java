@@ -34,10 +34,8 @@ class LoadFileDetailRunnable implements Runnable {
             if (owner.activity.folderPath == null) {
                 path = owner.file.getParentPath();
             } else {
-                // This path is encoded here and encoded again below, so it reaches the URL
-                // double-encoded; the parent-path branch is encoded once.
-                path = URLEncoder.encode(
-                        owner.activity.folderPath + "/" + owner.activity.cloudFile.getName(), "utf-8");
+                // Encoded once below, as the parent-path branch is.
+                path = owner.activity.folderPath + "/" + owner.activity.cloudFile.getName();
             }
             // An empty path cannot identify a file, so the user sees a failure toast.
             if (StringUtil.isEmpty(path)) {
