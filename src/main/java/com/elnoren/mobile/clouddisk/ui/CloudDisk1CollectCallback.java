@@ -34,7 +34,7 @@ class CloudDisk1CollectCallback implements ResourceManager.CollectCallback {
         }
         task.activity.loadingView.setVisibility(View.GONE);
         task.activity.fileListAdapter.refresh();
-        // The success toast is shown regardless of the success flag.
-        ToastUtil.show(task.activity, "收藏成功");
+        // The manager's message tells whether the collect succeeded.
+        ToastUtil.show(task.activity, message);
     }
 }

@@ -192,6 +192,13 @@ public class CloudDiskTest {
     }
 
     @Test
+    public void aFailedCollectIsToldAsFailed() throws Exception {
+        CloudDisk1Activity activity = openDisk();
+        new CloudDisk1CollectCallback(new CloudDisk1CollectTask(activity, null, 0L)).onCollectFinished(context, false, "收藏失败");
+        assertEquals("收藏失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void detailSubscribeButtonTurnsDone() throws Exception {
         CloudDiskRoutes.addFile(uid, "/", "c.ppt", 100);
         CloudFileDetailActivity detail = openDetail(openDisk(), 0);
