@@ -70,11 +70,14 @@ class CloudDisk1UploadListener implements CloudFileUploader.UploadStateListener 
                         activity.uploadPanel.setVisibility(View.GONE);
                     }
                 }, 1000);
+                activity.uploadingLayout.setVisibility(View.GONE);
                 activity.uploadSuccessView.setVisibility(View.GONE);
                 activity.uploadFailedView.setVisibility(View.VISIBLE);
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            // A reply that is no JSON shows as a failed upload, as one without result 1 does.
+            onUploadResult(new Result("{}"));
         }
     }
 

@@ -36,8 +36,7 @@ class OtherCloudSaveUploadListener implements CloudFileUploader.UploadStateListe
         }
         String rawData = result.getRawData();
         try {
-            // A null or empty body throws JSONException here, so the panel keeps its uploading
-            // state and nothing is shown.
+            // An empty or unreadable body throws JSONException here; the catch shows it as a failure.
             JSONObject resultObj = new JSONObject(rawData);
             // Only "result" equal to 1 counts as success; a missing key reads as 0 and takes the
             // failure branch.
@@ -71,11 +70,14 @@ class OtherCloudSaveUploadListener implements CloudFileUploader.UploadStateListe
                         activity.uploadPanel.setVisibility(View.GONE);
                     }
                 }, 1000);
+                activity.uploadingLayout.setVisibility(View.GONE);
                 activity.uploadSuccessView.setVisibility(View.GONE);
                 activity.uploadFailedView.setVisibility(View.VISIBLE);
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            // A reply that is no JSON shows as a failed upload, as one without result 1 does.
+            onUploadResult(new Result("{}"));
         }
     }
 

@@ -24,6 +24,7 @@ import com.elnoren.mobile.login.LoginManager;
 import com.elnoren.mobile.resource.FolderPickerDialog;
 import com.elnoren.mobile.yanchengshi.R;
 import com.fanzhou.common.GsonHelper;
+import com.fanzhou.loader.Result;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -154,6 +155,20 @@ public class CloudDiskTest {
                 new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, localFile(context, "照片.jpg", 2000))).setup().get();
         waitFor(() -> lists(saved, "照片.jpg"));
         assertEquals(View.VISIBLE, saved.uploadSuccessView.getVisibility());
+    }
+
+    @Test
+    public void failedUploadsShowTheFailure() throws Exception {
+        OtherCloudSaveActivity save = Robolectric.buildActivity(OtherCloudSaveActivity.class, new Intent(Intent.ACTION_SEND)
+                .putExtra(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/12"))).setup().get();
+        waitFor(() -> save.uploadFailedView.getVisibility() == View.VISIBLE);
+
+        CloudDisk1Activity activity = openDisk();
+        activity.createUploadListener().resetUploadViews();
+        activity.createUploadListener().onUploadResult(new Result("<html>502 Bad Gateway</html>"));
+        assertEquals(View.VISIBLE, activity.uploadFailedView.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, activity.uploadPanel.getVisibility());
     }
 
     private static void pickRootFolder() {
