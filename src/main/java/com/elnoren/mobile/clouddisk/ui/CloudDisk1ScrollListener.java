@@ -16,8 +16,7 @@ class CloudDisk1ScrollListener implements AbsListView.OnScrollListener {
     }
 
     /**
-     * Runs on every scroll callback, so loadMore may be requested repeatedly while the list
-     * overflows the screen.
+     * Runs on every scroll callback; loadMore is requested once the last row shows.
      */
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
@@ -26,7 +25,9 @@ class CloudDisk1ScrollListener implements AbsListView.OnScrollListener {
         // loading more only makes sense once the list no longer fits on screen
         if (totalItemCount > visibleItemCount) {
             activity.fileListView.setLoadEnable(true);
-            activity.fileListView.loadMore();
+            if (firstVisibleItem + visibleItemCount >= totalItemCount) {
+                activity.fileListView.loadMore();
+            }
         } else {
             activity.fileListView.setLoadEnable(false);
         }

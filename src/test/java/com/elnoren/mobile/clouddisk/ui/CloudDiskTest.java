@@ -116,6 +116,11 @@ public class CloudDiskTest {
             CloudDiskRoutes.addFile(uid, "/", "f" + i + ".txt", 10);
         }
         CloudDisk1Activity activity = openDisk();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, activity.page);
+        activity.fileListView.setSelection(19);
+        waitFor(() -> activity.files.size() == 40);
+        activity.fileListView.setSelection(39);
         waitFor(() -> activity.files.size() == 45);
         assertEquals(3, activity.page);
         assertEquals("f44.txt", activity.files.get(44).getName());
