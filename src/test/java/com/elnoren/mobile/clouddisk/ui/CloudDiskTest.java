@@ -24,6 +24,7 @@ import com.elnoren.mobile.login.LoginManager;
 import com.elnoren.mobile.resource.FolderPickerDialog;
 import com.elnoren.mobile.yanchengshi.R;
 import com.fanzhou.common.GsonHelper;
+import com.fanzhou.loader.Result;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -115,6 +116,11 @@ public class CloudDiskTest {
             CloudDiskRoutes.addFile(uid, "/", "f" + i + ".txt", 10);
         }
         CloudDisk1Activity activity = openDisk();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, activity.page);
+        activity.fileListView.setSelection(19);
+        waitFor(() -> activity.files.size() == 40);
+        activity.fileListView.setSelection(39);
         waitFor(() -> activity.files.size() == 45);
         assertEquals(3, activity.page);
         assertEquals("f44.txt", activity.files.get(44).getName());
@@ -156,6 +162,20 @@ public class CloudDiskTest {
         assertEquals(View.VISIBLE, saved.uploadSuccessView.getVisibility());
     }
 
+    @Test
+    public void failedUploadsShowTheFailure() throws Exception {
+        OtherCloudSaveActivity save = Robolectric.buildActivity(OtherCloudSaveActivity.class, new Intent(Intent.ACTION_SEND)
+                .putExtra(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/12"))).setup().get();
+        waitFor(() -> save.uploadFailedView.getVisibility() == View.VISIBLE);
+
+        CloudDisk1Activity activity = openDisk();
+        activity.createUploadListener().resetUploadViews();
+        activity.createUploadListener().onUploadResult(new Result("<html>502 Bad Gateway</html>"));
+        assertEquals(View.VISIBLE, activity.uploadFailedView.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, activity.uploadPanel.getVisibility());
+    }
+
     private static void pickRootFolder() {
         FolderPickerDialog picker = (FolderPickerDialog) ShadowAlertDialog.getLatestAlertDialog();
         ListView folders = (ListView) shadowOf(picker).getView();
@@ -189,6 +209,13 @@ public class CloudDiskTest {
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         detail.findViewById(R.id.btn_collect).performClick();
         assertEquals(detail.getString(R.string.cloud_collected), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedCollectIsToldAsFailed() throws Exception {
+        CloudDisk1Activity activity = openDisk();
+        new CloudDisk1CollectCallback(new CloudDisk1CollectTask(activity, null, 0L)).onCollectFinished(context, false, "收藏失败");
+        assertEquals("收藏失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
