@@ -37,9 +37,8 @@ class FolderCopyTask implements Runnable {
         List list = new ArrayList();
         list.add(this.resource);
         ResourceDao dao = ResourceDao.getInstance(this.context);
-        // The lookup uses the resource's current owner, not uid; if that row exists, nothing is
-        // copied.
-        if(dao.find(this.resource.getOwner(), this.resource.getCataid(), this.resource.getKey()) != null) {
+        // The lookup uses uid, the user the copy is for; if that row exists, nothing is copied.
+        if(dao.find(this.uid, this.resource.getCataid(), this.resource.getKey()) != null) {
             ResourceManager.mainHandler.post(new CopyDoneTask(this, list));
             return;
         }

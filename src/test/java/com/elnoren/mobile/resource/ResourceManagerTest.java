@@ -95,6 +95,27 @@ public class ResourceManagerTest {
     }
 
     @Test
+    public void subscribeCopiesAResourceThatAnotherUserHolds() throws Exception {
+        Resource r = res("100000001", "o1", -1, "{\"name\":\"物理\"}");
+        r.setOwner("other");
+        ResourceDao.getInstance(context).insert(r);
+        ResourceManager.getInstance().subscribe(context, r, new ResourceManager.CopyCallback() {
+            public void onStart() {
+            }
+
+            public void onCancel(Context c, List<Resource> list, boolean ok, String msg) {
+            }
+
+            public void onResult(Context c, List<Resource> list, boolean ok, String msg) {
+                events.add("remote " + ok);
+            }
+        });
+        waitFor(() -> events.size() == 1);
+        assertEquals(uid, ResourceDao.getInstance(context).find(uid, "100000001", "o1").getOwner());
+        assertTrue(serverList().contains("\"o1\""));
+    }
+
+    @Test
     public void collectKeepsACopyInTheFolderAndLeavesTheResourceAsItWas() throws Exception {
         Resource r = res("100000019", "f1", 0, "{\"name\":\"a.pdf\"}");
         r.setOwner("other");
