@@ -31,9 +31,9 @@ public class ResourceParser {
         Resource item = new Resource();
         item.setCataid(data.optString("cataid"));
         item.setCataName(data.optString("cataName"));
-        // content must be present; if it is missing, optJSONObject returns null and toString()
-        // throws NullPointerException.
-        item.setContent(data.optJSONObject("content").toString());
+        // A missing content object leaves the content null.
+        JSONObject content = data.optJSONObject("content");
+        item.setContent(content == null ? null : content.toString());
         item.setKey(data.optString("key"));
         item.setTopsign(data.optInt("topsign"));
         // cfid defaults to -1 when missing, while the other numbers default to 0.
@@ -69,8 +69,7 @@ public class ResourceParser {
                     // Custom folders are added first, so they come before all channel lists.
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.optJSONObject(i);
-                        // Null entries are skipped; other entries use parseResource, which throws
-                        // if content is missing.
+                        // Null entries are skipped; other entries use parseResource.
                         if (jsonObject != null) {
                             Resource item = parseResource(jsonObject);
                             channelList.add(item);

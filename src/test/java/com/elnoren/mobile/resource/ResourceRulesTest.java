@@ -40,6 +40,13 @@ public class ResourceRulesTest {
     }
 
     @Test
+    public void listsAnEntryThatHasNoContent() {
+        List<Resource> list = new ArrayList<>();
+        assertEquals(1, ResourceParser.parseChannelList("{\"result\":1,\"channelList\":[{\"cataid\":\"100000001\",\"key\":\"n\"}]}", list));
+        assertEquals("n", list.get(0).getKey());
+    }
+
+    @Test
     public void filtersMatchByValueAndCloudFileSuffix() {
         assertTrue(ResourceUtils.matchesAny("a", null));
         assertFalse(ResourceUtils.matchesAny("a", Collections.<String>emptyList()));
