@@ -108,18 +108,21 @@ class ResourceChangeCallback implements ResourceManager2.ResourceEventListener {
 
     @Override
     public void onResourcesDeleted(List<Resource> list) {
-        // Bulk changes only clear the visible list; no adapter refresh happens here.
+        // Bulk changes only clear the visible list, and the adapter is told of it.
         owner.resources.clear();
+        owner.adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onResourcesMoved(Resource targetFolder, List<Resource> movedItems) {
         owner.resources.clear();
+        owner.adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onCleared() {
         owner.resources.clear();
+        owner.adapter.notifyDataSetChanged();
     }
 
     @Override

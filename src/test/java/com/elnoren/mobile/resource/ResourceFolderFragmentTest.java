@@ -75,5 +75,9 @@ public class ResourceFolderFragmentTest {
         assertEquals("f x", keys(f));
         assertEquals(View.GONE, f.loadingView.getVisibility());
         assertEquals(true, f.operateButton.isEnabled());
+
+        // an editor's bulk delete clears the list, and the list view is told
+        ResourceManager2.getInstance().notifyListCleared();
+        assertEquals(0, f.listView.getCount());
     }
 }
