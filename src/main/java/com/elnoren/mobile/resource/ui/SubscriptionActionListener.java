@@ -39,7 +39,7 @@ class SubscriptionActionListener implements ResourceAdapter.ResourceListener {
         if (!LoginChecker.checkLogin(fragment.getContext(), false)) {
             return;
         }
-        // The loading flag is set but never cleared here or in the callback.
+        // The loading flag is cleared by the callback once the server has answered.
         fragment.loading = true;
         ResourceManager.getInstance().subscribe(fragment.getActivity(),
                 resource, new SubscriptionRefreshCallback(this));

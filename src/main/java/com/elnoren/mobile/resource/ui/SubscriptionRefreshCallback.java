@@ -8,8 +8,8 @@ import com.elnoren.mobile.resource.ResourceManager;
 import java.util.List;
 
 /**
- * Refreshes the search adapter after a subscribe, whatever the outcome; the result flags and
- * message are ignored.
+ * Ends the search screen's loading and refreshes its adapter after a subscribe, whatever the
+ * outcome; the result flags and message are ignored.
  */
 class SubscriptionRefreshCallback implements ResourceManager.CopyCallback {
 
@@ -27,6 +27,7 @@ class SubscriptionRefreshCallback implements ResourceManager.CopyCallback {
     @Override
     public void onResult(Context context, List<Resource> list, boolean success,
             String message) {
+        listener.fragment.loading = false;
         listener.fragment.adapter.notifyDataSetChanged();
     }
 

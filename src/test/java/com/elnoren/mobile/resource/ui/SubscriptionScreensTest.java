@@ -192,5 +192,6 @@ public class SubscriptionScreensTest {
         first.findViewById(R.id.btnSubscribe).performClick();
         assertTrue(fragment.isLoading());
         waitFor(() -> server.keysOf(uid).contains("s1"));
+        waitFor(() -> !fragment.isLoading());
     }
 }
