@@ -270,9 +270,9 @@ public class SubscribeResProtocol extends BaseJsProtocol {
         if (!StringUtil.isBlank(extras)) {
             try {
                 JSONObject jsObj = new JSONObject(extras);
-                // When the extras hold valid JSON, this value replaces the cfid argument, and a
-                // missing "cfid" key yields 0 rather than the argument.
-                cfid = jsObj.optLong("cfid");
+                // When the extras hold valid JSON, their "cfid" replaces the cfid argument; a
+                // missing "cfid" key keeps the argument.
+                cfid = jsObj.optLong("cfid", cfid);
                 resource.setCfid(cfid);
             } catch (JSONException e) {
                 e.printStackTrace();
