@@ -10,12 +10,12 @@ import com.fanzhou.util.StringUtil;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Queue;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Holds the folder tree built from loaded resources and a per-folder total count map. Rebuilds run
@@ -28,11 +28,11 @@ public class FavoriteFolderManager {
      * Static, so the counts are shared across instances and cleared at the start of each count
      * pass.
      */
-    private static final Map<Long, Integer> folderCounts = new HashMap<>();
+    private static final Map<Long, Integer> folderCounts = new ConcurrentHashMap<>();
     private Folder rootFolder;
     boolean loading;
     boolean reloadPending;
-    private boolean counting;
+    private volatile boolean counting;
     List<Resource> resources = new ArrayList<>();
     Set<Listener> listeners = new HashSet<>();
     private List<Folder> folders = new ArrayList<>();

@@ -85,6 +85,9 @@ public class ResourceCollectManager {
 
         } catch (Exception e) {
             e.printStackTrace();
+            // A request that cannot be built is told to the callback as a failed result.
+            if (callback != null)
+                callback.onComplete(new Result());
         }
     }
 

@@ -9,7 +9,7 @@ import com.fanzhou.util.ToastUtil;
 import java.util.List;
 
 /**
- * Always shows the success text and refreshes the list, even when success is false.
+ * Shows the success text, or the failure message when success is false, and refreshes the list.
  */
 class FavoriteAddCallback implements ResourceManager.CopyCallback {
 
@@ -28,7 +28,7 @@ class FavoriteAddCallback implements ResourceManager.CopyCallback {
     public void onResult(Context context, List<Resource> resources,
                          boolean success, String message) {
         fragment.adapter.notifyDataSetChanged();
-        ToastUtil.showMessage(fragment.context, "收藏成功");
+        ToastUtil.showMessage(fragment.context, success ? "收藏成功" : message);
         fragment.refreshList();
     }
 
