@@ -67,8 +67,8 @@ public class SubscribeResProtocol extends BaseJsProtocol {
         this.webClient = webClient;
         this.fragment = fragment;
         this.appContext = activity.getApplicationContext();
-        // The user is captured once at construction; the later cache checks use this id even if
-        // the login changes afterwards.
+        // The user is captured here and again for each subscribe, so the cache checks use the user
+        // signed in at that time.
         currentUser = LoginManager.getInstance(getActivity()).getCurrentUser();
     }
 
@@ -84,6 +84,7 @@ public class SubscribeResProtocol extends BaseJsProtocol {
      */
     public void subscribe(String msg) {
         if (!LoginChecker.checkLogin(activity, false)) return;
+        currentUser = LoginManager.getInstance(getActivity()).getCurrentUser();
 
         int ignoreFolder = 0;
         int collectionFolder = 0;

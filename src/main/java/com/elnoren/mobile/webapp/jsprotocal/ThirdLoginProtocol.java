@@ -34,8 +34,11 @@ public class ThirdLoginProtocol extends BaseJsProtocol {
         }
         try {
 
-            // A new callback is registered on every message, while onDetach only removes the last
-            // one, so earlier ones stay registered.
+            // A new callback is registered on every message in place of the last one, which
+            // onDetach removes.
+            if (loginCallback != null) {
+                webClient.removeLoginCallback(loginCallback);
+            }
             loginCallback = new LoginCallback();
             webClient.addLoginCallback(loginCallback);
             JSONObject json = new JSONObject(msg);
