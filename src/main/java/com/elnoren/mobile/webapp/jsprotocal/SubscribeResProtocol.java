@@ -67,8 +67,8 @@ public class SubscribeResProtocol extends BaseJsProtocol {
         this.webClient = webClient;
         this.fragment = fragment;
         this.appContext = activity.getApplicationContext();
-        // The user is captured once at construction; the later cache checks use this id even if
-        // the login changes afterwards.
+        // The user is captured here and again for each subscribe, so the cache checks use the user
+        // signed in at that time.
         currentUser = LoginManager.getInstance(getActivity()).getCurrentUser();
     }
 
@@ -84,6 +84,7 @@ public class SubscribeResProtocol extends BaseJsProtocol {
      */
     public void subscribe(String msg) {
         if (!LoginChecker.checkLogin(activity, false)) return;
+        currentUser = LoginManager.getInstance(getActivity()).getCurrentUser();
 
         int ignoreFolder = 0;
         int collectionFolder = 0;
@@ -270,9 +271,9 @@ public class SubscribeResProtocol extends BaseJsProtocol {
         if (!StringUtil.isBlank(extras)) {
             try {
                 JSONObject jsObj = new JSONObject(extras);
-                // When the extras hold valid JSON, this value replaces the cfid argument, and a
-                // missing "cfid" key yields 0 rather than the argument.
-                cfid = jsObj.optLong("cfid");
+                // When the extras hold valid JSON, their "cfid" replaces the cfid argument; a
+                // missing "cfid" key keeps the argument.
+                cfid = jsObj.optLong("cfid", cfid);
                 resource.setCfid(cfid);
             } catch (JSONException e) {
                 e.printStackTrace();
