@@ -62,7 +62,10 @@ class ContactsChildClickListener
             } else
             {
                 Bundle bundle = fragment.getArguments();
-                // Outside select mode the keyword is kept and only the department is added.
+                // Outside select mode the keyword is kept and only the department is added; a
+                // fragment made without arguments starts from a fresh bundle.
+                if (bundle == null)
+                    bundle = new Bundle();
                 bundle.putParcelable("dept", contactsdepartmentinfo);
                 intent.putExtras(bundle);
                 fragment.activity.startActivityForResult(intent, 2);

@@ -198,6 +198,18 @@ public class ContactsJobsTest {
     }
 
     @Test
+    public void departmentTapOpensItsPersonsWhenTheFragmentHasNoArguments() throws Exception {
+        String uid = signIn("abook7");
+        server.addDepartment(uid, "abook7-d", "Art");
+        ContactsFragment f = host(null);
+        waitFor(() -> f.loaded);
+        clickChild(f, 0, 0);
+        Intent next = shadowOf(f.activity).getNextStartedActivityForResult().intent;
+        assertEquals(ContactsPersonActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Art", ((com.elnoren.mobile.contacts.ContactsDepartmentInfo) next.getParcelableExtra("dept")).getName());
+    }
+
+    @Test
     public void friendsListPagesAndUnfollows() throws Exception {
         String uid = signIn("friends1");
         for (int i = 0; i < 21; i++) {
