@@ -151,8 +151,8 @@ class CoursePageNavigator implements AdjustVIewpager.OnPageTurnListener   {
 
     @Override
     public void onPageClick() {
-        // Guards the lookup below; currentIndex equal to activeList.size() is not rejected here.
-        if (fragment.currentIndex < 0 || fragment.currentIndex > fragment.activeList.size())
+        // Guards the lookup below, also while activeList is still empty.
+        if (fragment.currentIndex < 0 || fragment.currentIndex >= fragment.activeList.size())
             return;
         LessonActive lessonActive = (LessonActive) fragment.activeList.get(fragment.currentIndex);
         if (StringUtil

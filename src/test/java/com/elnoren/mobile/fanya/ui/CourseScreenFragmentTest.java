@@ -141,6 +141,15 @@ public class CourseScreenFragmentTest {
     }
 
     @Test
+    public void tapOnALessonWithoutActivitiesOpensNothing() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseScreenActivity.class);
+        intent.putExtra("courseId", FanyaRoutes.addCourse(uid, "地理", "周"));
+        activity = Robolectric.buildActivity(CourseScreenActivity.class, intent).setup().get();
+        swipe(activity.fragment, 0);
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void tapOnATopicOpensTheTopicOrItsGroup() throws Exception {
         String course = FanyaRoutes.addCourse(uid, "生物", "钱");
         JSONObject topic = new JSONObject().put("xzid", "g7").put("htid", "42").put("sfbt", 1);
