@@ -69,7 +69,12 @@ public class ShareIntentHandler {
         Uri uri = activity.getIntent().getData();
         String shareMediaType = uri.getQueryParameter("shareMediaType");
         String source = uri.getQueryParameter("source");
-        int type = Integer.parseInt(shareMediaType);
+        int type;
+        try {
+            type = Integer.parseInt(shareMediaType);
+        } catch (NumberFormatException e) {
+            return;
+        }
         Intent intent = null;
         if (type == 1) {
             String title = uri.getQueryParameter("");
@@ -96,7 +101,7 @@ public class ShareIntentHandler {
             Bundle bundle = new Bundle();
             bundle.putCharSequence(BookDetailActivity.KEY_TITLE, title);
             bundle.putCharSequence(BookDetailActivity.KEY_DX_NUMBER, dxNumber);
-            bundle.putBoolean(BookDetailActivity.KEY_IS_CHINESE, languageId.equals("0") ? true : false);
+            bundle.putBoolean(BookDetailActivity.KEY_IS_CHINESE, "0".equals(languageId) ? true : false);
             bundle.putInt("_key_WeiXinLoading_type", 1);
             extrasBundle = bundle;
             intent = new Intent();
@@ -109,7 +114,7 @@ public class ShareIntentHandler {
             Bundle bundle = new Bundle();
             bundle.putCharSequence(JournalDetailActivity.JOURNALNAME, title);
             bundle.putCharSequence(JournalDetailActivity.BRIEFINTROGUCTION, dxNumber);
-            bundle.putBoolean("JournalDetailActivity_lanuage_chinese", languageId.equals("0") ? true : false);
+            bundle.putBoolean("JournalDetailActivity_lanuage_chinese", "0".equals(languageId) ? true : false);
             bundle.putInt(JournalDetailActivity.JOURNAL_TYPE, 3);
             intent = new Intent();
             intent.putExtras(bundle);
@@ -122,7 +127,7 @@ public class ShareIntentHandler {
                 if (jsonString.startsWith("%")) {
                     jsonString = URLDecoder.decode(jsonString, "utf-8");
                 }
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException | NullPointerException e) {
                 e.printStackTrace();
             }
             if (jsonString != null && !jsonString.isEmpty()) {
