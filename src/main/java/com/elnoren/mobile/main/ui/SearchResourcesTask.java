@@ -38,6 +38,10 @@ class SearchResourcesTask implements Runnable {
                         fragment.searchAdapter.clearSecondAdapterData();
                     }
                 });
+                // keyword changed meanwhile: restart with the current one
+                fragment.searchingResources = false;
+                fragment.searchResources(fragment.keyword);
+                return;
             }
 
             Object obj = res.getContents();
@@ -99,6 +103,9 @@ class SearchResourcesTask implements Runnable {
                     fragment.searchAdapter.clearSecondAdapterData();
                 }
             });
+            fragment.searchingResources = false;
+            fragment.searchResources(fragment.keyword);
+            return;
         }
         fragment.handler.post(new Runnable() {
             @Override

@@ -17,8 +17,10 @@ import com.elnoren.mobile.login.LoginManager;
 import com.elnoren.mobile.main.branch.SettingStatusStore;
 import com.elnoren.mobile.webapp.WebViewerParams;
 import com.elnoren.mobile.webapp.ui.WebAppViewerActivity;
+import com.elnoren.mobile.weixin.WeiXinLoadingActivity;
 import com.elnoren.mobile.yanchengshi.R;
 import com.fanzhou.Action;
+import com.fanzhou.scholarship.ui.BookDetailActivity;
 import com.fanzhou.scholarship.ui.JournalDetailActivity;
 
 import org.json.JSONObject;
@@ -154,6 +156,42 @@ public class MainTabJobsTest {
         Intent web = shadow.getNextStartedActivity();
         assertEquals(WebAppViewerActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://a/b", ((WebViewerParams) web.getSerializableExtra("webViewerParams")).getUrl());
+    }
+
+    private Intent shared(String link) throws Exception {
+        ShadowActivity shadow = shadowOf(start(new Intent(Intent.ACTION_VIEW, Uri.parse("x://s?" + link))));
+        ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
+        return next == null ? null : next.intent;
+    }
+
+    @Test
+    public void shareLinksWithoutTypeLanguageOrJsonOpenTheAppAndWhatTheyCan() throws Exception {
+        LoginManager.getInstance(RuntimeEnvironment.getApplication()).login(name, "pw");
+        assertNull(shared("source=qq"));
+        assertNull(shared("shareMediaType=abc"));
+        assertNull(shared("shareMediaType=3"));
+        assertNull(shared("shareMediaType=3&json=" + Uri.encode("{\"title\":\"100%\"}")));
+        Intent book = shared("shareMediaType=0&dxNumber=B1");
+        assertEquals(WeiXinLoadingActivity.class.getName(), book.getComponent().getClassName());
+        assertEquals(false, book.getBooleanExtra(BookDetailActivity.KEY_IS_CHINESE, true));
+        Intent journal = shared("shareMediaType=2&dxNumber=J1");
+        assertEquals(JournalDetailActivity.class.getName(), journal.getComponent().getClassName());
+        assertEquals(false, journal.getBooleanExtra("JournalDetailActivity_lanuage_chinese", true));
+    }
+
+    @Test
+    public void aKeywordTypedWhileResourcesAreSearchedIsSearchedToo() throws Exception {
+        for (int i = 0; i < 3000; i++) {
+            server.main.addResource(uid, "100000001", "j" + i, new JSONObject().put("name", "java" + i));
+        }
+        server.main.addResource(uid, "100000001", "h1", new JSONObject().put("name", "历史"));
+        MainTabActivity activity = startSignedIn();
+        MineSearchFragment fragment = activity.mineSearchFragment;
+        waitFor(() -> fragment.resources.size() == 3001);
+        fragment.keywordEdit.setText("java");
+        fragment.keywordEdit.setText("历史");
+        waitFor(() -> !fragment.searchingResources && fragment.resourceResults != null && fragment.resourceResults.size() == 1);
+        assertEquals("h1", fragment.resourceResults.get(0).getKey());
     }
 
     @Test
