@@ -506,11 +506,11 @@ public class PersonCenterFragment extends MainTabFragment implements View.OnClic
         if (accountService != null) {
             accountService.removeVerifyCallback(accountListener);
             accountService.removeLogoutListener(loginListener);
-            if (serviceBound) {
-                activity.unbindService(serviceConnection);
-                // Cleared so a second call cannot unbind twice, which would throw.
-                serviceBound = false;
-            }
+        }
+        if (serviceBound) {
+            activity.unbindService(serviceConnection);
+            // Cleared so a second call cannot unbind twice, which would throw.
+            serviceBound = false;
         }
         super.onDestroyView();
     }
