@@ -116,9 +116,9 @@ public class ForwardResourceFactory {
             JSONObject resRtJson = new JSONObject(resJson);
             JSONObject contentJson = resRtJson.optJSONObject("content");
             JSONObject quoteInfoJson = resRtJson.optJSONObject("quoteInfo");
-            // The result is discarded, but the call throws if quoteInfo is absent, so input
-            // without quoteInfo fails here.
-            quoteInfoJson.optInt("transferType");
+            // The result is discarded; input without quoteInfo skips this read.
+            if (quoteInfoJson != null)
+                quoteInfoJson.optInt("transferType");
             Resource res = GsonHelper.getInstance().fromJson(resJson, Resource.class);
             res.setKey(contentJson.optString("aid"));
 
@@ -304,10 +304,9 @@ public class ForwardResourceFactory {
 
                     tempTopic.setId(targetTopic.getId() + "");
                     List<String> imgs = targetTopic.getImages();
-                    // More than nine images are cut to the first eight by subList(0, 8), so a list
-                    // of ten keeps eight while a list of exactly nine keeps all nine.
+                    // More than nine images are cut to the first nine.
                     if (imgs != null && imgs.size() > 9)
-                        tempTopic.setImgs(imgs.subList(0, 8));
+                        tempTopic.setImgs(imgs.subList(0, 9));
                     else tempTopic.setImgs(targetTopic.getImages());
 
                     String summary = targetTopic.getContent();
@@ -347,7 +346,7 @@ public class ForwardResourceFactory {
 
                     List<String> tempImgs = targetNote.getImages();
                     if (tempImgs != null && tempImgs.size() > 9)
-                        tempNote.setImgs(tempImgs.subList(0, 8));
+                        tempNote.setImgs(tempImgs.subList(0, 9));
                     else tempNote.setImgs(targetNote.getImages());
 
                     String sumary = targetNote.getContentTxt();
@@ -408,11 +407,11 @@ public class ForwardResourceFactory {
 
                     targetRes = new Resource();
                     targetRes.setCataid("100000015");
-                    // the key is built from the url without a trailing slash
+                    // the key is built from the url without a trailing slash; with no url there is no key
                     String tempKey = tempWeb.getResUrl();
-                    if (tempKey.lastIndexOf("/") == tempKey.length() - 1)
+                    if (tempKey != null && tempKey.lastIndexOf("/") == tempKey.length() - 1)
                         targetRes.setKey(UrlUtils.toKey(tempKey.substring(0, tempKey.length() - 1)));
-                    else targetRes.setKey(UrlUtils.toKey(tempKey));
+                    else targetRes.setKey(tempKey == null ? null : UrlUtils.toKey(tempKey));
                     targetRes.setContent(GsonHelper.getInstance().toJson(tempWeb));
                 }
                 break;

@@ -56,4 +56,16 @@ public class ForwardResourceFactoryTest {
         assertEquals("f1", file.getKey());
         assertEquals("100000019", file.getCataid());
     }
+
+    @Test
+    public void aSubjectWithoutQuoteInfoAndAWebAttachmentWithoutUrlAreConverted() {
+        SourceData subject = parse("{\"sourceType\":3,\"subjectJson\":\"{\\\"cataid\\\":\\\"100000001\\\","
+                + "\\\"content\\\":{\\\"aid\\\":\\\"A2\\\"}}\"}", SourceData.class);
+        assertEquals("A2", factory.fromSourceData(subject, RuntimeEnvironment.getApplication()).getKey());
+
+        ForwardParams params = new ForwardParams();
+        params.setAttachmentList(java.util.Collections.singletonList(parse(
+                "{\"attachmentType\":25}", com.elnoren.mobile.group.Attachment.class)));
+        assertEquals("100000015", factory.fromAttachments(new SourceData(), params).getCataid());
+    }
 }
