@@ -141,8 +141,11 @@ public class GroupChatRoomFragment extends AppBaseFragment implements View.OnCli
         rootView = inflater.inflate(R.layout.fragment_group_chatroom, container, false);
         appContext = getActivity().getApplicationContext();
         loadHistoryMessages();
-        registerMessageDelegate();
-        registerSendResultReceiver();
+        // A view made again (as a pager does) keeps the receiver and delegate of the first one.
+        if (sendResultReceiver == null) {
+            registerMessageDelegate();
+            registerSendResultReceiver();
+        }
         initViews();
         refreshMessages();
         return rootView;
@@ -435,7 +438,7 @@ public class GroupChatRoomFragment extends AppBaseFragment implements View.OnCli
 
     /**
      * Unhooks the receiver and delegate first so no callbacks reach a destroyed fragment, then
-     * releases the room in the background.
+     * releases the room in the background and lets the pool's threads end after it.
      */
     @Override
     public void onDestroy() {
@@ -447,6 +450,7 @@ public class GroupChatRoomFragment extends AppBaseFragment implements View.OnCli
             return;
         }
         executor.execute(new ReleaseChatRoomTask(this));
+        executor.shutdown();
     }
 
     final MessageHandler handler = new MessageHandler(this);

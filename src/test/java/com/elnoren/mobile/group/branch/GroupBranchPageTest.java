@@ -36,6 +36,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -73,9 +75,13 @@ public class GroupBranchPageTest {
     }
 
     private void open() throws Exception {
+        open("42");
+    }
+
+    private void open(String id) throws Exception {
         Activity starter = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Group group = new Group();
-        group.setId("42");
+        group.setId(id);
         group.setName("Branch");
         group.setCheck(1);
         GroupBranchLauncher.open(starter, group);
@@ -162,5 +168,30 @@ public class GroupBranchPageTest {
         input.setSelection(input.length());
         chat.onSmileClick(SmileUtils.listPanelSmile.get(SmileUtils.listPanelSmile.size() - 1));
         assertEquals("", input.getText().toString());
+    }
+
+    @Test
+    public void chatRoomShownAgainTakesASentMessageOnceAndEndsItsThreadsWhenClosed() throws Exception {
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+        open("43");
+        tab(1).performClick();
+        GroupChatRoomFragment chat = (GroupChatRoomFragment) page.pagerAdapter.getItem(2);
+        waitFor(() -> chat.chatRoom != null);
+        // The first tab drops the chat page's view; the topics tab makes it again.
+        tab(0).performClick();
+        tab(1).performClick();
+        waitFor(() -> chat.getView() != null);
+        int shown = chat.listView.getCount();
+        ((EditText) chat.getView().findViewById(R.id.et_group_chatroom_msg)).setText("once");
+        chat.getView().findViewById(R.id.tv_group_chatroom_send).performClick();
+        waitFor(() -> chat.listView.getCount() > shown);
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown + 1, chat.listView.getCount());
+
+        controller.pause().stop().destroy();
+        controller = null;
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> !before.contains(t) && t.getName().startsWith("pool-")));
     }
 }
