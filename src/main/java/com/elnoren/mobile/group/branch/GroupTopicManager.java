@@ -432,9 +432,7 @@ public class GroupTopicManager {
 		unreadMessage.setUid(uid);
 		unreadMessage.setLastUpdateTime(lastUpdateTime);
 		unreadMessage.setCancelUnreadMsgRemind(true);
-		// Saving goes to the DAO obtained with the literal "uid", not the uid parameter, while the
-		// record itself carries the parameter.
-		return TopicFolderUnreadDao.getInstance(context, "uid").save(unreadMessage);
+		return TopicFolderUnreadDao.getInstance(context, uid).save(unreadMessage);
 	}
 	
 
