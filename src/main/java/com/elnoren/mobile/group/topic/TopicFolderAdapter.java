@@ -87,7 +87,7 @@ public class TopicFolderAdapter extends RecyclerView.Adapter {
         holder.nameView.setText(folder.getName());
         // The current folder is drawn grey and its row listener is removed, so it cannot be picked
         // again.
-        if (listener.isCurrentFolder(folder)) {
+        if (listener != null && listener.isCurrentFolder(folder)) {
             holder.nameView.setTextColor(Color.GRAY);
             holder.rowView.setOnClickListener(null);
         } else {

@@ -171,4 +171,14 @@ public class TopicFolderAndMyTopicsTest {
         waitFor(() -> "group id is empty".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(context.getString(R.string.group_join), join.getText().toString());
     }
+
+    @Test
+    public void rowsBoundWithoutAFolderListenerShowTheirFolder() {
+        TopicFolder folder = new TopicFolder();
+        folder.setName("A");
+        TopicFolderAdapter adapter = new TopicFolderAdapter(Collections.singletonList(folder));
+        TopicFolderAdapter.FolderViewHolder row = adapter.createFolderViewHolder(new android.widget.FrameLayout(context), 0);
+        adapter.bindFolderViewHolder(row, 0);
+        assertEquals("A", row.nameView.getText().toString());
+    }
 }
