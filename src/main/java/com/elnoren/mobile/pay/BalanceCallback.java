@@ -48,7 +48,8 @@ class BalanceCallback extends TaskListener {
         String str = String.format("当前余额：%s元", payFragment.formatMoney(balance));
         payFragment.balanceView.setText(str);
         if (enough) {
-            payFragment.selectPayType(payFragment.lastPayType);
+            // With prizeSign 1 the wallet stays the only checked method.
+            payFragment.selectPayType(payFragment.prizeSign == 1 ? PayFragment.PAY_TYPE_WALLET : payFragment.lastPayType);
         } else {
             // With too little balance the wallet row is disabled and masked, and a saved wallet
             // choice falls back to WeChat.

@@ -270,7 +270,7 @@ public class PayFragment extends AppBaseFragment{
      */
     public String formatMoney(int money) {
         double yuan = money / 100.0;
-        DecimalFormat df = new DecimalFormat("¥,###.##");
+        DecimalFormat df = new DecimalFormat("¥,##0.##");
 
         return df.format(yuan);
     }
@@ -417,8 +417,8 @@ public class PayFragment extends AppBaseFragment{
 
                     }
                 });
+                dialog.show();
             }
-            dialog.show();
         }
     }
 

@@ -71,8 +71,13 @@ public class PayActivityTest {
 
     /** Opens the pay screen as the live area does, with an order of money cents for the user. */
     private void open(int money, int category) throws InterruptedException {
+        open(money, category, 0);
+    }
+
+    private void open(int money, int category, int prizeSign) throws InterruptedException {
         Intent intent = new Intent("com.elnoren.mobile.action.PAY").setPackage(context.getPackageName())
                 .putExtra("money", money).putExtra("category", category).putExtra("toUid", "teacher")
+                .putExtra("prize_sign", prizeSign)
                 .putExtra("orderInfo", "{\"params\":\"uid=" + uid + "&money=" + money
                         + "\",\"chparams\":\"c\",\"params_sign\":\"s1\",\"chparams_sign\":\"s2\"}");
         assertEquals(PayActivity.class.getName(),
@@ -153,8 +158,20 @@ public class PayActivityTest {
         waitFor(() -> activity.isFinishing());
         assertEquals("支付成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals(300, PayRoutes.balanceOf(uid));
         assertEquals(teacher + 500, PayRoutes.balanceOf("teacher"));
+    }
+
+    @Test
+    public void prizeSignKeepsTheWalletOverASavedMethod() throws Exception {
+        PayRoutes.setBalance(uid, 800);
+        PreferenceUtil.put(context, "last_pay_type", PayFragment.PAY_TYPE_ALI);
+        open(500, 0, 1);
+        assertTrue(fragment.walletCheck.isChecked());
+        assertFalse(fragment.aliCheck.isChecked());
+        fragment.okButton.performClick();
+        assertEquals("您确定要使用钱包进行支付吗？", latestDialogMessage());
     }
 
     @Test
