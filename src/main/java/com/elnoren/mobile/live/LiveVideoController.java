@@ -353,6 +353,7 @@ public class LiveVideoController implements View.OnClickListener, LiveChatFragme
             playButton.setImageResource(R.drawable.ic_pause_circle_outline_white_24dp);
         } catch (Exception e) {
             e.printStackTrace();
+            showStatusAction(false, context.getString(R.string.video_play_error), null, null);
         }
     }
 
@@ -466,9 +467,11 @@ public class LiveVideoController implements View.OnClickListener, LiveChatFragme
         updateProgress(0);
         hideStatus();
 
-        // Acquired on every prepare and released in stop, so each prepare should be matched by a
-        // stop to keep the lock count balanced.
-        wakeLock.acquire();
+        // Acquired only when not held yet, so a second prepare does not add a count that the one
+        // release in stop leaves held.
+        if (!wakeLock.isHeld()) {
+            wakeLock.acquire();
+        }
     }
 
     public void onBufferingUpdate(IMediaPlayer mp, int percent) {
@@ -603,6 +606,9 @@ public class LiveVideoController implements View.OnClickListener, LiveChatFragme
             // Set to null so later calls see the player as gone; callers guard on null, but play,
             // onPrepared and the seek listener do not.
             mediaPlayer = null;
+        }
+        if (wakeLock.isHeld()) {
+            wakeLock.release();
         }
     }
 
@@ -753,10 +759,10 @@ public class LiveVideoController implements View.OnClickListener, LiveChatFragme
             }
             float kf = Math.min(kw, kh);
 
-            // With no known video size these are zero, so the surface gets a zero size even though
-            // kf was computed from the base size.
-            int w = (int) (videoHeight * kf);
-            int h = (int) (videoWidth * kf);
+            // With no known video size the base size is scaled, as kf was computed from it.
+            boolean known = videoWidth > 0 && videoHeight > 0;
+            int w = (int) ((known ? videoHeight : baseHeight) * kf);
+            int h = (int) ((known ? videoWidth : baseWidth) * kf);
 
             ViewGroup.LayoutParams lp2 = surfaceView.getLayoutParams();
             lp2.width = w;
@@ -791,8 +797,9 @@ public class LiveVideoController implements View.OnClickListener, LiveChatFragme
             }
             float kf = Math.min(kw, kh);
 
-            int w = (int) (videoWidth * kf);
-            int h = (int) (videoHeight * kf);
+            boolean known = videoWidth > 0 && videoHeight > 0;
+            int w = (int) ((known ? videoWidth : baseWidth) * kf);
+            int h = (int) ((known ? videoHeight : baseHeight) * kf);
 
             ViewGroup.LayoutParams lp2 = surfaceView.getLayoutParams();
             lp2.width = w;

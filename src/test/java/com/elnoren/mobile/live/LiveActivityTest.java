@@ -134,6 +134,21 @@ public class LiveActivityTest {
     }
 
     @Test
+    public void theWakeLockIsFreedAfterASecondPrepareAndOnRelease() throws Exception {
+        open(params("s10", "T", "I"), true);
+        LiveVideoController player = activity.videoController;
+        player.play("rtmp://live.example/live/s10b");
+        waitFor(() -> player.prepared);
+        player.stop();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+
+        player.play("rtmp://live.example/live/s10");
+        waitFor(() -> player.prepared);
+        player.release();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+    }
+
+    @Test
     public void zoomsToFullScreenShrinksToSmallAndHidesControls() throws Exception {
         open(params("s2", "T", "I"), true);
         EventBus.getDefault().register(events);
