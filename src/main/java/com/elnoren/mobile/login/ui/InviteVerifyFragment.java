@@ -220,8 +220,10 @@ public class InviteVerifyFragment extends BaseFragment implements
 				.getJsonString());
 		
 		String url = buildVerifyUrl(unit, user, accountType);
-		// service is set only after the bind completes; submitting before that fails on a null
-		// service.
+		// service is set only after the bind completes; a submit before that does nothing.
+		if (service == null) {
+			return;
+		}
 		service.loginByUrl(getActivity(), url, accountType);
 	}
 
@@ -311,10 +313,9 @@ public class InviteVerifyFragment extends BaseFragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// Unbinds whether or not the connection completed, as bindService was called in onCreate.
+		getActivity().unbindService(this);
 		if (service != null) {
-			// Unbinding happens only if the connection completed; otherwise service is null and
-			// bindService was still called.
-			getActivity().unbindService(this);
 			service.removeLoginListener(this);
 			service.removeLoginCallback(dataReceiver);
 		}
