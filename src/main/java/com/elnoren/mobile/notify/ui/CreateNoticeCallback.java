@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 /**
  * Handles the create reply the same way as PublishNoticeCallback, except that only remind
- * attachments lead to extras, and failures also show a toast.
+ * attachments lead to extras, and an empty reply is told as a network failure.
  */
 class CreateNoticeCallback implements TaskCallback {
 

@@ -6,6 +6,7 @@ import com.elnoren.mobile.notify.NoticeUploadParam;
 import com.fanzhou.task.TaskCallback;
 import com.fanzhou.util.ActivityUtils;
 import com.fanzhou.util.StringUtil;
+import com.fanzhou.util.ToastUtil;
 
 import java.util.List;
 
@@ -111,9 +112,11 @@ class PublishNoticeCallback implements TaskCallback {
         }
 
         // This is reached on success without extras, and on every failure, including an empty
-        // reply or bad JSON, where length stays 0.
+        // reply or bad JSON, where length stays 0 and the default failure text is shown.
         if (1 == length) {
             this.activity.onPublishFinished(notifyId);
+        } else {
+            ToastUtil.showToast(this.activity, msg);
         }
 
         this.activity.setPublishing(false);

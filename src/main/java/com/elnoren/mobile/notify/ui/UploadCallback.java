@@ -61,8 +61,11 @@ class UploadCallback implements UploadStateListener {
                 ToastUtil.showToast(this.activity.context, json.optString("errorMsg"));
             }
         } catch (JSONException e) {
-            // If the JSON cannot be parsed, the uploader is left in its in-progress state.
+            // A reply that cannot be parsed, or none, is shown as a failed upload.
             e.printStackTrace();
+            this.uploader.fail();
+            this.activity.handler.postDelayed(
+                    new UploadFailRunnable(this), 1000L);
         }
     }
 
