@@ -15,11 +15,14 @@ class VoiceCallExitRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Starts an 800 ms fade-out, then finishes at once, so the fade may not show before the
-        // screen closes.
+        // Starts an 800 ms fade-out and finishes once it has run.
         Animation animation = new AlphaAnimation(1.0f, 0.0f);
         animation.setDuration(800);
         activity.findViewById(R.id.root_layout).startAnimation(animation);
-        activity.finish();
+        activity.findViewById(R.id.root_layout).postDelayed(new Runnable() {
+            public void run() {
+                activity.finish();
+            }
+        }, 800);
     }
 }

@@ -22,7 +22,7 @@ public class VoiceCallActivityTest {
         VoiceCallActivity activity = Robolectric.buildActivity(VoiceCallActivity.class,
                 new Intent().putExtra("username", "Li")).setup().get();
         activity.findViewById(R.id.btnHangUp).performClick();
-        for (int i = 0; i < 10 && !activity.isFinishing(); i++) {
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
         assertTrue(activity.isFinishing());
