@@ -258,7 +258,7 @@ public class ScrollPageView extends BasePageView {
                     // The target puts the page bottom on the canvas bottom. If the page is already
                     // there, the end-of-book callback runs instead of a scroll.
                     ny = canvasHeight - pageRect.height();
-                    if (pageRect.top >= ny) {
+                    if (pageRect.top <= ny) {
                         onLastPageReached();
                         return true;
                     }

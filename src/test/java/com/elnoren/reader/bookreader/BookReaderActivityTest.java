@@ -116,6 +116,12 @@ public class BookReaderActivityTest {
         int step = DensityUtil.dip2px(activity, 10) + DensityUtil.dip2px(activity, 8);
         assertEquals(step, activity.pageView.pageRect.top, 1f);
 
+        // the last page's bottom is still below the screen: the tap scrolls to it first
+        tap(view, w / 2, h * 0.9f);
+        activity.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(w, h * 2, Bitmap.Config.ARGB_8888)));
+        idle();
+        assertEquals("已经是第一页", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.pageView.pageRect.top < step);
         tap(view, w / 2, h * 0.9f);
         assertEquals("已经是最后一页", ShadowToast.getTextOfLatestToast());
     }

@@ -148,11 +148,12 @@ public class PersonCenterFragmentTest {
     @Test
     public void aRowWhileSignedOutOpensSignInInstead() throws Exception {
         PersonCenterFragment fragment = startMeTab();
-        while (host(fragment).getNextStartedActivity() != null) {
-            // the main screen's own sign-in check
-        }
         click(fragment, R.id.yunPan);
         ShadowActivity.IntentForResult signIn = host(fragment).getNextStartedActivityForResult();
+        while (signIn.requestCode == -1) {
+            // the main screen's own sign-in check, posted before the click but run when it may
+            signIn = host(fragment).getNextStartedActivityForResult();
+        }
         assertEquals(Action.LOGIN_ACTION, signIn.intent.getAction());
         assertEquals(992, signIn.requestCode);
     }
