@@ -106,8 +106,6 @@ public class VideoDownloadActivity extends Activity implements ServiceConnection
 		DownloadItemTask task = (DownloadItemTask) view.getTag();
 		if (task.getState() < 0)
 			return false;
-		// The row's task names the episode the adapter last bound to it, which is this one.
-		task.videoId = episodes.get(position).getStrVideoId();
 		task.onDownloadCancel();
 		return true;
 	}

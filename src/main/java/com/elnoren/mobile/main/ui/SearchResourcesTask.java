@@ -103,7 +103,6 @@ class SearchResourcesTask implements Runnable {
                     fragment.searchAdapter.clearSecondAdapterData();
                 }
             });
-            fragment.searchingResources = false;
             fragment.searchResources(fragment.keyword);
             return;
         }
