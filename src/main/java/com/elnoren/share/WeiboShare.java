@@ -6,8 +6,8 @@ import android.content.Intent;
 import com.elnoren.share.document.ShareBean;
 
 /**
- * Shares to Sina Weibo, Tencent Weibo and Renren. A plain stand-in for their SDKs: the subject
- * and link go out as a plain-text send, in a chooser titled with the platform's name.
+ * Shares to Sina Weibo, Tencent Weibo and Renren without their SDKs: the subject and link go
+ * out as a plain-text send, in a chooser titled with the platform's name.
  */
 public class WeiboShare implements ShareHandler {
 
