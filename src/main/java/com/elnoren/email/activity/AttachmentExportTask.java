@@ -5,7 +5,6 @@ import com.elnoren.email.utils.CollectionUtils;
 import com.elnoren.email.utils.FileUtils;
 
 import java.io.File;
-import java.io.InputStream;
 
 /**
  * 导出附件任务
@@ -29,7 +28,7 @@ class AttachmentExportTask implements Runnable {
         }
         // The stream is looked up by the attachment's position, so the stream list must follow
         // attachment order. Only the base file name is kept, so "a/b/c.pdf" becomes "c.pdf".
-        String filePath = FileUtils.saveToFile(baseName(holder.attachmentInfo.attachment.getFileName()), (InputStream) email.getAttachmentsInputStreamsList().get(holder.attachmentInfo.position));
+        String filePath = FileUtils.saveToFile(baseName(holder.attachmentInfo.attachment.getFileName()), email.getAttachmentsInputStreamsList().get(holder.attachmentInfo.position));
         holder.attachmentInfo.activity.runOnUiThread(new AttachmentExportUiUpdate(this, filePath));
     }
 
