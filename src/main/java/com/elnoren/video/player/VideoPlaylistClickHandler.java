@@ -2,8 +2,6 @@ package com.elnoren.video.player;
 
 import android.util.Log;
 
-import com.elnoren.video.database.SSVideoPlayListBean;
-
 /**
  * episodeNumber is 1-based and positions are 0-based: position 0 is episode 1.
  */
@@ -23,7 +21,7 @@ class VideoPlaylistClickHandler implements VideoEpisodeAdapter.VideoEpisodeSelec
 			return false; // beyond the playable episodes
 
 		activity.episodeNumber = position + 1;
-		activity.currentVideo = (SSVideoPlayListBean) activity.playList
+		activity.currentVideo = activity.playList
 				.get(activity.episodeNumber - 1);
 
 		final String mRes = activity.resolveEpisodeUrl(activity.currentVideo);
