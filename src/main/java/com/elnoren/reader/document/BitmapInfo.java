@@ -6,6 +6,7 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 
 import com.elnoren.reader.bookreader.BookReaderInfo;
+import com.elnoren.reader.bookreader.ReaderSettings;
 import com.elnoren.reader.render.PageDecorator;
 
 /**
@@ -98,11 +99,11 @@ public class BitmapInfo {
 
         if (mBookReaderInfo.isShowHeaderFooter()) {
             int pageTurnMode = mBookReaderInfo.readerSettings.getPageTurnMode();
-            PageDecorator.drawHeader(mBookReaderInfo.context, canvas, mHeader, pageTurnMode == 1);
+            PageDecorator.drawHeader(mBookReaderInfo.context, canvas, mHeader, pageTurnMode == ReaderSettings.PAGE_TURN_SCROLL);
 
             // The rect returned by drawFooter is kept in mPageNoRectF. Page-turn mode 1 is passed
             // as a flag to both drawing calls.
-            mPageNoRectF = PageDecorator.drawFooter(mBookReaderInfo.context, canvas, mFooter, pageTurnMode == 1);
+            mPageNoRectF = PageDecorator.drawFooter(mBookReaderInfo.context, canvas, mFooter, pageTurnMode == ReaderSettings.PAGE_TURN_SCROLL);
         }
     }
 
