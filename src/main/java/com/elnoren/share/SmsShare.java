@@ -22,7 +22,7 @@ public class SmsShare implements ShareHandler{
 		StringBuilder text = new StringBuilder();
 
 		int type = shareBean.getType();
-		String urx = shareBean.getUrl();
+		String url = shareBean.getUrl();
 		String subject = shareBean.getSubject();
 		
 		// Type 0 gets the book prefix, types 1, 2 and 4 get the article prefix, and other types
@@ -37,8 +37,8 @@ public class SmsShare implements ShareHandler{
 		if(type==7){
 			text.append(subject).append("\n");
 			text.append("链接  ");
-			if(urx != null) {
-				text.append(urx);
+			if(url != null) {
+				text.append(url);
 			}
 		}
 		else{
@@ -47,8 +47,8 @@ public class SmsShare implements ShareHandler{
 			// room left for the subject in the sms body, after the prefix and the url
 			int maxExtraLength = 0;
 			maxExtraLength = 68 - text.length();
-			if(urx != null) {
-				maxExtraLength -= urx.length();
+			if(url != null) {
+				maxExtraLength -= url.length();
 			}
 			//可选参加文字的区间， 0-maxExtraLength
 			
@@ -60,7 +60,7 @@ public class SmsShare implements ShareHandler{
 
 				
 			text.append(subject).append("》").append("\n");
-			if (urx != null) text.append(urx);
+			if (url != null) text.append(url);
 		}
 		
 		intent.putExtra("sms_body", text.toString());
