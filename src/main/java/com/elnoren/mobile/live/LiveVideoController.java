@@ -508,7 +508,7 @@ public class LiveVideoController implements View.OnClickListener, LiveChatFragme
                 hideBuffering();
                 break;
             // Returns false here, as every other branch does at the end.
-            case 50001:
+            case KSYMediaPlayer.MEDIA_INFO_RELOADED:
                 // 重新加载完成
                 Logger.d("Succeed to reload video.");
                 hideBuffering();
