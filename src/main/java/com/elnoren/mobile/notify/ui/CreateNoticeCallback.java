@@ -29,9 +29,9 @@ class CreateNoticeCallback implements TaskCallback {
      */
     final NoticeUploadParam param;
 
-    CreateNoticeCallback(CreateNoticeActivity $activity, NoticeUploadParam $param) {
-        activity = $activity;
-        param = $param;
+    CreateNoticeCallback(CreateNoticeActivity activity, NoticeUploadParam param) {
+        this.activity = activity;
+        this.param = param;
     }
 
     @Override

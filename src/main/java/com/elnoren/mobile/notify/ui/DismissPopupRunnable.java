@@ -7,8 +7,8 @@ class DismissPopupRunnable implements Runnable {
      */
     final CreateNoticeActivity activity;
 
-    DismissPopupRunnable(CreateNoticeActivity $activity) {
-        activity = $activity;
+    DismissPopupRunnable(CreateNoticeActivity activity) {
+        this.activity = activity;
     }
 
     @Override

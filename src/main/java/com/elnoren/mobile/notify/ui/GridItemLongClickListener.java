@@ -14,8 +14,8 @@ class GridItemLongClickListener implements TopicGridView.OnItemLongClickListener
      */
     final CreateNoticeActivity activity;
 
-    GridItemLongClickListener(CreateNoticeActivity $activity) {
-        activity = $activity;
+    GridItemLongClickListener(CreateNoticeActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -29,9 +29,9 @@ class PublishNoticeCallback implements TaskCallback {
      */
     final NoticeUploadParam param;
 
-    PublishNoticeCallback(CreateNoticeActivity $activity, NoticeUploadParam $param) {
-        activity = $activity;
-        param = $param;
+    PublishNoticeCallback(CreateNoticeActivity activity, NoticeUploadParam param) {
+        this.activity = activity;
+        this.param = param;
     }
 
     @Override

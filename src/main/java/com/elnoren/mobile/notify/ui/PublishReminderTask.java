@@ -32,11 +32,11 @@ class PublishReminderTask extends TMsgLoadTask {
     final int position;
     final List attachments;
 
-    PublishReminderTask(CreateNoticeActivity $activity, Context context, String url, Class cls, TaskCallback callback, int $position, List $attachments) {
+    PublishReminderTask(CreateNoticeActivity activity, Context context, String url, Class cls, TaskCallback callback, int position, List attachments) {
         super(context, url, cls, callback);
-        activity = $activity;
-        position = $position;
-        attachments = $attachments;
+        this.activity = activity;
+        this.position = position;
+        this.attachments = attachments;
     }
 
     @Override

@@ -11,8 +11,8 @@ class ShowPopupRunnable implements Runnable {
      */
     final CreateNoticeActivity activity;
 
-    ShowPopupRunnable(CreateNoticeActivity $activity) {
-        activity = $activity;
+    ShowPopupRunnable(CreateNoticeActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -20,10 +20,10 @@ class UploadCallback implements UploadStateListener {
     final UploadStatusView uploader;
     final com.elnoren.bookshelf.imports.ImportFileInfo fileInfo;
 
-    UploadCallback(CreateNoticeActivity $activity, UploadStatusView $uploader, ImportFileInfo $fileInfo) {
-        activity = $activity;
-        uploader = $uploader;
-        fileInfo = $fileInfo;
+    UploadCallback(CreateNoticeActivity activity, UploadStatusView uploader, ImportFileInfo fileInfo) {
+        this.activity = activity;
+        this.uploader = uploader;
+        this.fileInfo = fileInfo;
     }
 
     @Override
