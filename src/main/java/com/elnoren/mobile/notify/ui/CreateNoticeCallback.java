@@ -50,7 +50,7 @@ class CreateNoticeCallback implements TaskCallback {
         }
         String jsonStr = (String) result;
         this.activity.loadingView.setVisibility(View.GONE);
-        int length = 0;
+        int resultCode = 0;
         String msg = "发布" + this.activity.noticeTypeName + "失败";
 
         System.out.println("create   json   str   " + jsonStr);
@@ -64,8 +64,8 @@ class CreateNoticeCallback implements TaskCallback {
             JSONObject json;
             try {
                 json = new JSONObject(jsonStr);
-                length = json.optInt("result");
-                if (1 == length) {
+                resultCode = json.optInt("result");
+                if (1 == resultCode) {
                     this.activity.clearDraft();
                     JSONObject jsonObject = json.optJSONObject("data");
                     notifyId = jsonObject.optInt("id");
@@ -81,7 +81,7 @@ class CreateNoticeCallback implements TaskCallback {
                     }
                 } else {
                     msg = json.optString("errorMsg");
-                    if (length == -1 || length == -2) {
+                    if (resultCode == -1 || resultCode == -2) {
                         this.activity.tipDialog.clear();
                         this.activity.tipDialog.setMessage(msg);
                         this.activity.tipDialog.setPositiveListener(new CreateFailListener(this));
@@ -92,7 +92,7 @@ class CreateNoticeCallback implements TaskCallback {
                 e.printStackTrace();
             }
         }
-        if (1 == length) {
+        if (1 == resultCode) {
             this.activity.onPublishFinished(notifyId);
         } else {
             // For -1 and -2 the toast repeats the message already shown in the dialog. For bad

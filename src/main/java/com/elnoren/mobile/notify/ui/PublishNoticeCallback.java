@@ -56,7 +56,7 @@ class PublishNoticeCallback implements TaskCallback {
         }
         String jsonStr = (String) result;
         this.activity.loadingView.setVisibility(View.GONE);
-        int length = 0;
+        int resultCode = 0;
         String msg = "发布" + this.activity.noticeTypeName + "失败";
 
         System.out.println("create   json   str   " + jsonStr);
@@ -66,10 +66,8 @@ class PublishNoticeCallback implements TaskCallback {
             JSONObject json;
             try {
                 json = new JSONObject(jsonStr);
-                // Despite its name, length holds the server's result code, and the later check on
-                // 1 depends on it.
-                length = json.optInt("result");
-                if (1 == length) {
+                resultCode = json.optInt("result");
+                if (1 == resultCode) {
                     this.activity.clearDraft();
                     JSONObject jsonObject = json.optJSONObject("data");
                     // If the reply has no "data" object, this throws NullPointerException, which
@@ -83,23 +81,23 @@ class PublishNoticeCallback implements TaskCallback {
                     }
                     // Extras are needed only with a real id and at least one class, taken from the
                     // shared selection or from this activity's own list.
-                    boolean flag = notifyId != 0
+                    boolean withClasses = notifyId != 0
                             && (!CreateNoticeActivity.selectedReceivers.list_clazz
                                     .isEmpty() || !this.activity
                                     .getSelectedClassList().isEmpty());
                     List attList = this.activity.getRemindAttachments();
 
                     // The follow-up task finishes the publishing itself
-                    if (flag || !attList.isEmpty()) {
+                    if (withClasses || !attList.isEmpty()) {
                         this.activity.publishExtras(notifyId,
-                                flag, attList);
+                                withClasses, attList);
                         // Returning early skips onPublishFinished and the false call on
                         // setPublishing(false) here, so publishExtras owns the rest of the flow.
                         return;
                     }
                 } else {
                     msg = json.optString("errorMsg");
-                    if (length == -1 || length == -2) {
+                    if (resultCode == -1 || resultCode == -2) {
                         this.activity.tipDialog.clear();
                         this.activity.tipDialog.setMessage(msg);
                         this.activity.tipDialog.setPositiveListener(new PublishFailListener(this));
@@ -112,8 +110,8 @@ class PublishNoticeCallback implements TaskCallback {
         }
 
         // This is reached on success without extras, and on every failure, including an empty
-        // reply or bad JSON, where length stays 0 and the default failure text is shown.
-        if (1 == length) {
+        // reply or bad JSON, where resultCode stays 0 and the default failure text is shown.
+        if (1 == resultCode) {
             this.activity.onPublishFinished(notifyId);
         } else {
             ToastUtil.showToast(this.activity, msg);
