@@ -90,10 +90,10 @@ class PublishReminderTask extends TMsgLoadTask {
                 }
 
                 if (!remindBeans.isEmpty()) {
-                    List<RemindBean> remindBeans1 = RemindUtil.createReminds(this.activity, remindBeans, detailData);
+                    List<RemindBean> createdReminds = RemindUtil.createReminds(this.activity, remindBeans, detailData);
                     for (Attachment attachment : remindAttachments) {
                         AttRemind attRemind = attachment.getAtt_remind();
-                        for (RemindBean remindBean : remindBeans1) {
+                        for (RemindBean remindBean : createdReminds) {
                             // Matching is by reference, so createReminds must return the same bean
                             // objects it was given. If it returns copies, no ids get written back.
                             if (remindBean == attRemind.getRemindBean()) {
