@@ -1,5 +1,7 @@
 package com.elnoren.mobile.notify.ui;
 
+import android.view.Gravity;
+
 import com.elnoren.core.util.DensityUtil;
 import com.elnoren.core.util.PopupManager;
 import com.elnoren.mobile.yanchengshi.R;
@@ -23,8 +25,7 @@ class ShowPopupRunnable implements Runnable {
         // Places the popup 55dp above the footer panel, measured from the bottom of the root view.
         int y = this.activity.findViewById(R.id.fl_footer_panel).getHeight() + DensityUtil.dip2px(this.activity, 55.0f);
 
-        // 83 = Gravity.LEFT | Gravity.BOTTOM
-        this.activity.tipPopup.showAtLocation(this.activity.rootView, 83, DensityUtil.dip2px(this.activity, 12.0f), y);
+        this.activity.tipPopup.showAtLocation(this.activity.rootView, Gravity.LEFT | Gravity.BOTTOM, DensityUtil.dip2px(this.activity, 12.0f), y);
         PopupManager.getInstance().add(this.activity.tipPopup);
     }
 }

@@ -49,7 +49,7 @@ class UploadCallback implements UploadStateListener {
                     new UploadDoneRunnable(this), 1000L);
             if (success) {
                 Attachment att = new Attachment();
-                att.setAtt_clouddisk(YunPanConverter.fromImportFile(this.fileInfo, "/Upload-Files", this.activity.userId));
+                att.setAtt_clouddisk(YunPanConverter.fromImportFile(this.fileInfo, CreateNoticeActivity.UPLOAD_FOLDER, this.activity.userId));
                 // 18 is the attachment type given to files uploaded to cloud disk.
                 att.setAttachmentType(18);
                 this.activity.addAttachment(att);
