@@ -50,25 +50,25 @@ class ConversationLoadTask extends AsyncTask<Void, Void, List<ConversationInfo>>
             // Only in mode 0 with a keyword do matching contacts without a conversation get added
             // as new entries, after the sorted ones.
             if (fragment.conversationMode == 0 && !TextUtils.isEmpty(fragment.keyword)) {
-                // infoList2 tracks uids already present, so a contact found by both searchContacts
-                // and contactList is added only once.
-                List<ConversationInfo> infoList2 = fragment.copyConversationList(infoList);
+                // listedConversations tracks uids already present, so a contact found by both
+                // searchContacts and contactList is added only once.
+                List<ConversationInfo> listedConversations = fragment.copyConversationList(infoList);
                 List<ContactPersonInfo> dialogContacts = fragment.contactsManager.searchContacts(fragment.keyword);
                 if (dialogContacts != null) {
                     for (ContactPersonInfo info : dialogContacts) {
-                        if (!fragment.containsUid(infoList2, info.getUid())) {
+                        if (!fragment.containsUid(listedConversations, info.getUid())) {
                             ConversationInfo conversationInfo = fragment.conversationManager.createConversation(info);
                             if (conversationInfo != null) {
                                 infoList.add(conversationInfo);
-                                infoList2.add(conversationInfo);
+                                listedConversations.add(conversationInfo);
                             }
                         }
                     }
                 }
-                // Contacts added here are not put into infoList2; duplicates inside contactList
-                // itself would each be added.
+                // Contacts added here are not put into listedConversations; duplicates inside
+                // contactList itself would each be added.
                 for (ContactPersonInfo info : fragment.contactList) {
-                    if (!fragment.containsUid(infoList2, info.getUid())) {
+                    if (!fragment.containsUid(listedConversations, info.getUid())) {
                         ConversationInfo conversationInfo = fragment.conversationManager.createConversation(info);
                         if (conversationInfo != null) {
                             infoList.add(conversationInfo);
