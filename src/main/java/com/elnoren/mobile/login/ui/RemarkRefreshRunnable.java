@@ -15,7 +15,7 @@ class RemarkRefreshRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Skipped if the activity is closing, so no views are updated after finish.
-		if (host.owner.hostActivity.isFinishing()) {
+		if (host.owner.isFinishing()) {
 			return;
 		}
 		

@@ -15,7 +15,7 @@ class RemarkResultRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Nothing is done if the activity is already finishing.
-		if (host.owner.hostActivity.isFinishing()) {
+		if (host.owner.isFinishing()) {
 			return;
 		}
 
@@ -26,7 +26,7 @@ class RemarkResultRunnable implements Runnable {
 		bundle.putString("remark", host.remark);
 		intent.putExtra("args", bundle);
 		host.owner.setResult(Activity.RESULT_OK, intent);
-		host.owner.hostActivity.finish();
+		host.owner.finish();
 	}
 
 }

@@ -26,7 +26,6 @@ public class UserRemarkActivity extends Activity implements View.OnClickListener
     List<PersonGroup> selectedGroups = new ArrayList<PersonGroup>();
     List<PersonGroup> labelGroups = new ArrayList<PersonGroup>();
     View progressView;
-    Activity hostActivity;
     String uid;
     String targetUid;
     EditText remarkEdit;
@@ -39,7 +38,6 @@ public class UserRemarkActivity extends Activity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_remark);
-        hostActivity = this;
         uid = LoginManager.getInstance(this).getCurrentUserId();
         targetUid = getIntent().getStringExtra("uid");
         oldRemark = getIntent().getStringExtra("remark") == null ? "" : getIntent().getStringExtra("remark");
