@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.elnoren.mobile.yanchengshi.R;
 
 /**
- * The signed-in user's profile (extra "qrcodeinfo": UserProfile), opened from the "Me" tab for a result: only its title, as nothing in the code tells more of it.
+ * The signed-in user's profile (extra "qrcodeinfo": UserProfile), opened from the "Me" tab for a result: only its title.
  */
 public class PersonProfileActivity extends Activity {
 
