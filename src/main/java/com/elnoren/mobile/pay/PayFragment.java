@@ -284,9 +284,9 @@ public class PayFragment extends AppBaseFragment{
     private void loadBalance() {
         String url = ApiUrls.getBalanceUrl(activity);
         BalanceCallback callback = new BalanceCallback(this);
-        RequestTask _task = new RequestTask(activity, url, String.class, callback);
+        RequestTask task = new RequestTask(activity, url, String.class, callback);
         if (!executor.isShutdown())
-            _task.executeOnExecutor(executor);
+            task.executeOnExecutor(executor);
     }
 
     final void selectPayType(int lastPayType) {
@@ -327,8 +327,8 @@ public class PayFragment extends AppBaseFragment{
     }
 
     public void startPay(int type) {
-        // Type 1 is PAY_TYPE_WECHAT; the client is checked before showing the loading view.
-        if (type == 1) {
+        // The WeChat client is checked before showing the loading view.
+        if (type == PAY_TYPE_WECHAT) {
             if (!checkWxAvailable()) return;
         }
         loadingText.setText("请稍等...");

@@ -70,11 +70,9 @@ class PayRequestTask extends AsyncTask<Void, Void, String> {
                     payFragment.toUid
             };
 
-            ArrayList params1 = ApiUrls.buildParams(fields, values);
+            ArrayList requestParams = ApiUrls.buildParams(fields, values);
 
-            String result = HttpUtil.request(url, params1);
-
-            return result;
+            return HttpUtil.request(url, requestParams);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
