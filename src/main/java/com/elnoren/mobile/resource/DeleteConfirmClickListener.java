@@ -16,6 +16,6 @@ class DeleteConfirmClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        SubjectSearchFragment.access$5800(listener.owner, resource);
+        listener.owner.deleteResource(resource);
     }
 }

@@ -50,12 +50,6 @@ public class SubjectSearchFragment extends AppBaseFragment implements View.OnCli
     private ResSubjectAdapter.ItemActionListener itemActionListener = new SubjectActionListener(this);
     private ResourceManager2.ResourceEventListener resourceChangeListener = new SearchChangeListener(this);
 
-    // Static accessor for the private openResource method
-    static void access$5800(SubjectSearchFragment fragment, Resource resource) {
-        // Despite the name, this calls openResource, which deletes the resource.
-        fragment.openResource(resource);
-    }
-
     public void setSearchListener(SearchListener searchListener) {
         this.searchListener = searchListener;
     }
@@ -197,8 +191,7 @@ public class SubjectSearchFragment extends AppBaseFragment implements View.OnCli
         return super.onBackPressed();
     }
 
-    private void openResource(Resource resInfo) {
-        // The name says open, but this issues a delete through the manager.
+    void deleteResource(Resource resInfo) {
         ResourceManager2.getInstance().deleteResource(getActivity(), resInfo, new ResourceDeleteListener(this));
     }
 
