@@ -53,7 +53,7 @@ class DeleteResourcesTask implements Runnable {
                 // Resources of type 100000001 created by the current user need extra handling
                 for (Resource resource : (List<Resource>) this.doneTask.request.resources) {
                     if (StringUtil.isEqual(resource.getCataid(), "100000001") && StringUtil.isEqual(ContentParser.getCreatorPuid(resource.getContent()), this.doneTask.request.userInfo.getPuid())) {
-                        ResourceManager.updateResource(resource);
+                        ResourceManager.notifySubjectDeleted(resource);
                     }
                 }
             }

@@ -32,7 +32,7 @@ class ResourceDeleteCallback implements ResourceManager2.OperationCallback {
             // listener to restore.
             if (result.getStatus() == 1) {
                 ResourceCache.getInstance(owner.getActivity()).remove(owner.user.getId(), resource.getCataid(), resource.getKey());
-                ResourceManager2.getInstance().notifyResourceAdded(resource);
+                ResourceManager2.getInstance().notifyResourceDeleted(resource);
             } else {
                 owner.operateButton.setEnabled(true);
                 owner.loadingView.setVisibility(View.GONE);

@@ -30,9 +30,9 @@ class ResourceDeleteListener implements ResourceManager2.OperationCallback {
             // the change is broadcast.
             if (result.getStatus() == 1) {
                 ResourceCache.getInstance(owner.getActivity()).remove(owner.user.getId(), resource.getCataid(), resource.getKey());
-                // Success is broadcast as an added event; the list itself is pruned by the delete
+                // Success is broadcast as a delete event; the list itself is pruned by the delete
                 // listener.
-                ResourceManager2.getInstance().notifyResourceAdded(resource);
+                ResourceManager2.getInstance().notifyResourceDeleted(resource);
             } else {
                 ToastUtil.showToast(owner.getActivity(), result.getMessage());
             }

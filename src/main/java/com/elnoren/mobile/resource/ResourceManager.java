@@ -339,11 +339,11 @@ public class ResourceManager {
     }
 
     /** A subject of the user's own was deleted on the server: its subject list drops it. */
-    static void updateResource(final Resource resource) {
+    static void notifySubjectDeleted(final Resource resource) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                ResourceManager2.getInstance().notifyResourceAdded(resource);
+                ResourceManager2.getInstance().notifyResourceDeleted(resource);
             }
         });
     }

@@ -323,10 +323,7 @@ public class ResourceManager2 {
 		t.start();
 	}
 	
-	/**
-	 * Despite its name, this forwards to onResourceDeleted on each listener.
-	 */
-	public void notifyResourceAdded(Resource resource) {
+	public void notifyResourceDeleted(Resource resource) {
 		for (ResourceEventListener listener : resourceListeners) {
 			if (listener != null) {
 				listener.onResourceDeleted(resource);
