@@ -24,6 +24,6 @@ class ResourceDeleteTask implements DialogInterface.OnClickListener {
         if (callback != null) {
             callback.onConfirm();
         }
-        ResourceManager.getInstance(context).removeResource(resource, new ResourceDeleteCallback2(this));
+        ResourceManager.getInstance(context).removeResource(resource, new ResourceRemovedCallback(this));
     }
 }

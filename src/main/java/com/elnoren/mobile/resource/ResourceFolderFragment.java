@@ -86,7 +86,7 @@ public class ResourceFolderFragment extends AppBaseFragment {
             }
         });
         loadListener = new ResourceListLoadCallback(this);
-        refreshListener = new ResourceLoadCallbackA(this);
+        refreshListener = new ResourceRefreshCallback(this);
         changeListener = new ResourceChangeCallback(this);
         ResourceManager2 manager = ResourceManager2.getInstance();
         manager.addLoadListener(loadListener);

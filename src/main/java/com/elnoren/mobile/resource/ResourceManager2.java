@@ -319,7 +319,7 @@ public class ResourceManager2 {
 			callback.onStart(resource);
 		}
 		
-		Thread t = new Thread(new GetResourceTask(this, ctx, url, callback, resource));
+		Thread t = new Thread(new SingleDeleteTask(this, ctx, url, callback, resource));
 		t.start();
 	}
 	
@@ -416,7 +416,7 @@ public class ResourceManager2 {
 		    	callback.onStart(null);
 		    }
 		    
-		    Thread t = new Thread(new DeleteTask3(this, ctx, url, entity, callback));
+		    Thread t = new Thread(new BatchDeleteTask(this, ctx, url, entity, callback));
 		    t.start();
 		    
 		} catch (Exception e) {

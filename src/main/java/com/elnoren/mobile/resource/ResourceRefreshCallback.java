@@ -8,10 +8,10 @@ import java.util.List;
  * Refresh listener for ResourceFolderFragment; every callback is ignored once the fragment is
  * finishing or its loading view was never created.
  */
-class ResourceLoadCallbackA implements ResourceManager2.RefreshListener {
+class ResourceRefreshCallback implements ResourceManager2.RefreshListener {
     final ResourceFolderFragment owner;
 
-    ResourceLoadCallbackA(ResourceFolderFragment fragment) {
+    ResourceRefreshCallback(ResourceFolderFragment fragment) {
         this.owner = fragment;
     }
 

@@ -5,9 +5,9 @@ import android.content.Context;
 /**
  * Deletes one subject (a GET of its delete url).
  */
-class GetResourceTask extends OperationTask {
+class SingleDeleteTask extends OperationTask {
 
-    GetResourceTask(ResourceManager2 manager, Context context, String url, ResourceManager2.OperationCallback callback, Resource resource) {
+    SingleDeleteTask(ResourceManager2 manager, Context context, String url, ResourceManager2.OperationCallback callback, Resource resource) {
         super(manager, context, url, null, callback, resource);
     }
 }

@@ -7,9 +7,9 @@ import org.apache.http.entity.mime.MultipartEntity;
 /**
  * Deletes a batch of entries; the callback gets no single resource.
  */
-class DeleteTask3 extends OperationTask {
+class BatchDeleteTask extends OperationTask {
 
-    DeleteTask3(ResourceManager2 manager, Context context, String url, MultipartEntity entity, ResourceManager2.OperationCallback callback) {
+    BatchDeleteTask(ResourceManager2 manager, Context context, String url, MultipartEntity entity, ResourceManager2.OperationCallback callback) {
         super(manager, context, url, entity, callback, null);
     }
 }

@@ -7,10 +7,10 @@ import java.util.List;
 /**
  * After a delete, tells the task callback the resource was removed.
  */
-class ResourceDeleteCallback2 implements ResourceManager.CopyCallback {
+class ResourceRemovedCallback implements ResourceManager.CopyCallback {
     final ResourceDeleteTask task;
 
-    ResourceDeleteCallback2(ResourceDeleteTask task) {
+    ResourceRemovedCallback(ResourceDeleteTask task) {
         this.task = task;
     }
 
