@@ -19,15 +19,15 @@ class ResourceItemClickListener implements com.yanzhenjie.recyclerview.swipe.Swi
     }
 
     @Override
-    public void onItemClick(View view, int i) {
+    public void onItemClick(View view, int position) {
         // Dropping fast repeat taps keeps one tap from opening the same target twice.
         if (CommonUtils.isFastClick()) {
             // 不响应快速点击
             return;
         }
-        int itemViewType = host.adapter.getItemViewType(i);
+        int itemViewType = host.adapter.getItemViewType(position);
         if (itemViewType == 30 || itemViewType == 29 || itemViewType == 416 || itemViewType == 448 || itemViewType == 1024) {
-            Resource resource = (Resource) host.adapter.getItem(i);
+            Resource resource = (Resource) host.adapter.getItem(position);
             // Resources with cataid 100000017 open as folders: in search mode inside this
             // fragment, otherwise by pushing a new fragment keyed by the folder key.
             if (TextUtil.isEquals(resource.getCataid(), "100000017")) {
@@ -44,10 +44,10 @@ class ResourceItemClickListener implements com.yanzhenjie.recyclerview.swipe.Swi
                 host.resourceOpener.open(resource);
             }
         } else if (itemViewType == 2048) {
-            SharedData data = (SharedData) host.adapter.getItem(i);
+            SharedData data = (SharedData) host.adapter.getItem(position);
             host.opensharedCore(data);
         } else if (itemViewType == 4096) {
-            TalentData data = (TalentData) host.adapter.getItem(i);
+            TalentData data = (TalentData) host.adapter.getItem(position);
             host.AccountDetail(data);
         }
     }

@@ -28,7 +28,7 @@ class ResourceListLoadCallback implements ResourceManager2.LoadListener {
     }
 
     @Override
-    public void onLoaded(List<Resource> list, String str) {
+    public void onLoaded(List<Resource> list, String message) {
         if (!owner.isFinishing() && owner.loadingView != null) {
             owner.loadingView.setVisibility(View.GONE);
             owner.showResources(list);
@@ -36,7 +36,7 @@ class ResourceListLoadCallback implements ResourceManager2.LoadListener {
     }
 
     @Override
-    public void onError(String str) {
+    public void onError(String errorMsg) {
         if (!owner.isFinishing() && owner.loadingView != null) {
             owner.loadingView.setVisibility(View.GONE);
             if (owner.resources.isEmpty()) {
@@ -46,7 +46,7 @@ class ResourceListLoadCallback implements ResourceManager2.LoadListener {
                 owner.reloadView.setVisibility(View.VISIBLE);
             }
             // The toast appears on every error, even when cached rows are still shown.
-            ToastUtil.showToast(owner.getActivity(), str);
+            ToastUtil.showToast(owner.getActivity(), errorMsg);
         }
     }
 

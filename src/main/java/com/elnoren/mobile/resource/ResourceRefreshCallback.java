@@ -23,13 +23,13 @@ class ResourceRefreshCallback implements ResourceManager2.RefreshListener {
     }
 
     @Override
-    public void onLoaded(List<Resource> list, boolean z) {
+    public void onLoaded(List<Resource> list, boolean background) {
         if (!owner.isFinishing() && owner.loadingView != null) {
             owner.loadingView.setVisibility(View.GONE);
-            // The z flag only decides whether the refresh-complete hook runs; the list is handed
-            // over either way.
+            // The background flag only decides whether the refresh-complete hook runs; the list is
+            // handed over either way.
             owner.showResources(list);
-            if (z) {
+            if (background) {
                 owner.onRefreshComplete();
             }
         }

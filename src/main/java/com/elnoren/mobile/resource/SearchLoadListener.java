@@ -23,7 +23,7 @@ class SearchLoadListener implements ResourceManager2.RefreshListener {
     }
 
     @Override
-    public void onLoaded(List<Resource> list, boolean z) {
+    public void onLoaded(List<Resource> list, boolean background) {
         if (owner.isFinishing()) {
             return;
         }

@@ -25,14 +25,14 @@ class SubscribeCallback implements ResourceManager.SubscribeListener {
     }
 
     @Override
-    public void onResult(boolean result, String cataid, String key, List<Resource> extraResource) {
+    public void onResult(boolean result, String message, String userId, List<Resource> extraResource) {
         if (host.isFinishing())
             return;
 
-        // Results for a different user are ignored. The listener's key is compared with the
+        // Results for a different user are ignored. The listener's userId is compared with the
         // current user ID.
         String eventUserId = LoginManager.getInstance(host.getContext()).getCurrentUser().getId();
-        if (!TextUtil.isEquals(eventUserId, key))
+        if (!TextUtil.isEquals(eventUserId, userId))
             return;
 
         if (result) {
@@ -47,7 +47,7 @@ class SubscribeCallback implements ResourceManager.SubscribeListener {
     }
 
     @Override
-    public void onComplete(boolean result, String cataid, String key, List<Resource> extraResource) {
+    public void onComplete(boolean result, String message, String userId, List<Resource> extraResource) {
 
     }
 

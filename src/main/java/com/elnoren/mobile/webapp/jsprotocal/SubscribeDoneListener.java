@@ -20,10 +20,10 @@ class SubscribeDoneListener implements ResourceManager.CollectCallback {
     }
 
     /**
-     * Refreshes the resource list regardless of isgood, so a failed add also triggers a refresh.
+     * Refreshes the resource list regardless of success, so a failed add also triggers a refresh.
      */
     @Override
-    public void onCollectFinished(Context context, boolean isgood, String resKey) {
+    public void onCollectFinished(Context context, boolean success, String message) {
         ResourceManager.getInstance().refresh(context);
     }
 
