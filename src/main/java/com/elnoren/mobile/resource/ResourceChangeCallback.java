@@ -31,8 +31,8 @@ class ResourceChangeCallback implements ResourceManager2.ResourceEventListener {
         // Only the first match by cataid and key is removed; duplicates with the same pair stay.
         Iterator it = resource.getParent().getSubResource().iterator();
         while (it.hasNext()) {
-            Resource resource2 = (Resource) it.next();
-            if (StringUtil.isEqual(item.getCataid(), resource2.getCataid()) && StringUtil.isEqual(item.getKey(), resource2.getKey())) {
+            Resource child = (Resource) it.next();
+            if (StringUtil.isEqual(item.getCataid(), child.getCataid()) && StringUtil.isEqual(item.getKey(), child.getKey())) {
                 it.remove();
                 break;
             }
@@ -42,8 +42,8 @@ class ResourceChangeCallback implements ResourceManager2.ResourceEventListener {
         // still show the item.
         Iterator it2 = owner.resources.iterator();
         while (it2.hasNext()) {
-            Resource resource3 = (Resource) it2.next();
-            if (StringUtil.isEqual(item.getCataid(), resource3.getCataid()) && StringUtil.isEqual(item.getKey(), resource3.getKey())) {
+            Resource shown = (Resource) it2.next();
+            if (StringUtil.isEqual(item.getCataid(), shown.getCataid()) && StringUtil.isEqual(item.getKey(), shown.getKey())) {
                 it2.remove();
                 break;
             }
@@ -57,18 +57,18 @@ class ResourceChangeCallback implements ResourceManager2.ResourceEventListener {
     public void onResourceMoved(Resource targetFolder, Resource movedItem) {
         LoadingDialogManager.getInstance().dismiss();
         Resource rootResource = ResourceManager2.getRootResource(owner.currentFolder);
-        Resource findResource = ResourceManager2.findResource(rootResource, movedItem.getCataid(), movedItem.getKey());
-        if (findResource == null) {
+        Resource movedResource = ResourceManager2.findResource(rootResource, movedItem.getCataid(), movedItem.getKey());
+        if (movedResource == null) {
             return;
         }
         // The moved item is detached from its old parent before being attached to the target.
-        Iterator it = findResource.getParent().getSubResource().iterator();
+        Iterator it = movedResource.getParent().getSubResource().iterator();
         Resource removedSubResource = null;
         while (it.hasNext()) {
-            Resource resource2 = (Resource) it.next();
-            if (StringUtil.isEqual(movedItem.getCataid(), resource2.getCataid()) && StringUtil.isEqual(movedItem.getKey(), resource2.getKey())) {
+            Resource child = (Resource) it.next();
+            if (StringUtil.isEqual(movedItem.getCataid(), child.getCataid()) && StringUtil.isEqual(movedItem.getKey(), child.getKey())) {
                 it.remove();
-                removedSubResource = resource2;
+                removedSubResource = child;
                 break;
             }
         }
@@ -78,16 +78,16 @@ class ResourceChangeCallback implements ResourceManager2.ResourceEventListener {
         }
         // The folder id is updated even if the target folder is not in the cached tree.
         removedSubResource.setCfid(ResourceUtils.getFolderInfo(targetFolder).getCfid());
-        Resource findResource2 = ResourceManager2.findResource(rootResource, targetFolder.getCataid(), targetFolder.getKey());
-        if (findResource2 != null) {
-            removedSubResource.setParent(findResource2);
-            List subResource = findResource2.getSubResource();
+        Resource destFolder = ResourceManager2.findResource(rootResource, targetFolder.getCataid(), targetFolder.getKey());
+        if (destFolder != null) {
+            removedSubResource.setParent(destFolder);
+            List subResource = destFolder.getSubResource();
             // Inserted before the first child whose cataid is not CATA_ID_17, so those entries
             // keep the top; after them when every child is CATA_ID_17.
             if (!subResource.isEmpty()) {
                 for (int i = 0; i < subResource.size(); i++) {
                     if (!StringUtil.isEqual(((Resource) subResource.get(i)).getCataid(), CataidConstants.CATA_ID_17)) {
-                        findResource2.getSubResource().add(i, removedSubResource);
+                        destFolder.getSubResource().add(i, removedSubResource);
                         break;
                     }
                 }
@@ -95,15 +95,15 @@ class ResourceChangeCallback implements ResourceManager2.ResourceEventListener {
                     subResource.add(removedSubResource);
                 }
             } else {
-                findResource2.getSubResource().add(0, removedSubResource);
+                destFolder.getSubResource().add(0, removedSubResource);
             }
         }
         // Falls back to the root when the current folder no longer exists in the tree.
-        Resource findResource3 = ResourceManager2.findResource(rootResource, owner.currentFolder.getCataid(), owner.currentFolder.getKey());
-        if (findResource3 == null) {
-            findResource3 = rootResource;
+        Resource shownFolder = ResourceManager2.findResource(rootResource, owner.currentFolder.getCataid(), owner.currentFolder.getKey());
+        if (shownFolder == null) {
+            shownFolder = rootResource;
         }
-        owner.showFolder(findResource3);
+        owner.showFolder(shownFolder);
     }
 
     @Override

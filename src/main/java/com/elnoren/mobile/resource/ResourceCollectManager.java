@@ -101,9 +101,9 @@ public class ResourceCollectManager {
                         "(>﹏<)");
         // For cataid 100000001 owned by the current user, the text says delete instead of remove.
         if (TextUtil.isEquals(resource.getCataid(), "100000001")) {
-            String title = ContentParser.getCreatorPuid(resource.getContent());
-            if (title != null) {
-                if (title.equals(com.elnoren.fanya.common.UserSession
+            String creatorPuid = ContentParser.getCreatorPuid(resource.getContent());
+            if (creatorPuid != null) {
+                if (creatorPuid.equals(com.elnoren.fanya.common.UserSession
                         .getPuid(context))) {
                     msg = context
                             .getString(

@@ -445,11 +445,11 @@ public class ResourceManager2 {
 		try {
 			int len = resources.size();
 			for (int i = 0; i < len; i++) {
-				Resource urece = resources.get(i);
+				Resource resource = resources.get(i);
 				if (i == len - 1) {
-					ids += urece.getKey();
+					ids += resource.getKey();
 				} else {
-					ids += urece.getKey() + ",";
+					ids += resource.getKey() + ",";
 				}
 			}
 			MultipartEntity entity = new MultipartEntity();

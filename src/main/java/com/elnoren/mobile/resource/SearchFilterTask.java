@@ -20,32 +20,32 @@ class SearchFilterTask implements Runnable {
     public void run() {
         // The keyword is captured at start; if the fragment's keyword changes mid-run, the task
         // stops without posting.
-        String str = owner.searchKeyword;
-        List<Resource> arrayList = new ArrayList();
+        String keyword = owner.searchKeyword;
+        List<Resource> matches = new ArrayList();
         for (Resource resource : owner.displayedResources) {
-            if (!StringUtil.isEqual(str, owner.searchKeyword)) {
+            if (!StringUtil.isEqual(keyword, owner.searchKeyword)) {
                 return;
             }
             // Only items whose content parses as AppInfo with a non-empty name can match.
-            Object obj = ContentParser.parseContent(resource);
-            if (obj instanceof AppInfo) {
-                StringBuilder stringBuilder = new StringBuilder("");
-                String name = ((AppInfo) obj).getName();
+            Object content = ContentParser.parseContent(resource);
+            if (content instanceof AppInfo) {
+                StringBuilder targetBuilder = new StringBuilder("");
+                String name = ((AppInfo) content).getName();
                 if (!StringUtil.isEmpty(name)) {
-                    stringBuilder.append(name);
+                    targetBuilder.append(name);
                 }
-                String stringBuilder2 = stringBuilder.toString();
-                if (StringUtil.isEmpty(stringBuilder2)) {
-                    if (!StringUtil.isEqual(str, owner.searchKeyword)) {
+                String target = targetBuilder.toString();
+                if (StringUtil.isEmpty(target)) {
+                    if (!StringUtil.isEqual(keyword, owner.searchKeyword)) {
                         return;
                     }
-                } else if (stringBuilder2.toUpperCase().contains(str.toUpperCase())) {
-                    arrayList.add(resource);
+                } else if (target.toUpperCase().contains(keyword.toUpperCase())) {
+                    matches.add(resource);
                 }
             }
         }
         // An empty list is posted too, so a search with no hits still updates the screen.
-        owner.mainHandler.post(new SubjectSearchResultRunnable(this, arrayList));
+        owner.mainHandler.post(new SubjectSearchResultRunnable(this, matches));
     }
 
 }

@@ -126,10 +126,10 @@ public class SubscriptionSearchFragment extends BaseFragment implements
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
-        Object obj = adapter.getItem(position);
+        Object item = adapter.getItem(position);
         Resource resource = null;
-        if (obj instanceof Resource) {
-            resource = (Resource) obj;
+        if (item instanceof Resource) {
+            resource = (Resource) item;
         }
 
         if (resource == null) {

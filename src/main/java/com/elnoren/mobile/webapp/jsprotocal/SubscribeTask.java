@@ -72,17 +72,17 @@ class SubscribeTask extends AsyncTaskListener {
                 if (addedRes == null) return;
                 ResourceManager.getInstance().collect(owner.appContext, addedRes, cfid, new SubscribeDoneListener(this), null, null);
 
-                Object obj = ContentParser.parseContent(addedRes);    // 从Resource中拿到AppInfo或者RssCollectionInfo对象
-                if (obj instanceof AppInfo) {
-                    AppInfo app = (AppInfo) obj;
+                Object content = ContentParser.parseContent(addedRes);    // 从Resource中拿到AppInfo或者RssCollectionInfo对象
+                if (content instanceof AppInfo) {
+                    AppInfo app = (AppInfo) content;
                     AppInfoResolver cache = AppInfoResolver.getInstance(owner.appContext, addedRes.getCataid());
                     // The local caches are filled only when no matching entry exists, so repeated
                     // adds do not create duplicates.
                     if (!cache.exists(app.getAid(), app.getOwner(), app.getUnitId())) {
                         cache.insert(app);
                     }
-                } else if (obj instanceof RssCollectionsInfo) {            // 订阅
-                    RssCollectionsInfo rss = (RssCollectionsInfo) obj;
+                } else if (content instanceof RssCollectionsInfo) {            // 订阅
+                    RssCollectionsInfo rss = (RssCollectionsInfo) content;
                     RssCollectionCache cache = RssCollectionCache.getInstance(owner.appContext);
                     if (!cache.exists(rss.getSiteId(), rss.getUnitId(), rss.getOwner())) {
                         cache.insert(rss);
