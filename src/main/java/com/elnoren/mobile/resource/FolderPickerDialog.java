@@ -27,7 +27,7 @@ public class FolderPickerDialog extends AlertDialog {
     }
 
     /** Told the picked folder's id (-1: the root) and name. */
-    public interface OnFolderSelectListener2 {
+    public interface OnFolderSelectListener {
         void onSelected(long folderId, String folderPath);
     }
 
@@ -88,7 +88,7 @@ public class FolderPickerDialog extends AlertDialog {
         });
     }
 
-    public void setOnFolderSelectListener(final OnFolderSelectListener2 listener) {
+    public void setOnFolderSelectListener(final OnFolderSelectListener listener) {
         setCallback(new Callback() {
             @Override
             public void onPickFolder(FolderInfo folder) {

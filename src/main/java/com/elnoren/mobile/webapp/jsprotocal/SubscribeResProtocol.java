@@ -111,11 +111,11 @@ public class SubscribeResProtocol extends BaseJsProtocol {
             // collectResource runs before the picker, so resources it handles never show the
             // folder dialog.
             FolderPickerDialog dialog = new FolderPickerDialog(getActivity(), 1);
-            dialog.setOnFolderSelectListener(new FolderPickerDialog.OnFolderSelectListener2() {
+            dialog.setOnFolderSelectListener(new FolderPickerDialog.OnFolderSelectListener() {
 
                 @Override
                 public void onSelected(long folderId, String folderPath) {
-                    executeAddSubscription2(msg, folderId);
+                    executeAddSubscription(msg, folderId);
                 }
             });
 
@@ -124,9 +124,9 @@ public class SubscribeResProtocol extends BaseJsProtocol {
             if (collectResource(msg)) {
                 return;
             }
-            // -1 means no folder was picked; executeAddSubscription2 may still replace it with a
+            // -1 means no folder was picked; executeAddSubscription may still replace it with a
             // cfid from the extras.
-            executeAddSubscription2(msg, -1L);
+            executeAddSubscription(msg, -1L);
         }
     }
 
@@ -241,7 +241,7 @@ public class SubscribeResProtocol extends BaseJsProtocol {
      *
      * @param cfid 要添加到的“资源夹”
      */
-    public void executeAddSubscription2(String msg, long cfid) {
+    public void executeAddSubscription(String msg, long cfid) {
         Logger.d(SubscribeResProtocol.class.getSimpleName() + " -> executeAddSubscription() : " + msg);
 
         // 如果添加任务已经开始，且未结束，则不能开始新的添加任务
