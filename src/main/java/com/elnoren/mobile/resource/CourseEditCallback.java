@@ -38,9 +38,9 @@ class CourseEditCallback implements ResourceOperator.ResourceOperationCallback {
             for (Resource removed : resources) {
                 // The displayed list is pruned separately from the folder tree, so both stay in
                 // step before the adapter refreshes.
-                Iterator iter = activity.resourceList.iterator();
+                Iterator<Resource> iter = activity.resourceList.iterator();
                 while (iter.hasNext()) {
-                    Resource item = (Resource) iter.next();
+                    Resource item = iter.next();
                     if (StringUtil.isEqual(removed.getCataid(), item.getCataid())
                             && StringUtil.isEqual(removed.getKey(), item.getKey())) {
                         iter.remove();
@@ -76,9 +76,9 @@ class CourseEditCallback implements ResourceOperator.ResourceOperationCallback {
             }
 
             for (Resource removed : resources) {
-                Iterator iter = activity.resourceList.iterator();
+                Iterator<Resource> iter = activity.resourceList.iterator();
                 while (iter.hasNext()) {
-                    Resource item = (Resource) iter.next();
+                    Resource item = iter.next();
                     if (StringUtil.isEqual(removed.getCataid(), item.getCataid())
                             && StringUtil.isEqual(removed.getKey(), item.getKey())) {
                         iter.remove();

@@ -46,7 +46,7 @@ class CourseMoveRequestCallback implements ResourceOperator.ResourceRequestCallb
                 ResourceOperator.getInstance().notifyMoved(this.resource, list);
                 ResourceOperator.getInstance().reload(activity);
             } else {
-                Resource r = (Resource) activity.selectedResources.get(0);
+                Resource r = activity.selectedResources.get(0);
                 // store it under the target folder, then restore its own cfid
                 long cfid = r.getCfid();
                 r.setCfid(ResourceUtils.getFolderInfo(this.resource).getCfid());

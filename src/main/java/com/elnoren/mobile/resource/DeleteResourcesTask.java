@@ -51,7 +51,7 @@ class DeleteResourcesTask implements Runnable {
             // Follow-up runs only on server result 1.
             if (result == 1) {
                 // Resources of type 100000001 created by the current user need extra handling
-                for (Resource resource : (List<Resource>) this.doneTask.request.resources) {
+                for (Resource resource : this.doneTask.request.resources) {
                     if (StringUtil.isEqual(resource.getCataid(), "100000001") && StringUtil.isEqual(ContentParser.getCreatorPuid(resource.getContent()), this.doneTask.request.userInfo.getPuid())) {
                         ResourceManager.notifySubjectDeleted(resource);
                     }

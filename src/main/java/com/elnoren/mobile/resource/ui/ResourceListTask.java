@@ -6,8 +6,6 @@ import com.fanzhou.task.SimpleTaskListener;
 import com.fanzhou.to.ResDataList;
 import com.fanzhou.util.ToastUtil;
 
-import java.util.List;
-
 /**
  * Handles one page of the resource list: on success it stamps each item with the current user,
  * appends it to the fragment's list and updates the load-more footer.
@@ -37,7 +35,7 @@ class ResourceListTask extends SimpleTaskListener {
                 fragment.pageCount = rdl.getData().getPageCount();
                 fragment.lastRequestTime = rdl.getData().getLastRequestTime();
                 // Each item gets the current user's id and unit id before it reaches the list.
-                for (Resource resource : (List<Resource>) rdl.getData().getList()) {
+                for (Resource resource : rdl.getData().getList()) {
                     resource.setOwner(fragment.getCurrentUser().getId());
                     resource.setUnitId(fragment.getCurrentUser().getUnitId());
                 }
