@@ -30,7 +30,7 @@ public class FavoriteHelper {
             ToastUtil.showToast(applicationContext, "你还没有登陆");
             return;
         }
-        String successMessage = mode == 0 ? "收藏成功" : "你已收藏了全部资源";
+        String successMessage = mode == MODE_SINGLE ? "收藏成功" : "你已收藏了全部资源";
         UserInfo userInfo = LoginManager.getInstance(applicationContext).getCurrentUser();
         Result result = new Result<>();
         // onStart runs on the calling thread before the worker starts.
@@ -44,11 +44,11 @@ public class FavoriteHelper {
     public void collect(Context context, Resource resource, Callback callback) {
         List<Resource> list = new ArrayList<>();
         list.add(resource);
-        this.pickFolder(context, list, 0, callback);
+        this.pickFolder(context, list, MODE_SINGLE, callback);
     }
 
     public void collectAll(Context context, List<Resource> list, Callback callback) {
-        this.pickFolder(context, list, 1, callback);
+        this.pickFolder(context, list, MODE_ALL, callback);
     }
 
     /**

@@ -22,7 +22,7 @@ class ScrollLoadListener implements AbsListView.OnScrollListener {
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem,
                          int visibleItemCount, int totalItemCount) {
-        if (fragment.loadMoreView.getStatus() == 2) {
+        if (fragment.loadMoreView.getStatus() == LoadMoreView.STATUS_IDLE) {
             if (totalItemCount > visibleItemCount) {
                 fragment.loadMoreView.setLoadEnable(true);
                 fragment.loadMoreView.loadMore();
