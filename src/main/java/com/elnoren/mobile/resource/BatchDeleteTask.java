@@ -9,7 +9,7 @@ import org.apache.http.entity.mime.MultipartEntity;
  */
 class BatchDeleteTask extends OperationTask {
 
-    BatchDeleteTask(ResourceManager2 manager, Context context, String url, MultipartEntity entity, ResourceManager2.OperationCallback callback) {
+    BatchDeleteTask(ResourceOperationManager manager, Context context, String url, MultipartEntity entity, ResourceOperationManager.OperationCallback callback) {
         super(manager, context, url, entity, callback, null);
     }
 }

@@ -77,7 +77,7 @@ public class CourseListEditorActivity extends Activity {
             public void onClick(View v) {
                 moving = true;
                 List<Resource> folders = new ArrayList<>();
-                Resource root = ResourceManager2.getRootResource(currentFolder);
+                Resource root = ResourceOperationManager.getRootResource(currentFolder);
                 folders.add(root);
                 for (int i = 0; i < folders.size(); i++) {
                     for (Resource child : folders.get(i).getSubResource()) {

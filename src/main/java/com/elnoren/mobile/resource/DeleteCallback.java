@@ -9,7 +9,7 @@ import com.fanzhou.util.ToastUtil;
  * A successful delete invalidates this user's cache and sends onCleared instead of per-item
  * events, then closes the activity.
  */
-class DeleteCallback implements ResourceManager2.OperationCallback {
+class DeleteCallback implements ResourceOperationManager.OperationCallback {
 	
 	final SubjectListEditorActivity activity;
 	
@@ -32,8 +32,8 @@ class DeleteCallback implements ResourceManager2.OperationCallback {
 		
 		if (result.getStatus() == 1) {
 			activity.resourceDao.invalidate(activity.userInfo.getId());
-			ResourceManager2.getInstance().notifyListCleared();
-			ResourceManager2.getInstance().addResourceListener(activity);
+			ResourceOperationManager.getInstance().notifyListCleared();
+			ResourceOperationManager.getInstance().addResourceListener(activity);
 			// The controls are restored before finish() even though the activity is closing.
 			activity.btnAction.setEnabled(true);
 			activity.loadingView.setVisibility(View.GONE);

@@ -10,7 +10,7 @@ import java.util.List;
  * Handlers return early once the activity is finishing, so views of a closing screen are not
  * touched.
  */
-class FolderRefreshListener implements ResourceManager2.RefreshListener {
+class FolderRefreshListener implements ResourceOperationManager.RefreshListener {
 	
 	final SubjectListEditorActivity activity;
 	
@@ -35,10 +35,10 @@ class FolderRefreshListener implements ResourceManager2.RefreshListener {
 		
 		activity.loadingView.setVisibility(View.GONE);
 		
-		Resource rootResource = ResourceManager2.createRootResource();
+		Resource rootResource = ResourceOperationManager.createRootResource();
 		// buildResourceTree removes attached entries from resources, so that list is changed by
 		// this call.
-		ResourceManager2.buildResourceTree(rootResource, resources);
+		ResourceOperationManager.buildResourceTree(rootResource, resources);
 		
 		if (activity.isMoveMode()) {
 			// In move mode the root is listed as its own first child so it can be picked as a
@@ -50,7 +50,7 @@ class FolderRefreshListener implements ResourceManager2.RefreshListener {
 		
 		// If the key is not found, the view falls back to the root.
 		if (activity.isSelectMode() && !StringUtil.isEmpty(activity.folderKey)) {
-			Resource findRes = ResourceManager2.findResource(rootResource, "100000017", activity.folderKey);
+			Resource findRes = ResourceOperationManager.findResource(rootResource, "100000017", activity.folderKey);
 			if (findRes != null) {
 				currResource = findRes;
 			}

@@ -9,18 +9,18 @@ import com.fanzhou.util.HttpUtil;
 import java.util.List;
 
 /**
- * Fetches the user's resource list, parses it into the result (ResourceManager2.parseResourceList)
+ * Fetches the user's resource list, parses it into the result (ResourceOperationManager.parseResourceList)
  * and tells the load listeners on the manager's handler.
  */
 class LoadTask implements Runnable {
 
-    final ResourceManager2 manager;
+    final ResourceOperationManager manager;
     final String url;
     final Context context;
     final Result result;
     final UserInfo userInfo;
 
-    LoadTask(ResourceManager2 manager, String url, Context context, Result result, UserInfo userInfo) {
+    LoadTask(ResourceOperationManager manager, String url, Context context, Result result, UserInfo userInfo) {
         this.manager = manager;
         this.url = url;
         this.context = context;
@@ -35,7 +35,7 @@ class LoadTask implements Runnable {
         manager.handler.post(new Runnable() {
             @Override
             public void run() {
-                for (ResourceManager2.LoadListener listener : manager.loadListeners) {
+                for (ResourceOperationManager.LoadListener listener : manager.loadListeners) {
                     if (listener == null) {
                         continue;
                     }

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Reports a successful move to listeners as a deletion, so open lists drop the selected entries.
  */
-class MoveCallback implements ResourceManager2.OperationCallback {
+class MoveCallback implements ResourceOperationManager.OperationCallback {
 	
 	final SubjectListEditorActivity activity;
 	
@@ -41,9 +41,9 @@ class MoveCallback implements ResourceManager2.OperationCallback {
 
 			activity.selectedResources.clear();
 			activity.resourceDao.invalidate(activity.userInfo.getId());
-			ResourceManager2.getInstance().notifyResourcesDeleted(deletedResources);
+			ResourceOperationManager.getInstance().notifyResourcesDeleted(deletedResources);
 			// The activity is registered again as a listener after the notification has gone out.
-			ResourceManager2.getInstance().addResourceListener(activity);
+			ResourceOperationManager.getInstance().addResourceListener(activity);
 		} else {
 	    	activity.btnAction.setEnabled(true);
 	    	activity.loadingView.setVisibility(View.GONE);

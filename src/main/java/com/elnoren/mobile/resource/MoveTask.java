@@ -9,7 +9,7 @@ import org.apache.http.entity.mime.MultipartEntity;
  */
 class MoveTask extends OperationTask {
 
-    MoveTask(ResourceManager2 manager, Context context, String url, MultipartEntity entity, ResourceManager2.OperationCallback callback, Resource destFolder) {
+    MoveTask(ResourceOperationManager manager, Context context, String url, MultipartEntity entity, ResourceOperationManager.OperationCallback callback, Resource destFolder) {
         super(manager, context, url, entity, callback, destFolder);
     }
 }

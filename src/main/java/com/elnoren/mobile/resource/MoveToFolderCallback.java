@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * moveMode 0 is a batch move of the selection; any other mode moves only the first selected entry.
  */
-class MoveToFolderCallback implements ResourceManager2.OperationCallback {
+class MoveToFolderCallback implements ResourceOperationManager.OperationCallback {
 	
 	final SubjectListEditorActivity activity;
 	
@@ -43,8 +43,8 @@ class MoveToFolderCallback implements ResourceManager2.OperationCallback {
 
 				activity.selectedResources.clear();
 				activity.resourceDao.invalidate(activity.userInfo.getId());
-				ResourceManager2.getInstance().notifyResourcesMoved(this.resource, movedResources);
-				ResourceManager2.getInstance().addResourceListener(activity);
+				ResourceOperationManager.getInstance().notifyResourcesMoved(this.resource, movedResources);
+				ResourceOperationManager.getInstance().addResourceListener(activity);
 			} else {
 				
 				Resource movedResource = activity.selectedResources.get(0);
@@ -55,7 +55,7 @@ class MoveToFolderCallback implements ResourceManager2.OperationCallback {
 				activity.resourceDao.update(movedResource);
 				movedResource.setCfid(prevCfid);
 				
-				ResourceManager2.getInstance().notifyResourceMoved(this.resource, movedResource);
+				ResourceOperationManager.getInstance().notifyResourceMoved(this.resource, movedResource);
 			}
 			
 			// The activity closes on success in both modes.

@@ -10,21 +10,21 @@ import org.apache.http.entity.mime.MultipartEntity;
 import org.json.JSONObject;
 
 /**
- * A ResourceManager2 operation on the server: sends the request (a POST of the entity, or a GET
+ * A ResourceOperationManager operation on the server: sends the request (a POST of the entity, or a GET
  * when there is none), reads "result" and "msg"/"errorMsg" into a Result, and hands it to the
  * callback on the manager's handler.
  */
 class OperationTask implements Runnable {
 
-    final ResourceManager2 manager;
+    final ResourceOperationManager manager;
     final Context context;
     final String url;
     final MultipartEntity entity;
-    final ResourceManager2.OperationCallback callback;
+    final ResourceOperationManager.OperationCallback callback;
     final Resource resource;
 
-    OperationTask(ResourceManager2 manager, Context context, String url, MultipartEntity entity,
-            ResourceManager2.OperationCallback callback, Resource resource) {
+    OperationTask(ResourceOperationManager manager, Context context, String url, MultipartEntity entity,
+            ResourceOperationManager.OperationCallback callback, Resource resource) {
         this.manager = manager;
         this.context = context;
         this.url = url;

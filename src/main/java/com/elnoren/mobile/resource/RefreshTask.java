@@ -17,12 +17,12 @@ import java.util.List;
  */
 class RefreshTask implements Runnable {
 
-    final ResourceManager2 manager;
+    final ResourceOperationManager manager;
     final Context context;
     final UserInfo userInfo;
     final boolean background;
 
-    RefreshTask(ResourceManager2 manager, Context context, UserInfo userInfo, boolean background) {
+    RefreshTask(ResourceOperationManager manager, Context context, UserInfo userInfo, boolean background) {
         this.manager = manager;
         this.context = context;
         this.userInfo = userInfo;
@@ -39,7 +39,7 @@ class RefreshTask implements Runnable {
         manager.handler.post(new Runnable() {
             @Override
             public void run() {
-                for (ResourceManager2.RefreshListener listener : manager.refreshListeners) {
+                for (ResourceOperationManager.RefreshListener listener : manager.refreshListeners) {
                     if (listener != null) {
                         listener.onLoaded(new ArrayList<Resource>(list), background);
                     }

@@ -15,6 +15,6 @@ class ReloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ResourceManager2.getInstance().loadResources(callback.owner.getActivity());
+        ResourceOperationManager.getInstance().loadResources(callback.owner.getActivity());
     }
 }

@@ -9,7 +9,7 @@ import org.apache.http.entity.mime.MultipartEntity;
  */
 class RemoveTask extends OperationTask {
 
-    RemoveTask(ResourceManager2 manager, Context context, String url, MultipartEntity entity, ResourceManager2.OperationCallback callback) {
+    RemoveTask(ResourceOperationManager manager, Context context, String url, MultipartEntity entity, ResourceOperationManager.OperationCallback callback) {
         super(manager, context, url, entity, callback, null);
     }
 }

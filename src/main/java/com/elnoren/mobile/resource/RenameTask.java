@@ -9,7 +9,7 @@ import org.apache.http.entity.mime.MultipartEntity;
  */
 class RenameTask extends OperationTask {
 
-    RenameTask(ResourceManager2 manager, Context context, String url, MultipartEntity entity, ResourceManager2.OperationCallback callback, Resource resource) {
+    RenameTask(ResourceOperationManager manager, Context context, String url, MultipartEntity entity, ResourceOperationManager.OperationCallback callback, Resource resource) {
         super(manager, context, url, entity, callback, resource);
     }
 }

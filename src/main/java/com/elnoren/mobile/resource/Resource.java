@@ -126,7 +126,7 @@ public class Resource {
         this._flag = flag;
     }
 
-    /** The folder this entry hangs under in a tree built by ResourceManager2.buildResourceTree. */
+    /** The folder this entry hangs under in a tree built by ResourceOperationManager.buildResourceTree. */
     public Resource getParent() {
         return parent;
     }

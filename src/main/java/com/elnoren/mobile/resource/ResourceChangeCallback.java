@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Keeps the fragment's cached folder tree and visible list in step with resource events.
  */
-class ResourceChangeCallback implements ResourceManager2.ResourceEventListener {
+class ResourceChangeCallback implements ResourceOperationManager.ResourceEventListener {
     final ResourceFolderFragment owner;
 
     ResourceChangeCallback(ResourceFolderFragment fragment) {
@@ -24,7 +24,7 @@ class ResourceChangeCallback implements ResourceManager2.ResourceEventListener {
         owner.listView.closeOpenedItems();
         // The lookup starts from the tree root, so items in folders other than the current one are
         // found too.
-        Resource resource = ResourceManager2.findResource(ResourceManager2.getRootResource(owner.currentFolder), item.getCataid(), item.getKey());
+        Resource resource = ResourceOperationManager.findResource(ResourceOperationManager.getRootResource(owner.currentFolder), item.getCataid(), item.getKey());
         if (resource == null) {
             return;
         }
@@ -56,8 +56,8 @@ class ResourceChangeCallback implements ResourceManager2.ResourceEventListener {
     @Override
     public void onResourceMoved(Resource targetFolder, Resource movedItem) {
         LoadingDialogManager.getInstance().dismiss();
-        Resource rootResource = ResourceManager2.getRootResource(owner.currentFolder);
-        Resource movedResource = ResourceManager2.findResource(rootResource, movedItem.getCataid(), movedItem.getKey());
+        Resource rootResource = ResourceOperationManager.getRootResource(owner.currentFolder);
+        Resource movedResource = ResourceOperationManager.findResource(rootResource, movedItem.getCataid(), movedItem.getKey());
         if (movedResource == null) {
             return;
         }
@@ -78,7 +78,7 @@ class ResourceChangeCallback implements ResourceManager2.ResourceEventListener {
         }
         // The folder id is updated even if the target folder is not in the cached tree.
         removedSubResource.setCfid(ResourceUtils.getFolderInfo(targetFolder).getCfid());
-        Resource destFolder = ResourceManager2.findResource(rootResource, targetFolder.getCataid(), targetFolder.getKey());
+        Resource destFolder = ResourceOperationManager.findResource(rootResource, targetFolder.getCataid(), targetFolder.getKey());
         if (destFolder != null) {
             removedSubResource.setParent(destFolder);
             List subResource = destFolder.getSubResource();
@@ -99,7 +99,7 @@ class ResourceChangeCallback implements ResourceManager2.ResourceEventListener {
             }
         }
         // Falls back to the root when the current folder no longer exists in the tree.
-        Resource shownFolder = ResourceManager2.findResource(rootResource, owner.currentFolder.getCataid(), owner.currentFolder.getKey());
+        Resource shownFolder = ResourceOperationManager.findResource(rootResource, owner.currentFolder.getCataid(), owner.currentFolder.getKey());
         if (shownFolder == null) {
             shownFolder = rootResource;
         }
@@ -130,7 +130,7 @@ class ResourceChangeCallback implements ResourceManager2.ResourceEventListener {
         LoadingDialogManager.getInstance().dismiss();
         owner.listView.closeOpenedItems();
         // A rename reloads the whole list rather than patching one entry.
-        ResourceManager2.getInstance().loadResources(owner.getActivity());
+        ResourceOperationManager.getInstance().loadResources(owner.getActivity());
         owner.operateButton.setEnabled(true);
         owner.loadingView.setVisibility(View.GONE);
     }

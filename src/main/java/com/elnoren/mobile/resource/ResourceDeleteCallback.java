@@ -10,7 +10,7 @@ import com.fanzhou.loader.Result;
  * Delete callback for the folder screen; the operate button stays disabled until the outcome is
  * known.
  */
-class ResourceDeleteCallback implements ResourceManager2.OperationCallback {
+class ResourceDeleteCallback implements ResourceOperationManager.OperationCallback {
     final ResourceFolderFragment owner;
 
     ResourceDeleteCallback(ResourceFolderFragment fragment) {
@@ -32,7 +32,7 @@ class ResourceDeleteCallback implements ResourceManager2.OperationCallback {
             // listener to restore.
             if (result.getStatus() == 1) {
                 ResourceCache.getInstance(owner.getActivity()).remove(owner.user.getId(), resource.getCataid(), resource.getKey());
-                ResourceManager2.getInstance().notifyResourceDeleted(resource);
+                ResourceOperationManager.getInstance().notifyResourceDeleted(resource);
             } else {
                 owner.operateButton.setEnabled(true);
                 owner.loadingView.setVisibility(View.GONE);

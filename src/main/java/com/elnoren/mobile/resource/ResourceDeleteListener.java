@@ -10,7 +10,7 @@ import com.fanzhou.loader.Result;
  * Delete callback for the search screen; it hides the spinner before checking the outcome, unlike
  * the folder screen.
  */
-class ResourceDeleteListener implements ResourceManager2.OperationCallback {
+class ResourceDeleteListener implements ResourceOperationManager.OperationCallback {
     final SubjectSearchFragment owner;
 
     ResourceDeleteListener(SubjectSearchFragment subjectSearchFragment) {
@@ -32,7 +32,7 @@ class ResourceDeleteListener implements ResourceManager2.OperationCallback {
                 ResourceCache.getInstance(owner.getActivity()).remove(owner.user.getId(), resource.getCataid(), resource.getKey());
                 // Success is broadcast as a delete event; the list itself is pruned by the delete
                 // listener.
-                ResourceManager2.getInstance().notifyResourceDeleted(resource);
+                ResourceOperationManager.getInstance().notifyResourceDeleted(resource);
             } else {
                 ToastUtil.showToast(owner.getActivity(), result.getMessage());
             }

@@ -12,7 +12,7 @@ import java.util.List;
  * Keeps the select-mode folder view in step with remote deletes and moves. Per-item events and
  * renames are ignored.
  */
-class ResourceEditorListener implements ResourceManager2.ResourceEventListener {
+class ResourceEditorListener implements ResourceOperationManager.ResourceEventListener {
 	
 	final SubjectListEditorActivity activity;
 	

@@ -33,16 +33,16 @@ import java.util.List;
 public class ResourceFolderFragment extends AppBaseFragment {
 
     SwipeListView listView;
-    Resource currentFolder = ResourceManager2.createRootResource();
+    Resource currentFolder = ResourceOperationManager.createRootResource();
     final List<Resource> resources = new ArrayList<>();
     BaseAdapter adapter;
     View operateButton;
     View loadingView;
     View reloadView;
     UserInfo user;
-    ResourceManager2.LoadListener loadListener;
-    private ResourceManager2.RefreshListener refreshListener;
-    private ResourceManager2.ResourceEventListener changeListener;
+    ResourceOperationManager.LoadListener loadListener;
+    private ResourceOperationManager.RefreshListener refreshListener;
+    private ResourceOperationManager.ResourceEventListener changeListener;
     private String folderKey;
 
     public static ResourceFolderFragment newInstance(Bundle args) {
@@ -88,7 +88,7 @@ public class ResourceFolderFragment extends AppBaseFragment {
         loadListener = new ResourceListLoadCallback(this);
         refreshListener = new ResourceRefreshCallback(this);
         changeListener = new ResourceChangeCallback(this);
-        ResourceManager2 manager = ResourceManager2.getInstance();
+        ResourceOperationManager manager = ResourceOperationManager.getInstance();
         manager.addLoadListener(loadListener);
         manager.addRefreshListener(refreshListener);
         manager.addResourceListener(changeListener);
@@ -98,7 +98,7 @@ public class ResourceFolderFragment extends AppBaseFragment {
 
     @Override
     public void onDestroyView() {
-        ResourceManager2 manager = ResourceManager2.getInstance();
+        ResourceOperationManager manager = ResourceOperationManager.getInstance();
         manager.removeLoadListener(loadListener);
         manager.removeRefreshListener(refreshListener);
         manager.removeResourceListener(changeListener);
@@ -107,9 +107,9 @@ public class ResourceFolderFragment extends AppBaseFragment {
 
     /** Builds the tree of the loaded list and shows the folder asked for, else the root. */
     void showResources(List<Resource> list) {
-        Resource root = ResourceManager2.createRootResource();
-        ResourceManager2.buildResourceTree(root, new ArrayList<>(list));
-        Resource folder = folderKey == null ? null : ResourceManager2.findResource(root, CataidConstants.CATA_ID_17, folderKey);
+        Resource root = ResourceOperationManager.createRootResource();
+        ResourceOperationManager.buildResourceTree(root, new ArrayList<>(list));
+        Resource folder = folderKey == null ? null : ResourceOperationManager.findResource(root, CataidConstants.CATA_ID_17, folderKey);
         showFolder(folder != null ? folder : root);
     }
 
@@ -135,7 +135,7 @@ public class ResourceFolderFragment extends AppBaseFragment {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == 0) {
-                    ResourceManager2.getInstance().deleteResource(getActivity(), res, new ResourceDeleteCallback(ResourceFolderFragment.this));
+                    ResourceOperationManager.getInstance().deleteResource(getActivity(), res, new ResourceDeleteCallback(ResourceFolderFragment.this));
                 } else {
                     moveResource(res, parent);
                 }
@@ -147,7 +147,7 @@ public class ResourceFolderFragment extends AppBaseFragment {
     void moveResource(final Resource res, final Resource dest) {
         List<Resource> list = new ArrayList<>();
         list.add(res);
-        ResourceManager2.getInstance().moveResources(getActivity(), dest, list, new ResourceManager2.OperationCallback() {
+        ResourceOperationManager.getInstance().moveResources(getActivity(), dest, list, new ResourceOperationManager.OperationCallback() {
             @Override
             public void onStart(Resource resource) {
                 loadingView.setVisibility(View.VISIBLE);
@@ -157,7 +157,7 @@ public class ResourceFolderFragment extends AppBaseFragment {
             public void onFinish(Resource resource, Result result) {
                 loadingView.setVisibility(View.GONE);
                 if (result.getStatus() == 1) {
-                    ResourceManager2.getInstance().notifyResourceMoved(dest, res);
+                    ResourceOperationManager.getInstance().notifyResourceMoved(dest, res);
                 } else if (!isFinishing()) {
                     com.fanzhou.util.ToastUtil.showToast(getActivity(), result.getMessage());
                 }

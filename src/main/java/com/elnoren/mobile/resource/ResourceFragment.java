@@ -33,7 +33,7 @@ import java.util.List;
 public class ResourceFragment extends AppBaseFragment {
 
     ResourceAdapter adapter;
-    Resource currentFolder = ResourceManager2.createRootResource();
+    Resource currentFolder = ResourceOperationManager.createRootResource();
     final Handler handler = new Handler();
     final ResourceManager.SyncCallback loadCallback = new ResourceManager.SyncCallback() {
         @Override
@@ -149,9 +149,9 @@ public class ResourceFragment extends AppBaseFragment {
     /** Shows the folder (by its key; the top one when null) of the list loaded now. */
     void setLoadData(Resource folder) {
         String key = folder != null ? folder.getKey() : folderKey;
-        Resource root = ResourceManager2.createRootResource();
-        ResourceManager2.buildResourceTree(root, new ArrayList<>(ResourceManager.getInstance(getActivity()).getResources()));
-        Resource found = key == null ? null : ResourceManager2.findResource(root, CataidConstants.CATA_ID_17, key);
+        Resource root = ResourceOperationManager.createRootResource();
+        ResourceOperationManager.buildResourceTree(root, new ArrayList<>(ResourceManager.getInstance(getActivity()).getResources()));
+        Resource found = key == null ? null : ResourceOperationManager.findResource(root, CataidConstants.CATA_ID_17, key);
         currentFolder = found != null ? found : root;
         showItems();
     }

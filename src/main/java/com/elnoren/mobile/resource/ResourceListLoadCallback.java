@@ -10,7 +10,7 @@ import java.util.List;
  * Load listener for the folder screen; the spinner and reload view are shown only while the list
  * is empty, so a reload keeps existing rows visible.
  */
-class ResourceListLoadCallback implements ResourceManager2.LoadListener {
+class ResourceListLoadCallback implements ResourceOperationManager.LoadListener {
     final ResourceFolderFragment owner;
 
     ResourceListLoadCallback(ResourceFolderFragment fragment) {

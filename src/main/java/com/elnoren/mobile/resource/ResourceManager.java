@@ -343,7 +343,7 @@ public class ResourceManager {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                ResourceManager2.getInstance().notifyResourceDeleted(resource);
+                ResourceOperationManager.getInstance().notifyResourceDeleted(resource);
             }
         });
     }

@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * The user's courses and their folders, from the resource list: loads them, deletes and moves
- * them on the server (through ResourceManager2's requests) and tells its listeners of changes.
+ * them on the server (through ResourceOperationManager's requests) and tells its listeners of changes.
  */
 public class ResourceOperator {
 
@@ -59,15 +59,15 @@ public class ResourceOperator {
     }
 
     public static Resource createRoot() {
-        return ResourceManager2.createRootResource();
+        return ResourceOperationManager.createRootResource();
     }
 
     public static void buildTree(Resource root, List<Resource> list) {
-        ResourceManager2.buildResourceTree(root, list);
+        ResourceOperationManager.buildResourceTree(root, list);
     }
 
     public static Resource findResource(Resource root, String cataid, String key) {
-        return ResourceManager2.findResource(root, cataid, key);
+        return ResourceOperationManager.findResource(root, cataid, key);
     }
 
     public void addLoadListener(CourseLoadListener listener) {
@@ -128,15 +128,15 @@ public class ResourceOperator {
     }
 
     public void deleteResources(Context context, List<Resource> resources, ResourceRequestCallback callback) {
-        ResourceManager2.getInstance().deleteResources(context, resources, request(callback));
+        ResourceOperationManager.getInstance().deleteResources(context, resources, request(callback));
     }
 
     public void moveResources(Context context, Resource destFolder, List<Resource> resources, ResourceRequestCallback callback) {
-        ResourceManager2.getInstance().moveResources(context, destFolder, resources, request(callback));
+        ResourceOperationManager.getInstance().moveResources(context, destFolder, resources, request(callback));
     }
 
-    private static ResourceManager2.OperationCallback request(final ResourceRequestCallback callback) {
-        return new ResourceManager2.OperationCallback() {
+    private static ResourceOperationManager.OperationCallback request(final ResourceRequestCallback callback) {
+        return new ResourceOperationManager.OperationCallback() {
             @Override
             public void onStart(Resource resource) {
                 callback.onStart(resource);

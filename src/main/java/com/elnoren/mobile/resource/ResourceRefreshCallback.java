@@ -8,7 +8,7 @@ import java.util.List;
  * Refresh listener for ResourceFolderFragment; every callback is ignored once the fragment is
  * finishing or its loading view was never created.
  */
-class ResourceRefreshCallback implements ResourceManager2.RefreshListener {
+class ResourceRefreshCallback implements ResourceOperationManager.RefreshListener {
     final ResourceFolderFragment owner;
 
     ResourceRefreshCallback(ResourceFolderFragment fragment) {

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Handles only single deletes for the search screen; other events leave its lists unchanged.
  */
-class SearchChangeListener implements ResourceManager2.ResourceEventListener {
+class SearchChangeListener implements ResourceOperationManager.ResourceEventListener {
     final SubjectSearchFragment owner;
 
     SearchChangeListener(SubjectSearchFragment subjectSearchFragment) {

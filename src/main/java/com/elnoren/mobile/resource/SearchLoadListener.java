@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Fills the searchable list once the shared refresh completes.
  */
-class SearchLoadListener implements ResourceManager2.RefreshListener {
+class SearchLoadListener implements ResourceOperationManager.RefreshListener {
     final SubjectSearchFragment owner;
 
     SearchLoadListener(SubjectSearchFragment subjectSearchFragment) {

@@ -7,7 +7,7 @@ import android.content.Context;
  */
 class SingleDeleteTask extends OperationTask {
 
-    SingleDeleteTask(ResourceManager2 manager, Context context, String url, ResourceManager2.OperationCallback callback, Resource resource) {
+    SingleDeleteTask(ResourceOperationManager manager, Context context, String url, ResourceOperationManager.OperationCallback callback, Resource resource) {
         super(manager, context, url, null, callback, resource);
     }
 }

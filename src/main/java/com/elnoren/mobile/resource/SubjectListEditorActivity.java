@@ -16,11 +16,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Edits the user's subject list (ResourceManager2): in select mode the entries of one folder
+ * Edits the user's subject list (ResourceOperationManager): in select mode the entries of one folder
  * (extra "folderKey") are ticked, then deleted, removed from the list, or moved; in move mode the
  * folders are listed, the top one first, and a tap moves the selection there.
  */
-public class SubjectListEditorActivity extends Activity implements ResourceManager2.ResourceEventListener {
+public class SubjectListEditorActivity extends Activity implements ResourceOperationManager.ResourceEventListener {
 
     Button btnAction;
     View loadingView;
@@ -68,14 +68,14 @@ public class SubjectListEditorActivity extends Activity implements ResourceManag
         btnAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ResourceManager2.getInstance().deleteResources(SubjectListEditorActivity.this,
+                ResourceOperationManager.getInstance().deleteResources(SubjectListEditorActivity.this,
                         new ArrayList<>(selectedResources), new DeleteCallback(SubjectListEditorActivity.this));
             }
         });
         btnRemove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ResourceManager2.getInstance().removeResources(SubjectListEditorActivity.this,
+                ResourceOperationManager.getInstance().removeResources(SubjectListEditorActivity.this,
                         new ArrayList<>(selectedResources), new MoveCallback(SubjectListEditorActivity.this));
             }
         });
@@ -83,19 +83,19 @@ public class SubjectListEditorActivity extends Activity implements ResourceManag
             @Override
             public void onClick(View v) {
                 moving = true;
-                ResourceManager2.getInstance().refreshResources(SubjectListEditorActivity.this, false);
+                ResourceOperationManager.getInstance().refreshResources(SubjectListEditorActivity.this, false);
             }
         });
-        ResourceManager2.getInstance().addRefreshListener(refreshListener);
-        ResourceManager2.getInstance().addResourceListener(this);
+        ResourceOperationManager.getInstance().addRefreshListener(refreshListener);
+        ResourceOperationManager.getInstance().addResourceListener(this);
         updateEditState();
-        ResourceManager2.getInstance().refreshResources(this, false);
+        ResourceOperationManager.getInstance().refreshResources(this, false);
     }
 
     @Override
     protected void onDestroy() {
-        ResourceManager2.getInstance().removeRefreshListener(refreshListener);
-        ResourceManager2.getInstance().removeResourceListener(this);
+        ResourceOperationManager.getInstance().removeRefreshListener(refreshListener);
+        ResourceOperationManager.getInstance().removeResourceListener(this);
         super.onDestroy();
     }
 
@@ -121,7 +121,7 @@ public class SubjectListEditorActivity extends Activity implements ResourceManag
     }
 
     void moveTo(Resource folder) {
-        ResourceManager2.getInstance().moveResources(this, folder, new ArrayList<>(selectedResources),
+        ResourceOperationManager.getInstance().moveResources(this, folder, new ArrayList<>(selectedResources),
                 new MoveToFolderCallback(this, folder));
     }
 

@@ -46,9 +46,9 @@ public class SubjectSearchFragment extends AppBaseFragment implements View.OnCli
      * These listeners are added in onAttach and removed in onDestroy, so each attach must be
      * paired with a destroy.
      */
-    private ResourceManager2.RefreshListener resourceListener = new SearchLoadListener(this);
+    private ResourceOperationManager.RefreshListener resourceListener = new SearchLoadListener(this);
     private ResSubjectAdapter.ItemActionListener itemActionListener = new SubjectActionListener(this);
-    private ResourceManager2.ResourceEventListener resourceChangeListener = new SearchChangeListener(this);
+    private ResourceOperationManager.ResourceEventListener resourceChangeListener = new SearchChangeListener(this);
 
     public void setSearchListener(SearchListener searchListener) {
         this.searchListener = searchListener;
@@ -63,8 +63,8 @@ public class SubjectSearchFragment extends AppBaseFragment implements View.OnCli
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        ResourceManager2.getInstance().addRefreshListener(resourceListener);
-        ResourceManager2.getInstance().addResourceListener(resourceChangeListener);
+        ResourceOperationManager.getInstance().addRefreshListener(resourceListener);
+        ResourceOperationManager.getInstance().addResourceListener(resourceChangeListener);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class SubjectSearchFragment extends AppBaseFragment implements View.OnCli
 
     private void loadSubjects() {
         // Results come back through resourceListener rather than a direct callback.
-        ResourceManager2.getInstance().refreshResources(getActivity(), false);
+        ResourceOperationManager.getInstance().refreshResources(getActivity(), false);
     }
 
     @Override
@@ -192,13 +192,13 @@ public class SubjectSearchFragment extends AppBaseFragment implements View.OnCli
     }
 
     void deleteResource(Resource resInfo) {
-        ResourceManager2.getInstance().deleteResource(getActivity(), resInfo, new ResourceDeleteListener(this));
+        ResourceOperationManager.getInstance().deleteResource(getActivity(), resInfo, new ResourceDeleteListener(this));
     }
 
     @Override
     public void onDestroy() {
-        ResourceManager2.getInstance().removeRefreshListener(resourceListener);
-        ResourceManager2.getInstance().removeResourceListener(resourceChangeListener);
+        ResourceOperationManager.getInstance().removeRefreshListener(resourceListener);
+        ResourceOperationManager.getInstance().removeResourceListener(resourceChangeListener);
         super.onDestroy();
     }
 

@@ -1,7 +1,7 @@
 package com.elnoren.mobile.resource;
 
-import static com.elnoren.mobile.resource.ResourceManager2Test.res;
-import static com.elnoren.mobile.resource.ResourceManager2Test.waitFor;
+import static com.elnoren.mobile.resource.ResourceOperationManagerTest.res;
+import static com.elnoren.mobile.resource.ResourceOperationManagerTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

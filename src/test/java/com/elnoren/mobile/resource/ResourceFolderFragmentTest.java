@@ -1,6 +1,6 @@
 package com.elnoren.mobile.resource;
 
-import static com.elnoren.mobile.resource.ResourceManager2Test.waitFor;
+import static com.elnoren.mobile.resource.ResourceOperationManagerTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,7 +67,7 @@ public class ResourceFolderFragmentTest {
         assertEquals("x", keys(f));
         longPress(f, 0, 1);
         waitFor(() -> f.resources.isEmpty());
-        f.showFolder(ResourceManager2.getRootResource(f.currentFolder));
+        f.showFolder(ResourceOperationManager.getRootResource(f.currentFolder));
         assertEquals("f x y", keys(f));
 
         longPress(f, 2, 0);
@@ -77,7 +77,7 @@ public class ResourceFolderFragmentTest {
         assertEquals(true, f.operateButton.isEnabled());
 
         // an editor's bulk delete clears the list, and the list view is told
-        ResourceManager2.getInstance().notifyListCleared();
+        ResourceOperationManager.getInstance().notifyListCleared();
         assertEquals(0, f.listView.getCount());
     }
 }

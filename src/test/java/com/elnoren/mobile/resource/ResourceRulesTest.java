@@ -1,6 +1,6 @@
 package com.elnoren.mobile.resource;
 
-import static com.elnoren.mobile.resource.ResourceManager2Test.res;
+import static com.elnoren.mobile.resource.ResourceOperationManagerTest.res;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

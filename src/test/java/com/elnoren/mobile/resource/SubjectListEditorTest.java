@@ -1,6 +1,6 @@
 package com.elnoren.mobile.resource;
 
-import static com.elnoren.mobile.resource.ResourceManager2Test.waitFor;
+import static com.elnoren.mobile.resource.ResourceOperationManagerTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

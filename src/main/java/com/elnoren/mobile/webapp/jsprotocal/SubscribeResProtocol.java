@@ -21,7 +21,7 @@ import com.elnoren.mobile.resource.ContentParser;
 import com.elnoren.mobile.resource.FolderPickerDialog;
 import com.elnoren.mobile.resource.Resource;
 import com.elnoren.mobile.resource.ResourceCollectManager;
-import com.elnoren.mobile.resource.ResourceManager2;
+import com.elnoren.mobile.resource.ResourceOperationManager;
 import com.elnoren.mobile.resource.ResourceOperator;
 import com.elnoren.mobile.resource.ResourceParser;
 import com.elnoren.mobile.resource.dao.CollectionResourceCache;
@@ -227,7 +227,7 @@ public class SubscribeResProtocol extends BaseJsProtocol {
                     callJs(String.format("{\"key\":%s, \"cataid\":%s, \"status\":%d}", JSONObject.quote(String.valueOf(resource.getKey())), JSONObject.quote(String.valueOf(resource.getCataid())), 1));
                     LoadingDialogManager.getInstance().notifyResult(1);
                     if (StringUtil.isEqual("100000001", resource.getCataid())) {
-                        ResourceManager2.getInstance().refreshResources(getActivity(), false);
+                        ResourceOperationManager.getInstance().refreshResources(getActivity(), false);
                     }
                 }
                 return true;

@@ -29,9 +29,9 @@ import org.json.JSONObject;
  * Holds listener sets and the resource provider as a process-wide singleton; network work runs on
  * plain threads started here.
  */
-public class ResourceManager2 {
+public class ResourceOperationManager {
 	
-	private static ResourceManager2 instance;
+	private static ResourceOperationManager instance;
 
 	/**
 	 * Created on whichever thread first builds the singleton, so posts from the worker tasks land
@@ -92,17 +92,17 @@ public class ResourceManager2 {
 		Resource getRootResource();
 	}
 	
-	private ResourceManager2() {
+	private ResourceOperationManager() {
 	}
 	
 	/**
 	 * Lazy and unsynchronized: two threads calling at once may each build an instance, so call it
 	 * from one thread.
 	 */
-	public static ResourceManager2 getInstance() {
+	public static ResourceOperationManager getInstance() {
 
 		if (instance == null) {
-			instance = new ResourceManager2();
+			instance = new ResourceOperationManager();
 		}
 		return instance;
 	}

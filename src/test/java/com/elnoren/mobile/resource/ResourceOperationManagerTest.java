@@ -28,7 +28,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class ResourceManager2Test {
+public class ResourceOperationManagerTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final List<Object> events = new ArrayList<>();
@@ -36,7 +36,7 @@ public class ResourceManager2Test {
     private String uid;
     private String name;
 
-    private final ResourceManager2.OperationCallback callback = new ResourceManager2.OperationCallback() {
+    private final ResourceOperationManager.OperationCallback callback = new ResourceOperationManager.OperationCallback() {
         @Override
         public void onStart(Resource resource) {
             events.add(resource);
@@ -48,7 +48,7 @@ public class ResourceManager2Test {
         }
     };
 
-    private final ResourceManager2.LoadListener loadListener = new ResourceManager2.LoadListener() {
+    private final ResourceOperationManager.LoadListener loadListener = new ResourceOperationManager.LoadListener() {
         @Override
         public void onStart() {
         }
@@ -73,7 +73,7 @@ public class ResourceManager2Test {
 
     @After
     public void tearDown() {
-        ResourceManager2.getInstance().removeLoadListener(loadListener);
+        ResourceOperationManager.getInstance().removeLoadListener(loadListener);
         LoginManager.getInstance(context).logout();
     }
 
@@ -96,19 +96,19 @@ public class ResourceManager2Test {
 
     @Test
     public void buildsTheFolderTreeAndFindsEntriesInIt() {
-        Resource root = ResourceManager2.createRootResource();
+        Resource root = ResourceOperationManager.createRootResource();
         Resource f = res("100000017", "f1", -1, "{\"cfid\":5,\"folderName\":\"A\"}");
         Resource x = res("100000001", "x", 5, "{}");
         Resource y = res("100000001", "y", -1, "{}");
         Resource z = res("100000001", "z", 99, "{}");
         List<Resource> list = new ArrayList<>(Arrays.asList(f, x, y, z));
-        ResourceManager2.buildResourceTree(root, list);
+        ResourceOperationManager.buildResourceTree(root, list);
         assertEquals(Arrays.asList(f, y), root.getSubResource());
         assertEquals(Arrays.asList(x), f.getSubResource());
         assertEquals(Arrays.asList(z), list);
-        assertSame(x, ResourceManager2.findResource(root, "100000001", "x"));
-        assertNull(ResourceManager2.findResource(root, "100000001", "z"));
-        assertSame(root, ResourceManager2.getRootResource(x));
+        assertSame(x, ResourceOperationManager.findResource(root, "100000001", "x"));
+        assertNull(ResourceOperationManager.findResource(root, "100000001", "z"));
+        assertSame(root, ResourceOperationManager.getRootResource(x));
         assertEquals("根目录", ResourceUtils.getFolderInfo(root).getFolderName());
     }
 
@@ -117,7 +117,7 @@ public class ResourceManager2Test {
         server.main.addResource(uid, "100000001", "a", new JSONObject().put("name", "高等数学"));
         server.main.addResource(uid, "100000001", "b", new JSONObject().put("name", "英语"));
         Resource folder = res("100000017", "f", -1, "{\"cfid\":5,\"folderName\":\"A\"}");
-        ResourceManager2 manager = ResourceManager2.getInstance();
+        ResourceOperationManager manager = ResourceOperationManager.getInstance();
 
         manager.moveResources(context, folder, Arrays.asList(res("100000001", "a", -1, "{}")), callback);
         assertTrue("nothing happens unless signed in", events.isEmpty());
@@ -143,7 +143,7 @@ public class ResourceManager2Test {
     public void deletingAMissingSubjectGivesTheServersMessage() throws Exception {
         LoginManager.getInstance(context).login(name, "pw");
         Resource subject = res("100000001", "gone", -1, "{}");
-        ResourceManager2.getInstance().deleteResource(context, subject, callback);
+        ResourceOperationManager.getInstance().deleteResource(context, subject, callback);
         waitFor(() -> events.size() == 2);
         Result result = (Result) events.get(1);
         assertEquals(0, result.getStatus());
