@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.elnoren.mobile.yanchengshi.R;
 
 /**
- * Subjects I created, opened from the "Me" tab (extra toolBar): only its title, as nothing in the code tells more of it.
+ * Subjects I created, opened from the "Me" tab (extra toolBar): it shows only its title.
  */
 public class CreateSubjectFragment extends Fragment {
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.elnoren.mobile.yanchengshi.R;
 
 /**
- * Recent reads, opened from the "Me" tab: only its title, as nothing in the code tells more of it.
+ * Recent reads, opened from the "Me" tab: it shows only its title.
  */
 public class RecentReadFragment extends Fragment {
 
