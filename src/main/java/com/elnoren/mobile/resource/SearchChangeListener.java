@@ -31,8 +31,8 @@ class SearchChangeListener implements ResourceOperationManager.ResourceEventList
         }
         Iterator it2 = owner.resources.iterator();
         while (it2.hasNext()) {
-            Resource resource2 = (Resource) it2.next();
-            if (StringUtil.isEqual(item.getCataid(), resource2.getCataid()) && StringUtil.isEqual(item.getKey(), resource2.getKey())) {
+            Resource shown = (Resource) it2.next();
+            if (StringUtil.isEqual(item.getCataid(), shown.getCataid()) && StringUtil.isEqual(item.getKey(), shown.getKey())) {
                 it2.remove();
                 break;
             }
