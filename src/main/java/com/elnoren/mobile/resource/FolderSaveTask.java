@@ -58,7 +58,7 @@ class FolderSaveTask implements Runnable {
         this.resource.setOrder(oldOrder);
         if(this.callback != null) {
             // The insert result goes along so the handler can tell success from failure.
-            ResourceManager.mainHandler.post(new SaveFailedTask(this, saved));
+            ResourceManager.mainHandler.post(new SaveResultTask(this, saved));
         }
     }
 }

@@ -224,7 +224,7 @@ public class ResourceSelectorFragment extends BaseFragment implements
 
     private void collectSelected() {
         if (selectMode != 1) {
-            new FavoriteHelper().collectAll(context, new ArrayList<>(selectedResources), new SearchStateListener(this));
+            new FavoriteHelper().collectAll(context, new ArrayList<>(selectedResources), new CollectStateListener(this));
             return;
         }
         for (Resource resource : selectedResources) {

@@ -3,11 +3,11 @@ package com.elnoren.mobile.resource;
 /**
  * Tells the collect's callback whether the copy was stored.
  */
-class SaveFailedTask implements Runnable {
+class SaveResultTask implements Runnable {
     final FolderSaveTask task;
     final boolean saved;
 
-    SaveFailedTask(FolderSaveTask task, boolean saved) {
+    SaveResultTask(FolderSaveTask task, boolean saved) {
         this.task = task;
         this.saved = saved;
     }

@@ -9,11 +9,11 @@ import com.fanzhou.util.ToastUtil;
  * Shows progress and disables the action button while the favorite operation runs; both callbacks
  * do nothing once the fragment is destroyed.
  */
-class SearchStateListener implements FavoriteHelper.Callback {
+class CollectStateListener implements FavoriteHelper.Callback {
 
     final ResourceSelectorFragment fragment;
 
-    SearchStateListener(final ResourceSelectorFragment fragment) {
+    CollectStateListener(final ResourceSelectorFragment fragment) {
         this.fragment = fragment;
     }
 
