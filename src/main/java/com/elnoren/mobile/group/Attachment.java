@@ -10,7 +10,7 @@ import com.elnoren.mobile.resource.YunPan;
  */
 public class Attachment implements java.io.Serializable {
 
-    /** A notice (the first commit names no number for it). */
+    /** A notice. */
     public static final int TYPE_NOTICE = 20;
     /** A user card (no other attachment uses this number). */
     public static final int TYPE_USER_CARD = 21;
