@@ -44,7 +44,7 @@ public class NotePanelActivity extends Activity implements View.OnClickListener 
         }
     }
 
-    /** Shows (View.VISIBLE, 0) or hides the note in the panel. */
+    /** Shows (View.VISIBLE) or hides the note in the panel. */
     void updatePanel(int visibility) {
         panelView.content.setVisibility(visibility);
     }

@@ -1,5 +1,7 @@
 package com.elnoren.mobile.forward;
 
+import android.view.View;
+
 import com.elnoren.mobile.forward.NotePanelView.PanelListener;
 import com.elnoren.mobile.yanchengshi.R;
 
@@ -21,10 +23,9 @@ class PanelOpenCallback implements PanelListener {
 
     @Override
     public void onPanelOpen() {
-        // Opening the panel switches the icon to the open state and refreshes the panel with
-        // argument 0.
+        // Opening the panel switches the icon to the open state and shows the note.
         owner.panelSwitch.setImageResource(R.drawable.note_panel_open);
-        owner.updatePanel(0);
+        owner.updatePanel(View.VISIBLE);
     }
 
 }

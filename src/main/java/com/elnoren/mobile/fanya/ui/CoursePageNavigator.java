@@ -54,7 +54,7 @@ class CoursePageNavigator implements AdjustVIewpager.OnPageTurnListener   {
                 // the outer page turns only once the cursor reaches maxCursorPosition.
                 if (x < maxx) {
                     Cmd cmd = new Cmd();
-                    cmd.setCmd(19);
+                    cmd.setCmd(Cmd.NEXT_STEP);
                     fragment.sendCmd(cmd);
                     return false;
                 } else {
@@ -70,7 +70,7 @@ class CoursePageNavigator implements AdjustVIewpager.OnPageTurnListener   {
                         }
                         // 加载下一页
                         Cmd cmd = new Cmd();
-                        cmd.setCmd(21);
+                        cmd.setCmd(Cmd.SHOW_PPT);
                         // The index is advanced before sending so the fragment's state already
                         // points at the new item when the command goes out.
                         fragment.currentIndex++;
@@ -114,7 +114,7 @@ class CoursePageNavigator implements AdjustVIewpager.OnPageTurnListener   {
                 // once the cursor is at 0.
                 if (x > 0) {
                     Cmd cmd = new Cmd();
-                    cmd.setCmd(20);
+                    cmd.setCmd(Cmd.PREVIOUS_STEP);
                     fragment.sendCmd(cmd);
                     return false;
                 } else {
@@ -129,7 +129,7 @@ class CoursePageNavigator implements AdjustVIewpager.OnPageTurnListener   {
                             }
                         }
                         Cmd cmd = new Cmd();
-                        cmd.setCmd(21);
+                        cmd.setCmd(Cmd.SHOW_PPT);
                         fragment.currentIndex--;
                         cmd.setResult(lesson1.getPptnum());
                         fragment.sendCmd(cmd);
