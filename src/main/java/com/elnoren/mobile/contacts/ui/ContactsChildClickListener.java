@@ -1,5 +1,6 @@
 package com.elnoren.mobile.contacts.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -95,7 +96,7 @@ class ContactsChildClickListener
                     intent.putExtras(bundle);
                     fragment.startActivity(intent);
                     // RESULT_OK (-1) is set and the picker closes after opening the chat.
-                    fragment.activity.setResult(-1, new Intent());
+                    fragment.activity.setResult(Activity.RESULT_OK, new Intent());
                     fragment.activity.finish();
                 } else if (fragment.mode == ContactMode.SHARE_TO_PERSON)
                 {
@@ -108,7 +109,7 @@ class ContactsChildClickListener
                     fragment.selectedItems.add(contactpersoninfo);
                     Intent intent = new Intent();
                     intent.putParcelableArrayListExtra("selectedItems", fragment.selectedItems);
-                    fragment.activity.setResult(-1, intent);
+                    fragment.activity.setResult(Activity.RESULT_OK, intent);
                     fragment.activity.finish();
                 } else
                 {

@@ -1,6 +1,7 @@
 package com.elnoren.mobile.contacts.ui;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.elnoren.mobile.common.ContactMode;
 import com.elnoren.mobile.contacts.ContactGroupHelper;
@@ -36,8 +37,8 @@ class LoadContactsTask extends AsyncTask
     @Override
     protected void onPreExecute()
     {
-        fragment.loadingView.setVisibility(0);
-        fragment.loadFailedView.setVisibility(8);
+        fragment.loadingView.setVisibility(View.VISIBLE);
+        fragment.loadFailedView.setVisibility(View.GONE);
     }
 
     /**
@@ -75,7 +76,7 @@ class LoadContactsTask extends AsyncTask
 
     protected void showContacts(List<ContactPersonGroup> list)
     {
-        fragment.loadingView.setVisibility(8);
+        fragment.loadingView.setVisibility(View.GONE);
         // Empty only when both persons and departments are missing or empty; departments alone are
         // enough to show the list.
         if ((persons == null || persons.isEmpty()) && (fragment.departments == null || fragment.departments.isEmpty()))
@@ -89,13 +90,13 @@ class LoadContactsTask extends AsyncTask
             }
             fragment.showEmpty(true);
             if (fragment.sourceMode == ContactMode.READ_ONLY)
-                fragment.addContactView.setVisibility(0);
+                fragment.addContactView.setVisibility(View.VISIBLE);
             else
-                fragment.addContactView.setVisibility(8);
+                fragment.addContactView.setVisibility(View.GONE);
             // Empty lists replace any earlier contents so stale rows do not remain.
             fragment.setContacts(new ArrayList(), new ArrayList());
             fragment.emptyTipView.setText("\u4EB2\uFF0C\u8FD8\u6CA1\u6709\u6DFB\u52A0\u8054\u7CFB\u4EBA\u54E6\uFF0C\n\u5FEB\u53BB\u521B\u5EFA\u901A\u8BAF\u5F55\u5427");
-            fragment.emptyTipView.setVisibility(0);
+            fragment.emptyTipView.setVisibility(View.VISIBLE);
         } else
         {
             fragment.updatePersons(persons);
@@ -105,9 +106,9 @@ class LoadContactsTask extends AsyncTask
         }
         // The header stays visible in READ_ONLY mode even with no persons.
         if ((persons == null || persons.isEmpty()) && fragment.sourceMode != ContactMode.READ_ONLY)
-            fragment.headerView.setVisibility(8);
+            fragment.headerView.setVisibility(View.GONE);
         else
-            fragment.headerView.setVisibility(0);
+            fragment.headerView.setVisibility(View.VISIBLE);
     }
 
     LoadContactsTask(ContactsFragment contactsfragment, boolean flag)

@@ -53,22 +53,22 @@ public class PersonAdapter extends BasePersonAdapter
         if (!TextUtils.isEmpty(contactpersoninfo.getShowDesc()))
             frienditemview.descView.setText(contactpersoninfo.getShowDesc());
         if (listType == 0 || listType == 1)
-            frienditemview.timeView.setVisibility(0);
+            frienditemview.timeView.setVisibility(View.VISIBLE);
         else
-            frienditemview.timeView.setVisibility(8);
+            frienditemview.timeView.setVisibility(View.GONE);
         // Concatenating with "" gives "null" for a null time, so this check is only false for an
         // empty string.
         if (!TextUtils.isEmpty((new StringBuilder()).append("").append(contactpersoninfo.getInsertTime()).toString()))
             frienditemview.timeView.setText(TimeFormatter.format(contactpersoninfo.getInsertTime()));
         // Friend buttons start hidden and are shown again only by the branches below, so recycled
         // rows do not keep them.
-        frienditemview.friendButton.setVisibility(8);
-        frienditemview.friendButtonLayout.setVisibility(8);
+        frienditemview.friendButton.setVisibility(View.GONE);
+        frienditemview.friendButtonLayout.setVisibility(View.GONE);
         frienditemview.friendButtonLayout.setOnClickListener(new ToggleCheckListener(this, contactpersoninfo));
         frienditemview.friendButton.setOnClickListener(new ToggleSelectListener(this, contactpersoninfo));
         if (checkMode)
         {
-            frienditemview.checkBox.setVisibility(0);
+            frienditemview.checkBox.setVisibility(View.VISIBLE);
             // Type 0 is the adapter's checked list and gets the normal checked icon; type 1 is the
             // preselected list with its own icon.
             if (isPersonChecked(contactpersoninfo.getUid(), 0))
@@ -87,10 +87,10 @@ public class PersonAdapter extends BasePersonAdapter
             }
         } else
         {
-            frienditemview.checkBox.setVisibility(8);
+            frienditemview.checkBox.setVisibility(View.GONE);
             if (mode == ContactMode.RESOURCE_LIST || mode == ContactMode.RESOURCE_PICK)
             {
-                frienditemview.resourceLayout.setVisibility(0);
+                frienditemview.resourceLayout.setVisibility(View.VISIBLE);
                 // A negative resource count shows blank text; the view's visibility is left as it
                 // was.
                 if (contactpersoninfo.getResCount() < 0)
@@ -98,7 +98,7 @@ public class PersonAdapter extends BasePersonAdapter
                     frienditemview.resourceCountView.setText("");
                 } else
                 {
-                    frienditemview.resourceCountView.setVisibility(0);
+                    frienditemview.resourceCountView.setVisibility(View.VISIBLE);
                     frienditemview.resourceCountView.setText((new StringBuilder()).append("").append(contactpersoninfo.getResCount()).toString());
                 }
             } else
@@ -107,12 +107,12 @@ public class PersonAdapter extends BasePersonAdapter
                 // row.
                 if (currentUid.equals(contactpersoninfo.getUid()))
                 {
-                    frienditemview.friendButton.setVisibility(8);
-                    frienditemview.friendButtonLayout.setVisibility(8);
+                    frienditemview.friendButton.setVisibility(View.GONE);
+                    frienditemview.friendButtonLayout.setVisibility(View.GONE);
                 } else
                 {
-                    frienditemview.friendButton.setVisibility(0);
-                    frienditemview.friendButtonLayout.setVisibility(0);
+                    frienditemview.friendButton.setVisibility(View.VISIBLE);
+                    frienditemview.friendButtonLayout.setVisibility(View.VISIBLE);
                     int i;
                     // Relation codes used by bindFriendAction: 2 and 3 mean already added,
                     // anything else offers add.
@@ -137,10 +137,10 @@ public class PersonAdapter extends BasePersonAdapter
         // The add button overrides the resource layout, but never in check mode.
         if (showAddButton && !checkMode)
         {
-            frienditemview.friendButton.setVisibility(0);
-            frienditemview.friendButtonLayout.setVisibility(0);
-            frienditemview.resourceCountView.setVisibility(8);
-            frienditemview.resourceLayout.setVisibility(8);
+            frienditemview.friendButton.setVisibility(View.VISIBLE);
+            frienditemview.friendButtonLayout.setVisibility(View.VISIBLE);
+            frienditemview.resourceCountView.setVisibility(View.GONE);
+            frienditemview.resourceLayout.setVisibility(View.GONE);
             friendDao.loadGroup(contactpersoninfo.getGid());
             frienditemview.refreshFriendButton();
         }
@@ -218,12 +218,12 @@ public class PersonAdapter extends BasePersonAdapter
         if (i == 1)
         {
             if (displayMode == 0)
-                frienditemview.friendTagView.setVisibility(8);
+                frienditemview.friendTagView.setVisibility(View.GONE);
             else
-                frienditemview.friendTagView.setVisibility(0);
+                frienditemview.friendTagView.setVisibility(View.VISIBLE);
         } else
         {
-            frienditemview.friendTagView.setVisibility(8);
+            frienditemview.friendTagView.setVisibility(View.GONE);
         }
     }
 
