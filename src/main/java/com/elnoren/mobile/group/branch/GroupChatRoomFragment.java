@@ -63,9 +63,9 @@ public class GroupChatRoomFragment extends AppBaseFragment implements View.OnCli
 
     public static final int REQUEST_CODE_PICK_PIC = 0xff22;
 
-    private static final int MSG_REFRESH_COMPLETE = 1;
+    static final int MSG_REFRESH_COMPLETE = 1;
 
-    private static final int MSG_LOAD_MESSAGE_COMPLETE = 2;
+    static final int MSG_LOAD_MESSAGE_COMPLETE = 2;
 
     private static final int MSG_SEND_MESSAGE_COMPLETE = 3;
 

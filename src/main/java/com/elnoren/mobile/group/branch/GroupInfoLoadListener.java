@@ -13,10 +13,10 @@ class GroupInfoLoadListener implements DataLoader.OnCompleteListener {
 	}
 
 	@Override
-	public void onCompleteInBackground(int i, Result result) {
-		switch (i) {
-		// Only load id 39152 is parsed here, into a Group, on the loader's background thread.
-		case 39152:
+	public void onCompleteInBackground(int loaderId, Result result) {
+		switch (loaderId) {
+		// Only the group info load is parsed here, into a Group, on the loader's background thread.
+		case TopicListActivity.LOADER_GROUP_INFO:
 			DataParser.parseObject(activity, result, Group.class);
 			break;
 		}

@@ -19,7 +19,7 @@ class LoadHistoryMessagesTask implements Runnable {
 
     @Override
     public void run() {
-        Message msg = fragment.handler.obtainMessage(2);
+        Message msg = fragment.handler.obtainMessage(GroupChatRoomFragment.MSG_LOAD_MESSAGE_COMPLETE);
         msg.obj = ChatManager.getInstance(fragment.appContext).getChatClient()
                 .getChatRoomMessages(String.valueOf(fragment.groupId), fragment.lastMessageId, PAGE_SIZE);
         fragment.handler.sendMessage(msg);

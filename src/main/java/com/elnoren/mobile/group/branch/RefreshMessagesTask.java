@@ -17,6 +17,6 @@ class RefreshMessagesTask implements Runnable {
     public void run() {
         fragment.chatRoom = ChatManager.getInstance(fragment.appContext).getChatClient()
                 .joinChatRoom(String.valueOf(fragment.groupId));
-        fragment.handler.sendEmptyMessage(1);
+        fragment.handler.sendEmptyMessage(GroupChatRoomFragment.MSG_REFRESH_COMPLETE);
     }
 }

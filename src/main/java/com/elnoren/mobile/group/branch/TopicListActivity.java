@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class TopicListActivity extends FragmentActivity implements LoaderManager.LoaderCallbacks<Result> {
 
-    private static final int LOADER_GROUP_INFO = 39152;
+    static final int LOADER_GROUP_INFO = 39152;
 
     TopicListData topicData;
     Fragment emptyFragment;
