@@ -30,6 +30,7 @@ import com.elnoren.mobile.login.ui.PersonProfileActivity;
 import com.elnoren.mobile.login.ui.InviteVerifyCallback;
 import com.elnoren.mobile.login.ui.InviteQrDialog;
 import com.elnoren.mobile.main.ui.BorrowingInformationLoading;
+import com.elnoren.mobile.main.ui.ShareIntentHandler;
 import com.elnoren.mobile.note.ui.MyNoteFragment;
 import com.elnoren.mobile.resource.CourseLauncher;
 import com.elnoren.mobile.resource.CreateSubjectFragment;
@@ -577,8 +578,8 @@ public class PersonCenterFragment extends MainTabFragment implements View.OnClic
 
     final void openBorrowingInfo() {
         Intent intent = new Intent(activity, BorrowingInformationLoading.class);
-        // 500 is the request code this result is matched by.
-        activity.startActivityForResult(intent, 500);
+        // The activity hands this result to ShareIntentHandler.
+        activity.startActivityForResult(intent, ShareIntentHandler.REQUEST_WEB_VIEWER);
         activity.overridePendingTransition(io.vov.vitamio.R.anim.alpha_in, io.vov.vitamio.R.anim.hold);
     }
 
