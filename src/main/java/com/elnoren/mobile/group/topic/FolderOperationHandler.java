@@ -26,7 +26,7 @@ class FolderOperationHandler implements TopicFolderManager.FolderOperationCallba
 
     /** The manager's success path: the topic now lies in the folder. */
     @Override
-    public void onChildLoadFailed(TopicFolder folder, String msg) {
+    public void onChildLoadSuccess(TopicFolder folder, String msg) {
         fragment.loadingView.setVisibility(View.GONE);
         fragment.folderManager.notifyFolderChanged(fragment.rootFolder, folder, fragment.topic);
         ToastUtil.showToast(fragment.activity, StringUtil.isEmpty(msg)

@@ -24,7 +24,7 @@ class FolderOperationResultRunnable implements Runnable {
             return;
         }
         if (result.getStatus() == 1) {
-            manager.folderOperationCallback.onChildLoadFailed(folder, result.getMessage());
+            manager.folderOperationCallback.onChildLoadSuccess(folder, result.getMessage());
         } else {
             manager.folderOperationCallback.onChildLoadError(result.getMessage());
         }

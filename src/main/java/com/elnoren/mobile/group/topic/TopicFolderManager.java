@@ -55,7 +55,7 @@ public class TopicFolderManager {
     public interface FolderOperationCallback {
         void onChildLoadStart();
 
-        void onChildLoadFailed(TopicFolder parent, String msg);
+        void onChildLoadSuccess(TopicFolder parent, String msg);
 
         void onChildLoadError(String msg);
     }
