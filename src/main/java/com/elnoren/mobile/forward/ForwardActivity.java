@@ -128,7 +128,7 @@ public class ForwardActivity extends Activity implements AdapterView.OnItemClick
     }
 
     /** Hides the history from the list until it is forwarded to again. */
-    void visibleHistory(ForwardHistory history) {
+    void hideHistory(ForwardHistory history) {
         history.setHidden(true);
         HistoryLoader.save(this, history);
         new HistoryLoader(this).start();

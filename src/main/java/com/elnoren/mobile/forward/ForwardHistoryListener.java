@@ -57,7 +57,7 @@ class ForwardHistoryListener implements HistoryActionListener {
     @Override
     public void onHide(final ForwardHistory history) {
         // Hiding a record always asks for confirmation; only the positive button calls
-        // visibleHistory.
+        // hideHistory.
         ConfirmDialog confirmDialog = new ConfirmDialog(activity);
         confirmDialog.setMessageText("真的要取消显示这条记录吗?");
         confirmDialog.setPositiveButton(activity.getString(com.elnoren.mobile.yanchengshi.R.string.validate_listview_Sure),
@@ -66,7 +66,7 @@ class ForwardHistoryListener implements HistoryActionListener {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        activity.visibleHistory(history);
+                        activity.hideHistory(history);
                     }
                 });
         confirmDialog.setNegativeButton(activity.getString(com.elnoren.mobile.yanchengshi.R.string.validate_listview_Cancel),
