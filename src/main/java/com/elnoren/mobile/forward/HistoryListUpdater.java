@@ -9,42 +9,42 @@ import java.util.List;
  */
 class HistoryListUpdater implements Runnable {
     /**
-     * the outer class object
+     * the loader that made the list
      */
-    final HistoryLoader outer;
+    final HistoryLoader loader;
     /**
      * the history list to bind
      */
     final List items;
 
     /**
-     * @param outer the outer class object
+     * @param loader the loader that made the list
      * @param items the history list to bind
      */
-    HistoryListUpdater(HistoryLoader outer, List items) {
-        this.outer = outer;
+    HistoryListUpdater(HistoryLoader loader, List items) {
+        this.loader = loader;
         this.items = items;
     }
 
     public void run() {
         // The callback may run after the activity started finishing, and touching its views then
         // is skipped.
-        if (outer.activity.isFinishing()) {
+        if (loader.activity.isFinishing()) {
             return;
         }
         // An empty list hides the history tag and stops load-more, and a non-empty one shows the
         // tag and resets the footer.
         if (items.isEmpty()) {
-            outer.activity.historyHeader.setHistoryTagVisibility(View.GONE);
-            outer.activity.listFooter.setLoadEnable(false);
+            loader.activity.historyHeader.setHistoryTagVisibility(View.GONE);
+            loader.activity.listFooter.setLoadEnable(false);
         } else {
-            outer.activity.historyHeader.setHistoryTagVisibility(View.VISIBLE);
-            outer.activity.listFooter.setLoadEnable(true);
-            outer.activity.listFooter.reset();
+            loader.activity.historyHeader.setHistoryTagVisibility(View.VISIBLE);
+            loader.activity.listFooter.setLoadEnable(true);
+            loader.activity.listFooter.reset();
         }
-        outer.activity.historyList.clear();
-        outer.activity.historyList.addAll(items);
-        outer.activity.historyAdapter.notifyDataSetChanged();
+        loader.activity.historyList.clear();
+        loader.activity.historyList.addAll(items);
+        loader.activity.historyAdapter.notifyDataSetChanged();
         // Clears the caller's list after copying, so the same list object must not be relied on
         // afterwards.
         items.clear();
