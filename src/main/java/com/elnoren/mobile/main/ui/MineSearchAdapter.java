@@ -43,12 +43,12 @@ public class MineSearchAdapter extends BaseAdapter {
         this.callback = callback;
     }
 
-    public void setLoadMoreBtnVisible(boolean visible) {
+    public void setLoadMoreCourseBtnVisible(boolean visible) {
         moreCourses = visible;
         update();
     }
 
-    public void setAdapter(List<Resource> list, String keyword) {
+    public void setCourseAdapter(List<Resource> list, String keyword) {
         courses.clear();
         courses.addAll(list);
         update();
@@ -59,7 +59,7 @@ public class MineSearchAdapter extends BaseAdapter {
         update();
     }
 
-    public void setMoreGroupAdapter(List<Group> list, String keyword) {
+    public void setGroupAdapter(List<Group> list, String keyword) {
         groups.clear();
         groups.addAll(list);
         update();
@@ -70,13 +70,13 @@ public class MineSearchAdapter extends BaseAdapter {
         update();
     }
 
-    public void setSecondAdapter(List<Resource> list, String keyword) {
+    public void setResourceAdapter(List<Resource> list, String keyword) {
         resources.clear();
         resources.addAll(list);
         update();
     }
 
-    public void clearSecondAdapterData() {
+    public void clearResourceAdapterData() {
         resources.clear();
         moreResources = false;
         update();
@@ -103,7 +103,7 @@ public class MineSearchAdapter extends BaseAdapter {
         if (row instanceof Resource) {
             callback.openResource(callback.resolveResource((Resource) row));
         } else if ("courses".equals(row)) {
-            setLoadMoreBtnVisible(false);
+            setLoadMoreCourseBtnVisible(false);
         } else if ("groups".equals(row)) {
             setLoadMoreGroupBtnVisible(false);
         } else if ("resources".equals(row)) {

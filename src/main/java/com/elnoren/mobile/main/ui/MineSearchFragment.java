@@ -104,11 +104,11 @@ public class MineSearchFragment extends Fragment {
         courseResults = new ArrayList<>();
         groupResults = new ArrayList<>();
         resourceResults = new ArrayList<>();
-        searchAdapter.setLoadMoreBtnVisible(false);
-        searchAdapter.setAdapter(courseResults, keyword);
+        searchAdapter.setLoadMoreCourseBtnVisible(false);
+        searchAdapter.setCourseAdapter(courseResults, keyword);
         searchAdapter.setLoadMoreGroupBtnVisible(false);
-        searchAdapter.setMoreGroupAdapter(groupResults, keyword);
-        searchAdapter.clearSecondAdapterData();
+        searchAdapter.setGroupAdapter(groupResults, keyword);
+        searchAdapter.clearResourceAdapterData();
         submitTotalCount();
         if (StringUtil.isEmpty(keyword)) {
             return;

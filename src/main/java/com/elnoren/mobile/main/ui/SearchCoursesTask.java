@@ -69,12 +69,12 @@ class SearchCoursesTask implements Runnable {
             public void run() {
                 fragment.courseResults = results;
                 if (fragment.courseResults.size() > fragment.courseLimit) {
-                    fragment.searchAdapter.setLoadMoreBtnVisible(true);
+                    fragment.searchAdapter.setLoadMoreCourseBtnVisible(true);
                 } else {
-                    fragment.searchAdapter.setLoadMoreBtnVisible(false);
+                    fragment.searchAdapter.setLoadMoreCourseBtnVisible(false);
                 }
                 if (fragment.courseResults.size() > 0) {
-                    fragment.searchAdapter.setAdapter(fragment.courseResults, fragment.keyword);
+                    fragment.searchAdapter.setCourseAdapter(fragment.courseResults, fragment.keyword);
                     fragment.listView.setSelection(0);
                 }
 

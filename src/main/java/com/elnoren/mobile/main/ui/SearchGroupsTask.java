@@ -45,7 +45,7 @@ class SearchGroupsTask implements Runnable {
                     fragment.searchAdapter.setLoadMoreGroupBtnVisible(false);
                 }
                 if (fragment.groupResults.size() > 0) {
-                    fragment.searchAdapter.setMoreGroupAdapter(fragment.groupResults, fragment.keyword);
+                    fragment.searchAdapter.setGroupAdapter(fragment.groupResults, fragment.keyword);
                     fragment.listView.setSelection(0);
                 }
 

@@ -35,7 +35,7 @@ class SearchResourcesTask implements Runnable {
                     @Override
                     public void run() {
                         fragment.resourceResults = null;
-                        fragment.searchAdapter.clearSecondAdapterData();
+                        fragment.searchAdapter.clearResourceAdapterData();
                     }
                 });
                 // keyword changed meanwhile: restart with the current one
@@ -100,7 +100,7 @@ class SearchResourcesTask implements Runnable {
                 @Override
                 public void run() {
                     fragment.resourceResults = null;
-                    fragment.searchAdapter.clearSecondAdapterData();
+                    fragment.searchAdapter.clearResourceAdapterData();
                 }
             });
             fragment.searchResources(fragment.keyword);
@@ -116,7 +116,7 @@ class SearchResourcesTask implements Runnable {
                     fragment.searchAdapter.setLoadMoreResBtnVisible(false);
                 }
                 if (fragment.resourceResults.size() > 0) {
-                    fragment.searchAdapter.setSecondAdapter(fragment.resourceResults, fragment.keyword);
+                    fragment.searchAdapter.setResourceAdapter(fragment.resourceResults, fragment.keyword);
                     fragment.listView.setSelection(0);
                 }
 
