@@ -33,9 +33,9 @@ class FolderDeleteCallback implements GroupTopicManager.FolderCallback {
 		host.loadingView.setVisibility(View.GONE);
 		if (result.getStatus() == 1) {
 			for (Iterator<TopicFolder> iterator = host.folders.iterator(); iterator.hasNext();) {
-				TopicFolder topicfolder1 = (TopicFolder) iterator.next();
+				TopicFolder shown = iterator.next();
 				// Removes only the first folder with a matching id from the visible list.
-				if (topicfolder.getId() != topicfolder1.getId()) {
+				if (topicfolder.getId() != shown.getId()) {
 					continue;
 				}
 				iterator.remove();

@@ -187,7 +187,7 @@ public class GroupChatRoomFragment extends AppBaseFragment implements View.OnCli
 
         listView.setDivider(new ColorDrawable(getResources().getColor(
                 io.vov.vitamio.R.color.transparent)));
-        listView.setDividerHeight((int) 20);
+        listView.setDividerHeight(20);
         listView.setPadding(20, 0, 20, 0);
         messageAdapter = new ChatRoomAdapter(getActivity(), messages);
         listView.setAdapter(messageAdapter);
@@ -551,8 +551,8 @@ public class GroupChatRoomFragment extends AppBaseFragment implements View.OnCli
             // Live messages are newer, so they are appended at the end. They always notify the
             // listener.
             case MSG_RECV_NEW_MESSAGE:
-                CXIMMessage message1 = (CXIMMessage) msg.obj;
-                messages.add(message1);
+                CXIMMessage received = (CXIMMessage) msg.obj;
+                messages.add(received);
                 messageAdapter.notifyDataSetChanged();
                 if(messageArrivalListener!=null){
                     messageArrivalListener.onMessageArrived();

@@ -6,9 +6,9 @@ class ShowTopicFragmentTask implements Runnable {
 	final TopicListActivity activity;
 	final boolean fromCache;
 
-	ShowTopicFragmentTask(TopicListActivity topiclistactivity, boolean flag) {
+	ShowTopicFragmentTask(TopicListActivity topiclistactivity, boolean fromCache) {
 		activity = topiclistactivity;
-		fromCache = flag;
+		this.fromCache = fromCache;
 	}
 
 	@Override

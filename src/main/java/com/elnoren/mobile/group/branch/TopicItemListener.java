@@ -23,7 +23,7 @@ class TopicItemListener implements TopicAdapter.TopicAdapterListener {
 		// Active topics open their first attachment directly; getAttachment must hold at least one
 		// item then.
 		if (topic.isActiveTopic() && openAttachment) {
-			AttachmentOpener.getInstance().open(host.getActivity(), (Attachment) topic.getAttachment().get(0));
+			AttachmentOpener.getInstance().open(host.getActivity(), topic.getAttachment().get(0));
 		} else {
 			GroupTopicManager.getInstance().openTopic(host.getActivity(), host.group, topic, host.folders);
 		}

@@ -39,17 +39,17 @@ class TopicListUpdater implements GroupTopicManager.TopicListener {
 		if (host.isFinishing()) {
             return;
         }
-		for (Iterator<Topic> iterator1 = host.topTopics.iterator(); iterator1.hasNext();) {
-			Topic topic1 = (Topic) iterator1.next();
-			if (topic1.getId() == topic.getId()) {
-				iterator1.remove();
+		for (Iterator<Topic> iterator = host.topTopics.iterator(); iterator.hasNext();) {
+			Topic listed = iterator.next();
+			if (listed.getId() == topic.getId()) {
+				iterator.remove();
 				break;
 			}
 		}
-		for (Iterator<Topic> iterator2 = host.topics.iterator(); iterator2.hasNext();) {
-			Topic topic2 = (Topic) iterator2.next();
-			if (topic2.getId() == topic.getId()) {
-				iterator2.remove();
+		for (Iterator<Topic> iterator = host.topics.iterator(); iterator.hasNext();) {
+			Topic listed = iterator.next();
+			if (listed.getId() == topic.getId()) {
+				iterator.remove();
 				break;
 			}
 		}
@@ -65,9 +65,9 @@ class TopicListUpdater implements GroupTopicManager.TopicListener {
 		// twice.
 		host.topTopics.add(0, topic);
 		for (Iterator<Topic> iterator = host.topics.iterator(); iterator.hasNext();) {
-			Topic topic1 = (Topic) iterator.next();
-			if (topic1.getId() == topic.getId()) {
-				topic1.setTop(1);
+			Topic listed = iterator.next();
+			if (listed.getId() == topic.getId()) {
+				listed.setTop(1);
 				break;
 			}
 		}
@@ -80,18 +80,18 @@ class TopicListUpdater implements GroupTopicManager.TopicListener {
 		if (host.isFinishing()) {
             return;
         }
-		for (Iterator<Topic> iterator1 = host.topTopics.iterator(); iterator1.hasNext();) {
-			Topic topic1 = (Topic) iterator1.next();
-			if (topic1.getId() == topic.getId()) {
-				iterator1.remove();
+		for (Iterator<Topic> iterator = host.topTopics.iterator(); iterator.hasNext();) {
+			Topic listed = iterator.next();
+			if (listed.getId() == topic.getId()) {
+				iterator.remove();
 				break;
 			}
 		}
 
 		for (Iterator<Topic> iterator = host.topics.iterator(); iterator.hasNext();) {
-			Topic topic2 = (Topic) iterator.next();
-			if (topic2.getId() == topic.getId()) {
-				topic2.setTop(0);
+			Topic listed = iterator.next();
+			if (listed.getId() == topic.getId()) {
+				listed.setTop(0);
 				break;
 			}
 		}
@@ -104,17 +104,17 @@ class TopicListUpdater implements GroupTopicManager.TopicListener {
 		if (host.isFinishing()) {
             return;
         }
-		for (Iterator<Topic> iterator1 = host.topTopics.iterator(); iterator1.hasNext();) {
-			Topic topic1 = (Topic) iterator1.next();
-			if (topic1.getId() == topic.getId()) {
-				topic1.setChoice(topic.getChoice());
+		for (Iterator<Topic> iterator = host.topTopics.iterator(); iterator.hasNext();) {
+			Topic listed = iterator.next();
+			if (listed.getId() == topic.getId()) {
+				listed.setChoice(topic.getChoice());
 				break;
 			}
 		}
 		for (Iterator<Topic> iterator = host.topics.iterator(); iterator.hasNext();) {
-			Topic topic2 = (Topic) iterator.next();
-			if (topic2.getId() == topic.getId()) {
-				topic2.setChoice(topic.getChoice());
+			Topic listed = iterator.next();
+			if (listed.getId() == topic.getId()) {
+				listed.setChoice(topic.getChoice());
 				break;
 			}
 		}
@@ -135,16 +135,16 @@ class TopicListUpdater implements GroupTopicManager.TopicListener {
 		// the list.
 		boolean needRefresh = false;
 		if (host.adapter != null) {
-			for (Iterator<Topic> iterator1 = host.topics.iterator(); iterator1.hasNext();) {
-				Topic topic1 = (Topic) iterator1.next();
-				if (topic1.getId() == topic.getId()) {
-					topic1.setTitle(topic.getTitle());
-					topic1.setContent(topic.getContent());
-					topic1.setContent_imgs(topic.getContent_imgs());
-					topic1.setAttachment(topic.getAttachment());
-					topic1.setPhoto(topic.getPhoto());
-					topic1.setLastReply(topic.getLastReply());
-					topic1.setReply_count(topic.getReply_count());
+			for (Iterator<Topic> iterator = host.topics.iterator(); iterator.hasNext();) {
+				Topic listed = iterator.next();
+				if (listed.getId() == topic.getId()) {
+					listed.setTitle(topic.getTitle());
+					listed.setContent(topic.getContent());
+					listed.setContent_imgs(topic.getContent_imgs());
+					listed.setAttachment(topic.getAttachment());
+					listed.setPhoto(topic.getPhoto());
+					listed.setLastReply(topic.getLastReply());
+					listed.setReply_count(topic.getReply_count());
 					needRefresh = true;
 					break;
 				}
@@ -154,15 +154,15 @@ class TopicListUpdater implements GroupTopicManager.TopicListener {
 		// The pinned list is searched only when the edited topic reports itself as topped.
 		if (topic.getTop() == 1) {
 			for (Iterator<Topic> iterator = host.topTopics.iterator(); iterator.hasNext();) {
-				Topic topic2 = (Topic) iterator.next();
-				if (topic2.getId() == topic.getId()) {
-					topic2.setTitle(topic.getTitle());
-					topic2.setContent(topic.getContent());
-					topic2.setContent_imgs(topic.getContent_imgs());
-					topic2.setAttachment(topic.getAttachment());
-					topic2.setPhoto(topic.getPhoto());
-					topic2.setLastReply(topic.getLastReply());
-					topic2.setReply_count(topic.getReply_count());
+				Topic listed = iterator.next();
+				if (listed.getId() == topic.getId()) {
+					listed.setTitle(topic.getTitle());
+					listed.setContent(topic.getContent());
+					listed.setContent_imgs(topic.getContent_imgs());
+					listed.setAttachment(topic.getAttachment());
+					listed.setPhoto(topic.getPhoto());
+					listed.setLastReply(topic.getLastReply());
+					listed.setReply_count(topic.getReply_count());
 					needRefresh = true;
 					break;
 				}
@@ -194,7 +194,7 @@ class TopicListUpdater implements GroupTopicManager.TopicListener {
 		Topic topic;
 		boolean changed = false;
 		for (Iterator<Topic> iterator = topics.iterator(); iterator.hasNext();) {
-			topic = (Topic) iterator.next();
+			topic = iterator.next();
 			if (topic.getId() == topicId && topic.getIsPraise() != praiseType) {
 				changed = true;
 				if (topic.getIsPraise() == 0) {

@@ -13,10 +13,10 @@ class TopicMoreActionListener implements MenuPopup.PopupItemListener {
 	final Attachment attachment;
 	final Topic topic;
 
-	TopicMoreActionListener(TopicListFragment topiclistfragment, Attachment attachment1, Topic topic1) {
+	TopicMoreActionListener(TopicListFragment topiclistfragment, Attachment attachment, Topic topic) {
 		host = topiclistfragment;
-		attachment = attachment1;
-		topic = topic1;
+		this.attachment = attachment;
+		this.topic = topic;
 	}
 
 	@Override
