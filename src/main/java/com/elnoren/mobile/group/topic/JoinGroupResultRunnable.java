@@ -8,10 +8,10 @@ class JoinGroupResultRunnable implements Runnable {
     final String message;
     final boolean success;
 
-    JoinGroupResultRunnable(JoinGroupThread joinGroupThread, String str, boolean z) {
+    JoinGroupResultRunnable(JoinGroupThread joinGroupThread, String message, boolean success) {
         this.thread = joinGroupThread;
-        this.message = str;
-        this.success = z;
+        this.message = message;
+        this.success = success;
     }
 
     @Override

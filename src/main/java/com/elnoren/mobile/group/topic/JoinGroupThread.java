@@ -10,9 +10,9 @@ class JoinGroupThread extends Thread {
     final String groupId;
     final TopicListFragment fragment;
 
-    JoinGroupThread(TopicListFragment topicListFragment, String str) {
+    JoinGroupThread(TopicListFragment topicListFragment, String groupId) {
         this.fragment = topicListFragment;
-        this.groupId = str;
+        this.groupId = groupId;
     }
 
     @Override
@@ -23,10 +23,10 @@ class JoinGroupThread extends Thread {
         String message = "";
         try {
             EMClient.getInstance().groupManager().joinGroup(this.groupId);
-            EMMessage createBulletinMessage = ChatMessageFactory.createBulletinMessage();
-            createBulletinMessage.setFrom(this.fragment.user.getId());
-            createBulletinMessage.setTo(this.groupId);
-            ChatMessageManager.sendMessage(createBulletinMessage);
+            EMMessage bulletin = ChatMessageFactory.createBulletinMessage();
+            bulletin.setFrom(this.fragment.user.getId());
+            bulletin.setTo(this.groupId);
+            ChatMessageManager.sendMessage(bulletin);
         } catch (HyphenateException e) {
             joined = false;
             e.printStackTrace();

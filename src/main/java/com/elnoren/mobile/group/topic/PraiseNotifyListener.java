@@ -25,8 +25,8 @@ class PraiseNotifyListener extends TopicNotifier {
                 } else if (topic.getIsPraise() == 0 && loadedTopic.getIsPraise() == 1) {
                     topic.setPraise_count(topic.getPraise_count() + 1);
                 } else if (topic.getIsPraise() == 1 && loadedTopic.getIsPraise() == 0) {
-                    int flot = topic.getPraise_count() - 1;
-                    topic.setPraise_count(flot < 0 ? 0 : flot);
+                    int count = topic.getPraise_count() - 1;
+                    topic.setPraise_count(count < 0 ? 0 : count);
                 }
                 topic.setIsPraise(loadedTopic.getIsPraise());
                 // Stops at the first id match, which assumes topic ids are unique in the list.
@@ -40,8 +40,8 @@ class PraiseNotifyListener extends TopicNotifier {
                     topic.setPraise_count(topic.getPraise_count() + 1);
                     exist = true;
                 } else if (topic.getIsPraise() == 1 && loadedTopic.getIsPraise() == 0) {
-                    int flot = topic.getPraise_count() - 1;
-                    topic.setPraise_count(flot < 0 ? 0 : flot);
+                    int count = topic.getPraise_count() - 1;
+                    topic.setPraise_count(count < 0 ? 0 : count);
                     exist = true;
                 }
                 topic.setIsPraise(loadedTopic.getIsPraise());
@@ -64,8 +64,8 @@ class PraiseNotifyListener extends TopicNotifier {
             if (flag) {
                 int i;
                 for (i = 0; i < fragment.praiseTopics.size(); i++) {
-                    Topic topic2 = (Topic) fragment.praiseTopics.get(i);
-                    if (topic.getId() == topic2.getId()) {
+                    Topic praised = fragment.praiseTopics.get(i);
+                    if (topic.getId() == praised.getId()) {
                         exist = true;
                         break;
                     }
@@ -76,8 +76,8 @@ class PraiseNotifyListener extends TopicNotifier {
                 }
             } else {
                 for (int i = 0; i < fragment.praiseTopics.size(); i++) {
-                    Topic topic2 = (Topic) fragment.praiseTopics.get(i);
-                    if (topic.getId() == topic2.getId()) {
+                    Topic praised = fragment.praiseTopics.get(i);
+                    if (topic.getId() == praised.getId()) {
                         // The loop breaks right after removal, so the index shift caused by remove
                         // does not matter.
                         fragment.praiseTopics.remove(i);

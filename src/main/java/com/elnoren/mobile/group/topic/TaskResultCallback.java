@@ -22,9 +22,9 @@ class TaskResultCallback implements TaskCallback {
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onPostExecute(Object obj) {
+    public void onPostExecute(Object result) {
         // The task must deliver a TData<String>; any other type throws ClassCastException here.
-        TData<String> tData = (TData<String>) obj;
+        TData<String> tData = (TData<String>) result;
         // A result of 1 means success and reloads the list. Anything else shows the server's error
         // text as a toast.
         if (tData.getResult() == 1) {

@@ -102,7 +102,7 @@ public class TopicFolderAdapter extends RecyclerView.Adapter {
         return folders == null ? 0 : folders.size();
     }
 
-    public void setFolderActionListener(OnFolderActionListener listener2) {
-        listener = listener2;
+    public void setFolderActionListener(OnFolderActionListener listener) {
+        this.listener = listener;
     }
 }

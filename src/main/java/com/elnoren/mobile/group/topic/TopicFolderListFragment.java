@@ -122,8 +122,8 @@ public class TopicFolderListFragment extends AppBaseFragment implements View.OnC
             return false;
         }
         topic = args.getParcelable("topic");
-        group = (Group) args.getParcelable("group");
-        rootFolder = (TopicFolder) args.getParcelable("mfolder");
+        group = args.getParcelable("group");
+        rootFolder = args.getParcelable("mfolder");
         // Without an "mfolder" argument the root folder (id 0) counts as the current one for
         // greying rows.
         if (rootFolder == null) {
@@ -226,7 +226,7 @@ public class TopicFolderListFragment extends AppBaseFragment implements View.OnC
             Bundle extras = data.getExtras();
             int folderType = extras.getInt("folderType");
             if (folderType == 1) {
-                TopicFolder topicFolder = (TopicFolder) extras.getParcelable("topicFolder");
+                TopicFolder topicFolder = extras.getParcelable("topicFolder");
                 if (topicFolder != null) {
                     // The group id is parsed as an int, so a non-numeric id throws
                     // NumberFormatException.

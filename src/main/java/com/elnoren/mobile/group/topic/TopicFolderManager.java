@@ -71,12 +71,12 @@ public class TopicFolderManager {
         public FolderLoadListener() {
         }
 
-        public FolderLoadListener(Group group2) {
-            group = group2;
+        public FolderLoadListener(Group group) {
+            this.group = group;
         }
 
         @Override
-        public void onCompleteInBackground(Context context, boolean flag, int type, Result result) {
+        public void onCompleteInBackground(Context context, boolean success, int type, Result result) {
             switch (type) {
                 case TYPE_LOAD_FOLDERS:
                     parseFolderList(result, context);
@@ -136,8 +136,8 @@ public class TopicFolderManager {
         return rootFolder;
     }
 
-    public void setFolderListCallback(FolderListCallback folderListCallback2) {
-        this.folderListCallback = folderListCallback2;
+    public void setFolderListCallback(FolderListCallback folderListCallback) {
+        this.folderListCallback = folderListCallback;
     }
 
     /**
@@ -225,8 +225,8 @@ public class TopicFolderManager {
         }
     }
 
-    public void setFolderOperationCallback(FolderOperationCallback folderOperationCallback2) {
-        this.folderOperationCallback = folderOperationCallback2;
+    public void setFolderOperationCallback(FolderOperationCallback folderOperationCallback) {
+        this.folderOperationCallback = folderOperationCallback;
     }
 
     public void addFolderChangeListener(FolderChangeListener listener) {
