@@ -30,20 +30,20 @@ class SearchCoursesTask implements Runnable {
                 fragment.searchCourses(fragment.keyword);
                 return;
             }
-            Object obj = ContentParser.parseCourse(res);
+            Object parsed = ContentParser.parseCourse(res);
             String name = "";
             String teacherFactor = "";
-            if (obj instanceof Course) {
-                name = ((Course) obj).name;
-            } else if (obj instanceof Clazz) {
-                name = ((Clazz) obj).course.name;
+            if (parsed instanceof Course) {
+                name = ((Course) parsed).name;
+            } else if (parsed instanceof Clazz) {
+                name = ((Clazz) parsed).course.name;
             }
 
             if (res.getCataid().equals("")) {
-                if (obj instanceof Course) {
-                    teacherFactor = ((Course) obj).teacherfactor;
-                } else if (obj instanceof Clazz) {
-                    teacherFactor = ((Clazz) obj).course.teacherfactor;
+                if (parsed instanceof Course) {
+                    teacherFactor = ((Course) parsed).teacherfactor;
+                } else if (parsed instanceof Clazz) {
+                    teacherFactor = ((Clazz) parsed).course.teacherfactor;
                 }
             }
 

@@ -44,43 +44,43 @@ class SearchResourcesTask implements Runnable {
                 return;
             }
 
-            Object obj = res.getContents();
+            Object contents = res.getContents();
             String name = "";
             String teacherFactor = "";
-            if (obj instanceof AppInfo) {
-                name = ((AppInfo) obj).getName();
-            } else if (obj instanceof RssChannelInfo) {// 群组公众号
-                name = ((RssChannelInfo) obj).getChannel();
-            } else if (obj instanceof ResVideo) {
-                name = ((ResVideo) obj).getTitle();
-            } else if (obj instanceof ResWeb) {
-                name = ((ResWeb) obj).getResTitle();
-            } else if (obj instanceof FolderInfo) {
-                name = ((FolderInfo) obj).getFolderName();
-            } else if (obj instanceof Region) {
-                name = ((Region) obj).getName();
-            } else if (obj instanceof ResTopic) {
-                name = ((ResTopic) obj).getTitle();
-            } else if (obj instanceof ResNote) {
-                name = ((ResNote) obj).getTitle();
-            } else if (obj instanceof YunPan) {
-                name = ((YunPan) obj).getName();
+            if (contents instanceof AppInfo) {
+                name = ((AppInfo) contents).getName();
+            } else if (contents instanceof RssChannelInfo) {// 群组公众号
+                name = ((RssChannelInfo) contents).getChannel();
+            } else if (contents instanceof ResVideo) {
+                name = ((ResVideo) contents).getTitle();
+            } else if (contents instanceof ResWeb) {
+                name = ((ResWeb) contents).getResTitle();
+            } else if (contents instanceof FolderInfo) {
+                name = ((FolderInfo) contents).getFolderName();
+            } else if (contents instanceof Region) {
+                name = ((Region) contents).getName();
+            } else if (contents instanceof ResTopic) {
+                name = ((ResTopic) contents).getTitle();
+            } else if (contents instanceof ResNote) {
+                name = ((ResNote) contents).getTitle();
+            } else if (contents instanceof YunPan) {
+                name = ((YunPan) contents).getName();
             }
 
             if (res.getCataid().equals("")) {// 自建应用群组
-                teacherFactor = ((AppInfo) obj).getAuthor();
+                teacherFactor = ((AppInfo) contents).getAuthor();
             } else if (res.getCataid().equals("")) {//群组 公众号
-                teacherFactor = ((RssChannelInfo) obj).getVideoOwner();
+                teacherFactor = ((RssChannelInfo) contents).getVideoOwner();
             } else if (res.getCataid().equals("")) {//群组微视频
-                teacherFactor = ((ResVideo) obj).getCreator();
+                teacherFactor = ((ResVideo) contents).getCreator();
             } else if (StringUtil.isEqual(res.getCataid(), "")) {
-                teacherFactor = ((Region) obj).getCreatorName();
+                teacherFactor = ((Region) contents).getCreatorName();
             } else if (StringUtil.isEqual(res.getCataid(), "")) {//群组微话题
-                teacherFactor = ((ResTopic) obj).getCreaterName();
+                teacherFactor = ((ResTopic) contents).getCreaterName();
             } else if (StringUtil.isEqual(res.getCataid(), "")) {//群组记事本
-                teacherFactor = ((ResNote) obj).getCreaterName();
+                teacherFactor = ((ResNote) contents).getCreaterName();
             } else if (StringUtil.isEqual(res.getCataid(), "")) {// 群组资料
-                teacherFactor = ((YunPan) obj).getAuthor();
+                teacherFactor = ((YunPan) contents).getAuthor();
             }
 
             StringBuilder searchName = new StringBuilder("");
