@@ -208,10 +208,10 @@ public class ShareIntentHandler {
 
         } else if (requestCode == REQUEST_LOGIN) {
             if (pendingTransition != null && resultCode == Activity.RESULT_OK) {
-                int requestCode1 = pendingTransition.getRequestCode();
+                int pendingRequestCode = pendingTransition.getRequestCode();
                 // Integer.MIN_VALUE means no request code was set
-                if (requestCode1 != Integer.MIN_VALUE) {
-                    activity.startActivityForResult(pendingTransition.getIntent(), requestCode1);
+                if (pendingRequestCode != Integer.MIN_VALUE) {
+                    activity.startActivityForResult(pendingTransition.getIntent(), pendingRequestCode);
                 } else {
                     activity.startActivity(pendingTransition.getIntent());
                 }
