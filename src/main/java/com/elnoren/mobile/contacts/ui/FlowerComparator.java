@@ -21,50 +21,50 @@ class FlowerComparator
     }
 
     @Override
-    public int compare(Object obj, Object obj1)
+    public int compare(Object lhs, Object rhs)
     {
-        return compareContacts((ContactPersonInfo)obj, (ContactPersonInfo)obj1);
+        return compareContacts((ContactPersonInfo)lhs, (ContactPersonInfo)rhs);
     }
 
     // Highest value of the chosen statistic first; entries without flower data go last
-    public int compareContacts(ContactPersonInfo contactpersoninfo, ContactPersonInfo contactpersoninfo1)
+    public int compareContacts(ContactPersonInfo left, ContactPersonInfo right)
     {
-        UserFlowerData userflowerdata;
-        UserFlowerData userflowerdata1;
-        userflowerdata = contactpersoninfo.getUserFlowerData();
-        userflowerdata1 = contactpersoninfo1.getUserFlowerData();
-        if (userflowerdata == null)
+        UserFlowerData leftData;
+        UserFlowerData rightData;
+        leftData = left.getUserFlowerData();
+        rightData = right.getUserFlowerData();
+        if (leftData == null)
         {
-            if (userflowerdata1 == null)
+            if (rightData == null)
                 return 0;
             else
                 return 1;
         }
-        if (userflowerdata1 == null)
+        if (rightData == null)
             return -1;
         if (fragment.sortType == 1)
         {
             // The long difference is reduced to -1, 0 or 1 because returning it as an int could
             // truncate and flip the sign.
-            long l = userflowerdata1.getMySpecialsSubCount() - userflowerdata.getMySpecialsSubCount();
-            if (l == 0L)
+            long diff = rightData.getMySpecialsSubCount() - leftData.getMySpecialsSubCount();
+            if (diff == 0L)
                 return 0;
-            return l <= 0L ? -1 : 1;
+            return diff <= 0L ? -1 : 1;
         }
         // Plain int subtraction puts larger values first; very large opposite-signed values could
         // overflow and invert the order.
         if (fragment.sortType == 2)
-            return userflowerdata1.getPv()
-              - userflowerdata.getPv();
+            return rightData.getPv()
+              - leftData.getPv();
         if (fragment.sortType == 3)
-            return userflowerdata1.getNote_topic_count()
-              - userflowerdata.getNote_topic_count();
+            return rightData.getNote_topic_count()
+              - leftData.getNote_topic_count();
         if (fragment.sortType == 4)
-            return userflowerdata1.getSubCount()
-              - userflowerdata.getSubCount();
+            return rightData.getSubCount()
+              - leftData.getSubCount();
         if (fragment.sortType == 5)
-            return userflowerdata1.getReadDuration()
-              - userflowerdata.getReadDuration();
+            return rightData.getReadDuration()
+              - leftData.getReadDuration();
         // Sort type 0 or an unknown type treats all contacts with flower data as equal.
         return 0;
     }
