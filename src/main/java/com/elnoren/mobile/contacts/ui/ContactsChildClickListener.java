@@ -33,9 +33,9 @@ class ContactsChildClickListener
      * selected.
      */
     @Override
-    public boolean onChildClick(ExpandableListView expandablelistview, View view, int i, int j, long l)
+    public boolean onChildClick(ExpandableListView parent, View view, int groupPosition, int childPosition, long id)
     {
-        Object child = fragment.adapter.getChild(i, j);
+        Object child = fragment.adapter.getChild(groupPosition, childPosition);
         if (child instanceof ContactsDepartmentInfo)
         {
             ContactsDepartmentInfo contactsdepartmentinfo = (ContactsDepartmentInfo)child;

@@ -11,17 +11,17 @@ class ContactsLoadTask extends TaskListener
     final ContactsFragment fragment;
 
     @Override
-    public void onPostExecute(Object obj)
+    public void onPostExecute(Object result)
     {
         // Results arriving after the activity is finishing are dropped so no views are touched.
         if (ActivityUtils.isFinishing(fragment.getActivity()))
             return;
-        if (obj != null)
+        if (result != null)
         {
-            TDataList datalist = (TDataList)obj;
+            TDataList datalist = (TDataList)result;
             if (datalist.getData() != null)
             {
-                TList list = (TList)datalist.getData();
+                TList list = datalist.getData();
                 if (list.getList() != null)
                 {
                     // Entries are appended, not replaced, so repeated loads add to extraPersons.
@@ -38,7 +38,7 @@ class ContactsLoadTask extends TaskListener
     }
 
     @Override
-    public void onUpdateProgress(Object obj)
+    public void onUpdateProgress(Object data)
     {
     }
 

@@ -23,15 +23,15 @@ class LoadContactsTask extends AsyncTask
      * The task takes no arguments: execute() passes none.
      */
     @Override
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object params[])
     {
         return loadContacts();
     }
 
     @Override
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object result)
     {
-        showContacts((List)obj);
+        showContacts((List)result);
     }
 
     @Override
@@ -54,13 +54,13 @@ class LoadContactsTask extends AsyncTask
         persons = fragment.contactsDao.getContacts(fragment.sourceMode != ContactMode.READ_ONLY);
         if (persons != null && !persons.isEmpty())
         {
-            for (ContactPersonInfo contactpersoninfo : persons)
+            for (ContactPersonInfo person : persons)
             {
                 // Every loaded person gets show type 1, and in READ_ONLY mode deletion is disabled
                 // for each one.
-                contactpersoninfo.setShowType(1);
+                person.setShowType(1);
                 if (fragment.sourceMode == ContactMode.READ_ONLY)
-                    contactpersoninfo.setCanDel(false);
+                    person.setCanDel(false);
             }
 
             // The comparator is only applied for non-zero sort types, and the grouping helper is
@@ -111,9 +111,9 @@ class LoadContactsTask extends AsyncTask
             fragment.headerView.setVisibility(View.VISIBLE);
     }
 
-    LoadContactsTask(ContactsFragment contactsfragment, boolean flag)
+    LoadContactsTask(ContactsFragment contactsfragment, boolean showEmptyState)
     {
         fragment = contactsfragment;
-        showEmptyState = flag;
+        this.showEmptyState = showEmptyState;
     }
 }
