@@ -48,20 +48,20 @@ class CoursePageNavigator implements AdjustVIewpager.OnPageTurnListener   {
                 // While the client is busy the turn is refused and currentIndex is left unchanged.
                 if (fragment.screenClient.isBusy())
                     return false;
-                int x = fragment.cursorPosition;
-                int maxx = fragment.maxCursorPosition;
+                int cursor = fragment.cursorPosition;
+                int maxCursor = fragment.maxCursorPosition;
                 // Inside a multi-page item the cursor is stepped forward with command 19 first;
                 // the outer page turns only once the cursor reaches maxCursorPosition.
-                if (x < maxx) {
+                if (cursor < maxCursor) {
                     Cmd cmd = new Cmd();
                     cmd.setCmd(Cmd.NEXT_STEP);
                     fragment.sendCmd(cmd);
                     return false;
                 } else {
-                    LessonActive lesson1 = (LessonActive) fragment.activeList.get(fragment.currentIndex + 1);
+                    LessonActive nextActive = (LessonActive) fragment.activeList.get(fragment.currentIndex + 1);
                     // Type "26" items are sent as command 21 carrying the item's ppt number
                     // instead of a URL load.
-                    if (lesson1.getActive_type().equals("26")) {
+                    if (nextActive.getActive_type().equals("26")) {
                         // If an H5 view is showing, it is first replaced by a load with a null URL
                         // before the command-21 switch is sent.
                         if (fragment.showingH5) {
@@ -74,14 +74,14 @@ class CoursePageNavigator implements AdjustVIewpager.OnPageTurnListener   {
                         // The index is advanced before sending so the fragment's state already
                         // points at the new item when the command goes out.
                         fragment.currentIndex++;
-                        cmd.setResult(lesson1.getPptnum());
+                        cmd.setResult(nextActive.getPptnum());
                         fragment.sendCmd(cmd);
                         return true;
                     }
                     fragment.currentIndex++;
 
                     // Any other type is loaded by its jurl through the regular load command.
-                    Cmd cmd = fragment.createLoadCmd(lesson1.getJurl(), false);
+                    Cmd cmd = fragment.createLoadCmd(nextActive.getJurl(), false);
                     fragment.sendCmd(cmd);
                     return true;
                 }
@@ -109,19 +109,19 @@ class CoursePageNavigator implements AdjustVIewpager.OnPageTurnListener   {
             } else {
                 if (fragment.screenClient.isBusy())
                     return false;
-                int x = fragment.cursorPosition;
+                int cursor = fragment.cursorPosition;
                 // A cursor above zero is stepped back with command 20 first; the item changes only
                 // once the cursor is at 0.
-                if (x > 0) {
+                if (cursor > 0) {
                     Cmd cmd = new Cmd();
                     cmd.setCmd(Cmd.PREVIOUS_STEP);
                     fragment.sendCmd(cmd);
                     return false;
                 } else {
 
-                    LessonActive lesson1 = (LessonActive) fragment.activeList.get(fragment.currentIndex - 1);
+                    LessonActive previousActive = (LessonActive) fragment.activeList.get(fragment.currentIndex - 1);
 
-                    if (lesson1.getActive_type().equals("26")) {
+                    if (previousActive.getActive_type().equals("26")) {
                         if (fragment.showingH5) {
                             if (fragment.currentIndex != 0) {
                                 Cmd cmd = fragment.createLoadCmd(null, true);
@@ -131,13 +131,13 @@ class CoursePageNavigator implements AdjustVIewpager.OnPageTurnListener   {
                         Cmd cmd = new Cmd();
                         cmd.setCmd(Cmd.SHOW_PPT);
                         fragment.currentIndex--;
-                        cmd.setResult(lesson1.getPptnum());
+                        cmd.setResult(previousActive.getPptnum());
                         fragment.sendCmd(cmd);
                         return true;
                     }
                     fragment.currentIndex--;
 
-                    Cmd cmd = fragment.createLoadCmd(lesson1.getJurl(), false);
+                    Cmd cmd = fragment.createLoadCmd(previousActive.getJurl(), false);
                     fragment.sendCmd(cmd);
                     return true;
                 }

@@ -25,10 +25,10 @@ class LessonPageChangeListener implements  ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // The page position is used directly as an index into activeList, so pages and list
         // entries must share the same order.
-        LessonActive lessonActive = (LessonActive) holder.fragment.activeList.get(arg0);
+        LessonActive lessonActive = (LessonActive) holder.fragment.activeList.get(position);
         holder.fragment.currentActiveId = lessonActive.getId();
         holder.fragment.onActiveSelected(holder.fragment.currentActiveId);
     }
