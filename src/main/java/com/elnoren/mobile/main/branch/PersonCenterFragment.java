@@ -188,7 +188,7 @@ public class PersonCenterFragment extends MainTabFragment implements View.OnClic
         ImageView tagView = (ImageView) itemLayout.findViewById(R.id.ivTag);
         TextView titleView = (TextView) itemLayout.findViewById(io.vov.vitamio.R.id.tvTitle);
         TextView hintView = (TextView) itemLayout.findViewById(R.id.tvArrow);
-        View vLine = (View) itemLayout.findViewById(R.id.vLine);
+        View vLine = itemLayout.findViewById(R.id.vLine);
         tagView.setImageResource(resId);
         if (!StringUtil.isEmpty(title)) {
             titleView.setText(title);
