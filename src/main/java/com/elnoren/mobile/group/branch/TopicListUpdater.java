@@ -40,8 +40,8 @@ class TopicListUpdater implements GroupTopicManager.TopicListener {
             return;
         }
 		for (Iterator<Topic> iterator = host.topTopics.iterator(); iterator.hasNext();) {
-			Topic listed = iterator.next();
-			if (listed.getId() == topic.getId()) {
+			Topic pinned = iterator.next();
+			if (pinned.getId() == topic.getId()) {
 				iterator.remove();
 				break;
 			}
@@ -81,8 +81,8 @@ class TopicListUpdater implements GroupTopicManager.TopicListener {
             return;
         }
 		for (Iterator<Topic> iterator = host.topTopics.iterator(); iterator.hasNext();) {
-			Topic listed = iterator.next();
-			if (listed.getId() == topic.getId()) {
+			Topic pinned = iterator.next();
+			if (pinned.getId() == topic.getId()) {
 				iterator.remove();
 				break;
 			}
@@ -105,9 +105,9 @@ class TopicListUpdater implements GroupTopicManager.TopicListener {
             return;
         }
 		for (Iterator<Topic> iterator = host.topTopics.iterator(); iterator.hasNext();) {
-			Topic listed = iterator.next();
-			if (listed.getId() == topic.getId()) {
-				listed.setChoice(topic.getChoice());
+			Topic pinned = iterator.next();
+			if (pinned.getId() == topic.getId()) {
+				pinned.setChoice(topic.getChoice());
 				break;
 			}
 		}
@@ -154,15 +154,15 @@ class TopicListUpdater implements GroupTopicManager.TopicListener {
 		// The pinned list is searched only when the edited topic reports itself as topped.
 		if (topic.getTop() == 1) {
 			for (Iterator<Topic> iterator = host.topTopics.iterator(); iterator.hasNext();) {
-				Topic listed = iterator.next();
-				if (listed.getId() == topic.getId()) {
-					listed.setTitle(topic.getTitle());
-					listed.setContent(topic.getContent());
-					listed.setContent_imgs(topic.getContent_imgs());
-					listed.setAttachment(topic.getAttachment());
-					listed.setPhoto(topic.getPhoto());
-					listed.setLastReply(topic.getLastReply());
-					listed.setReply_count(topic.getReply_count());
+				Topic pinned = iterator.next();
+				if (pinned.getId() == topic.getId()) {
+					pinned.setTitle(topic.getTitle());
+					pinned.setContent(topic.getContent());
+					pinned.setContent_imgs(topic.getContent_imgs());
+					pinned.setAttachment(topic.getAttachment());
+					pinned.setPhoto(topic.getPhoto());
+					pinned.setLastReply(topic.getLastReply());
+					pinned.setReply_count(topic.getReply_count());
 					needRefresh = true;
 					break;
 				}
