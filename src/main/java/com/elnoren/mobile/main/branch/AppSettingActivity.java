@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 /**
- * The app settings (args "myInviteCode"), opened from the "Me" tab: only its title, as nothing in the code tells more of it.
+ * The app settings (args "myInviteCode"), opened from the "Me" tab: it shows only its title.
  */
 public class AppSettingActivity extends Activity {
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.elnoren.mobile.yanchengshi.R;
 
 /**
- * The library borrowing information, opened from the "Me" tab's purse row for result 500: only its title, as nothing in the code tells more of it.
+ * The library borrowing information, opened from the "Me" tab's purse row for ShareIntentHandler.REQUEST_WEB_VIEWER: it shows only its title.
  */
 public class BorrowingInformationLoading extends Activity {
 
